@@ -1,0 +1,129 @@
+package com.am.shitan.ui.other;
+
+import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.am.shitan.R;
+import com.am.shitan.base.BaseApplication;
+import com.am.shitan.manager.AppManager;
+
+/**
+ * Shows the first clause page, with the title from R.string.clause1 and a fixed URL. No intent
+ * extras are read.
+ */
+public class ClauseWebAvtivity1 extends AppCompatActivity {
+    @BindView(R.id.webView)
+    WebView mWeb;
+    @BindView(R.id.pb)
+    ProgressBar mPb;
+    private Unbinder mBind;
+    @BindView(R.id.iv_back)
+    ImageView mIvBack;
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must run before setContentView, because requestWindowFeature throws once content
+        // has been added.
+        doBeforeSetContentView();
+        setContentView(R.layout.activity_clause_web_avtivity1);
+
+        // Binding must follow setContentView. The Unbinder is released in onDestroy.
+        mBind = ButterKnife.bind(this);
+
+        mTvTitle.setText(BaseApplication.getAppResources().getString(R.string.clause1));
+        WebSettings webSettings = mWeb.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setAllowFileAccess(true);
+        webSettings.setSavePassword(false);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadsImagesAutomatically(true);
+        mWeb.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        mWeb.setHorizontalScrollBarEnabled(false);
+        mWeb.loadUrl("http://clause.example/regi/#/");
+        // Once the bar is hidden at 100 it stays hidden for the life of this activity.
+        mWeb.setWebChromeClient(new WebChromeClient() {
+            /**
+             * 更新加载进度条，加载完成后隐藏
+             */
+            @Override
+            public void onProgressChanged(WebView web, int progress) {
+
+                // The binding sets mPb to null on unbind, so a progress callback that arrives
+                // after onDestroy must not touch it.
+                if (mPb != null) {
+                    if (progress < 100) {
+                        mPb.setProgress(progress);
+                    } else if (progress == 100) {
+                        mPb.setVisibility(View.GONE);
+                    }
+                }
+            }
+
+        });
+    }
+
+    /**
+     * Window setup that has to happen before any content is set. It also registers this activity
+     * with AppManager.
+     */
+    private void doBeforeSetContentView() {
+        AppManager.getAppManager().addActivity(this);
+        // 无标题栏
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // 竖屏
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // API 21 and up use a transparent status bar drawn over the content. API 19 and 20 fall
+        // back to the translucent-status flag.
+        if (Build.VERSION.SDK_INT >= 21) {
+            // 内容延伸到透明状态栏下
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The WebView calls must come before unbind, because unbind sets mWeb to null.
+        mWeb.clearHistory();
+        mWeb.clearCache(true);
+        mBind.unbind();
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onClick() {
+        finish();
+    }
+}
