@@ -1,5 +1,7 @@
 package com.am.shitan.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +24,8 @@ import butterknife.Unbinder;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /** The activity this fragment is attached to, set in onAttach. */
+    protected Activity activity;
     private Unbinder mUnbinder;
 
     protected abstract int getLayoutId();
@@ -41,6 +45,12 @@ public abstract class BaseFragment extends Fragment {
         } catch (java.lang.InstantiationException | IllegalAccessException e) {
             throw new IllegalArgumentException(cls.getName(), e);
         }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = (Activity) context;
     }
 
     @Nullable
