@@ -79,6 +79,12 @@ public class UserInfoManager {
         prefs().edit().putBoolean(IS_LOGIN, isLogin).apply();
     }
 
+    /** Logging out (settings screen): every stored field of the user goes; the first-launch flag stays. */
+    public void logout() {
+        boolean isFirstApp = getIsFirstApp();
+        prefs().edit().clear().putBoolean(IS_FIRST_APP, isFirstApp).apply();
+    }
+
     /** True until the user has agreed to the terms shown on the first launch. */
     public boolean getIsFirstApp() {
         return prefs().getBoolean(IS_FIRST_APP, true);

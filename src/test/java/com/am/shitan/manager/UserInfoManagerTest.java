@@ -52,4 +52,18 @@ public class UserInfoManagerTest {
         mManager.saveIsFirstApp(false);
         assertFalse(mManager.getIsFirstApp());
     }
+
+    @Test
+    public void logoutForgetsTheUserButNotTheAgreement() {
+        mManager.saveIsFirstApp(false);
+        mManager.saveIsLogin(true);
+        mManager.saveUserID(42);
+        mManager.saveNickName("Ann");
+
+        mManager.logout();
+        assertFalse(mManager.isLogin());
+        assertEquals(-1, mManager.getUserId());
+        assertEquals("", mManager.getNickName());
+        assertFalse(mManager.getIsFirstApp());
+    }
 }
