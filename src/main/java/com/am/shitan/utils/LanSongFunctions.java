@@ -1,0 +1,76 @@
+package com.am.shitan.utils;
+
+import android.app.Activity;
+
+import com.am.shitan.constant.Constant;
+import com.lansosdk.videoeditor.VideoEditor;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The video edits the app makes with LanSong's VideoEditor, each run on the caller's background
+ * thread and reporting progress through the editor's listener: cut an imported video to the
+ * chosen range, scale a recording for upload, and stamp the author's number on a saved video.
+ * Each returns the path of its output, or null when the edit failed.
+ */
+public class LanSongFunctions {
+
+    private static final int WIDTH = 720;
+    private static final int HEIGHT = 1280;
+
+    private LanSongFunctions() {
+    }
+
+    /** The part from startMs to endMs (milliseconds). */
+    public static String demoVideoCut(VideoEditor editor, String srcPath, long startMs, long endMs) {
+        return editor.executeCutVideo(srcPath, startMs / 1000f, (endMs - startMs) / 1000f);
+    }
+
+    /** The recording at 720 x 1280, the size videos are uploaded in. */
+    public static String demoVideoScale(VideoEditor editor, String srcPath) {
+        return editor.executeScaleVideoFrame(srcPath, WIDTH, HEIGHT);
+    }
+
+    /**
+     * Stamps "ID: number" on the downloaded video and saves it to the camera folder as the same
+     * name with "water" before the first dot ("/abc.mp4" becomes Constant.SD_LOCAL_PATH +
+     * "/abcwater.mp4"), the path the callers wait for.
+     */
+    public static String demoAddTextToDCIM(Activity activity, String number, VideoEditor editor, String srcPath) {
+        String[] split = srcPath.substring(srcPath.lastIndexOf('/')).split("\\.");
+        String dstPath = Constant.SD_LOCAL_PATH + split[0] + "water." + split[1];
+        String stamped = editor.executeAddText(srcPath, "ID: " + number);
+        if (stamped == null) {
+            return null;
+        }
+        new File(Constant.SD_LOCAL_PATH).mkdirs();
+        try {
+            copy(stamped, dstPath);
+        } catch (IOException e) {
+            LogUtils.e("LanSongFunctions", "save to camera folder: " + e.getMessage());
+            return null;
+        }
+        new File(stamped).delete();
+        return dstPath;
+    }
+
+    private static void copy(String src, String dst) throws IOException {
+        InputStream in = new FileInputStream(src);
+        OutputStream out = new FileOutputStream(dst);
+        try {
+            byte[] buffer = new byte[64 * 1024];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
+            out.close();
+        }
+    }
+}
