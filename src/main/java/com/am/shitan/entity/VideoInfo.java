@@ -1,5 +1,7 @@
 package com.am.shitan.entity;
 
+import com.previewlibrary.enitity.IThumbViewInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -208,7 +210,7 @@ public class VideoInfo implements Serializable {
     /**
      * One image of an image post; aspectRatio is its height / width as text.
      */
-    public static class ImgListBean implements Serializable {
+    public static class ImgListBean implements Serializable, IThumbViewInfo {
         private String url;
         private String aspectRatio;
 

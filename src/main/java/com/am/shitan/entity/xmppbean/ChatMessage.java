@@ -3,12 +3,14 @@ package com.am.shitan.entity.xmppbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * One row of the chat screen. Its item type picks the layout: 1 sent by the user, 2 received
  * (both with the sender name, text and avatar head), 3 a time divider holding only the time.
  * Passed in the new-message broadcast as the Parcelable extra "newmessage".
  */
-public class ChatMessage implements Parcelable {
+public class ChatMessage implements Parcelable, MultiItemEntity {
     private String name;
     private String text;
     private String head;
