@@ -1,0 +1,16 @@
+// Stand-in for KSYun's TimerEffectFilter (com.ksyun.media.shortvideo.timereffect): a filter used as a timed effect.
+package com.ksyun.media.shortvideo.timereffect;
+
+import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
+
+/**
+ * Wraps the filter a timed effect shows.
+ */
+public class TimerEffectFilter {
+
+    public final ImgTexFilterBase filter;
+
+    public TimerEffectFilter(ImgTexFilterBase filter) {
+        this.filter = filter;
+    }
+}

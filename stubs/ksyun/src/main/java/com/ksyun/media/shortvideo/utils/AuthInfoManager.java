@@ -1,0 +1,29 @@
+// Stand-in for KSYun's AuthInfoManager (com.ksyun.media.shortvideo.utils): the short-video SDK licence.
+package com.ksyun.media.shortvideo.utils;
+
+/**
+ * Holds the licence text the app reads from its assets. There is no licence server to check it
+ * with, so the check never grants: getAuthState() is always false.
+ */
+public class AuthInfoManager {
+
+    private static final AuthInfoManager INSTANCE = new AuthInfoManager();
+
+    private String mAuthInfo;
+
+    public static AuthInfoManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setAuthInfo(String authInfo) {
+        mAuthInfo = authInfo;
+    }
+
+    /** Without a licence server nothing can vouch for the licence, so it stays refused. */
+    public void checkAuth() {
+    }
+
+    public boolean getAuthState() {
+        return false;
+    }
+}
