@@ -1,0 +1,12 @@
+// Stand-in for AMap's BitmapDescriptorFactory (com.amap.api.maps.model).
+package com.amap.api.maps.model;
+
+/**
+ * Makes marker pictures.
+ */
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

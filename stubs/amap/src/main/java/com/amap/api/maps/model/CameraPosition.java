@@ -1,0 +1,20 @@
+// Stand-in for AMap's CameraPosition (com.amap.api.maps.model): where the map looks.
+package com.amap.api.maps.model;
+
+/**
+ * The map's centre, zoom level, tilt and bearing (degrees).
+ */
+public class CameraPosition {
+
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+}
