@@ -1,0 +1,87 @@
+package com.am.shitan.ui.setting;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.am.shitan.MainActivity;
+import com.am.shitan.R;
+import com.am.shitan.base.BaseActivity;
+import com.am.shitan.manager.UserInfoManager;
+import com.am.shitan.utils.DataCleanManager;
+import com.am.shitan.utils.IntentUtils;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+/**
+ * Settings, opened by MeFragment for a result. The three message switches go back to it as the
+ * extras isComment, isPraise and isPrivate ("1" on, "0" off) when the screen is left; the rows open
+ * the message settings, the phone change and the about screen, clear the cache, or log out, which
+ * clears the stored user and starts the main screen again on its home tab.
+ */
+public class SettingActivity extends BaseActivity {
+
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
+    @BindView(R.id.cb_comment)
+    CheckBox mCbComment;
+    @BindView(R.id.cb_praise)
+    CheckBox mCbPraise;
+    @BindView(R.id.cb_private)
+    CheckBox mCbPrivate;
+    @BindView(R.id.tv_cache_size)
+    TextView mTvCacheSize;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_setting;
+    }
+
+    @Override
+    protected void initViews(Bundle savedInstanceState) {
+        mTvTitle.setText(R.string.setting);
+        mTvCacheSize.setText(DataCleanManager.getTotalCacheSize(mContext));
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent data = new Intent();
+        data.putExtra("isComment", mCbComment.isChecked() ? "1" : "0");
+        data.putExtra("isPraise", mCbPraise.isChecked() ? "1" : "0");
+        data.putExtra("isPrivate", mCbPrivate.isChecked() ? "1" : "0");
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    @OnClick({R.id.iv_back, R.id.ll_message_manager, R.id.ll_change_phone, R.id.ll_about, R.id.ll_clear_cache, R.id.tv_logout})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                onBackPressed();
+                break;
+            case R.id.ll_message_manager:
+                IntentUtils.startActivity(mContext, MessageMangerActivity.class);
+                break;
+            case R.id.ll_change_phone:
+                IntentUtils.startActivity(mContext, ChangePhoneActivity.class);
+                break;
+            case R.id.ll_about:
+                IntentUtils.startActivity(mContext, AboutActivity.class);
+                break;
+            case R.id.ll_clear_cache:
+                DataCleanManager.clearAllCache(mContext);
+                mTvCacheSize.setText(DataCleanManager.getTotalCacheSize(mContext));
+                break;
+            case R.id.tv_logout:
+                UserInfoManager.getInstance().logout();
+                Intent intent = new Intent(mContext, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(intent);
+                finish();
+                break;
+        }
+    }
+}
