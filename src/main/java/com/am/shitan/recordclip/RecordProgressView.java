@@ -23,7 +23,7 @@ public class RecordProgressView extends View {
      */
     public static final int MIN_DURATION = 5000;
     private static final int CLIP_COLOR = Color.parseColor("#FFFFC107");
-    private static final int PENDING_COLOR = Color.parseColor("#FFFF2D55");
+    private static final int PENDING_COLOR = Color.parseColor("#FFFF2D6F");
     private final Paint mPaint = new Paint();
     private final List<Long> mClips = new ArrayList<>();
     private boolean mLastClipPending;

@@ -166,7 +166,7 @@ public class VideoRangeSeekBar extends View {
         mPaint.setColor(Color.WHITE);
         canvas.drawRect(left, 0, right, line, mPaint);
         canvas.drawRect(left, h - line, right, h, mPaint);
-        mPaint.setColor(Color.parseColor("#FFFF2D55"));
+        mPaint.setColor(Color.parseColor("#FFFF2D6F"));
         canvas.drawRect(left - 4 * line, 0, left, h, mPaint);
         canvas.drawRect(right, 0, right + 4 * line, h, mPaint);
     }

@@ -80,7 +80,7 @@ public class AudioSeekLayout extends View {
         float barTop = getHeight() / 3f, barBottom = getHeight() * 2f / 3f;
         mPaint.setColor(0x66FFFFFF);
         canvas.drawRect(0, barTop, getWidth(), barBottom, mPaint);
-        mPaint.setColor(Color.parseColor("#FFFF2D55"));
+        mPaint.setColor(Color.parseColor("#FFFF2D6F"));
         canvas.drawRect(mBegin * perMs, barTop, (mBegin + mPreviewLength) * perMs, barBottom, mPaint);
         mPaint.setColor(Color.WHITE);
         long s = mBegin / 1000;

@@ -16,7 +16,7 @@ import android.view.View;
  */
 public class ColorfulRingProgressView extends View {
 
-    private static final int START_COLOR = Color.parseColor("#FFFF2D55");
+    private static final int START_COLOR = Color.parseColor("#FFFF2D6F");
     private static final int END_COLOR = Color.parseColor("#FFFFC107");
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mOval = new RectF();

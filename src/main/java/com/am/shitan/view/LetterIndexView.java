@@ -39,7 +39,7 @@ public class LetterIndexView extends View {
     protected void onDraw(Canvas canvas) {
         float cell = getHeight() * 1f / LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            mPaint.setColor(i == mTouchIndex ? Color.parseColor("#FFFF2D55") : Color.GRAY);
+            mPaint.setColor(i == mTouchIndex ? Color.parseColor("#FFFF2D6F") : Color.GRAY);
             canvas.drawText(LETTERS[i], getWidth() / 2f, cell * i + (cell + mPaint.getTextSize()) / 2f, mPaint);
         }
     }

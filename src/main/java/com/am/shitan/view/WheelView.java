@@ -61,7 +61,7 @@ public class WheelView extends ScrollView {
         mViews = new LinearLayout(context);
         mViews.setOrientation(LinearLayout.VERTICAL);
         addView(mViews, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        mLinePaint.setColor(Color.parseColor("#FFFF2D55"));
+        mLinePaint.setColor(Color.parseColor("#FFFF2D6F"));
         mLinePaint.setStrokeWidth(2);
     }
 
@@ -138,7 +138,7 @@ public class WheelView extends ScrollView {
 
     private void refreshItems() {
         for (int i = 0; i < mViews.getChildCount(); i++) {
-            ((TextView) mViews.getChildAt(i)).setTextColor(i == mSelectedIndex ? Color.parseColor("#FFFF2D55") : Color.GRAY);
+            ((TextView) mViews.getChildAt(i)).setTextColor(i == mSelectedIndex ? Color.parseColor("#FFFF2D6F") : Color.GRAY);
         }
     }
 
