@@ -32,6 +32,7 @@ public class WheelView extends ScrollView {
     private int mItemHeight;
     private int mSelectedIndex = 1;
     private int mLastScrollY;
+    private int mPendingScrollY = -1;
     private OnWheelViewListener mListener;
 
     /**
@@ -105,14 +106,21 @@ public class WheelView extends ScrollView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public void setSeletion(final int position) {
+    public void setSeletion(int position) {
         mSelectedIndex = position + mOffset;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                smoothScrollTo(0, position * mItemHeight);
-            }
-        });
+        refreshItems();
+        // Applied in onLayout: a ScrollView cannot scroll before its content has a size.
+        mPendingScrollY = position * mItemHeight;
+        requestLayout();
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (mPendingScrollY >= 0) {
+            scrollTo(0, mPendingScrollY);
+            mPendingScrollY = -1;
+        }
     }
 
     public void setOnWheelViewListener(OnWheelViewListener listener) {
