@@ -59,7 +59,8 @@ public class LanSongFunctions {
         return dstPath;
     }
 
-    private static void copy(String src, String dst) throws IOException {
+    /** Copies the file at src to dst; VideoSlimmer takes its result out of the editor's folder so too. */
+    public static void copy(String src, String dst) throws IOException {
         InputStream in = new FileInputStream(src);
         OutputStream out = new FileOutputStream(dst);
         try {
