@@ -1,6 +1,5 @@
 package com.am.shitan.network;
 
-import com.am.shitan.entity.ResultBean;
 import com.google.gson.internal.$Gson$Types;
 
 import java.io.IOException;
@@ -47,7 +46,7 @@ public abstract class BaseCallBack<T> {
     protected abstract void onResponse(okhttp3.Response response);
 
 
-    protected abstract void onResult(Call call, okhttp3.Response response, ResultBean<T> result);
+    protected abstract void onResult(Call call, okhttp3.Response response, T result);
 
 
     protected abstract void onErrorCode(Call call, int code, Exception e);

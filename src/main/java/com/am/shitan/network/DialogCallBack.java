@@ -18,7 +18,7 @@ import okhttp3.Request;
 /**
  * Shows a spinner dialog while a request runs and turns the server's result code into toasts.
  */
-public abstract class DialogCallBack<T> extends BaseCallBack<T> {
+public abstract class DialogCallBack<T extends ResultBean> extends BaseCallBack<T> {
 
     /**
      * 上下文对象
@@ -59,14 +59,15 @@ public abstract class DialogCallBack<T> extends BaseCallBack<T> {
         }
     }
 
-    protected abstract void onSuccess(Call call, okhttp3.Response response, ResultBean<T> result);
+    protected abstract void onSuccess(Call call, okhttp3.Response response, T result);
 
     /**
-     * Only code "200" reaches onSuccess. Every other code only shows a message. getCode() must not
-     * be null, since equals is called on it.
+     * The spinner closes first. Only code "200" reaches onSuccess. Every other code only shows a
+     * message. getCode() must not be null, since equals is called on it.
      */
     @Override
-    protected void onResult(Call call, okhttp3.Response response, ResultBean<T> result) {
+    protected void onResult(Call call, okhttp3.Response response, T result) {
+        hideDialog();
         String code = result.getCode();
         if (code.equals("200")) {
             onSuccess(call, response, result);

@@ -29,7 +29,7 @@ import static android.view.View.VISIBLE;
  * 网络请求回调
  */
 
-public abstract class NormalCallBack<T> extends BaseCallBack<T> {
+public abstract class NormalCallBack<T extends ResultBean> extends BaseCallBack<T> {
     /**
      * 每页个数
      */
@@ -180,9 +180,9 @@ public abstract class NormalCallBack<T> extends BaseCallBack<T> {
      * @param r
      */
     @Override
-    protected void onResult(Call call, Response response, ResultBean<T> r) {
+    protected void onResult(Call call, Response response, T r) {
         String code = r.getCode();
-        T t = r.getData();
+        Object t = r.getData();
         // The code is compared as a string, so it must be non-null. Only "200" reaches onSuccess,
         // and every other code only updates the state view and shows a toast.
         if (code.equals("200")) {
@@ -229,15 +229,19 @@ public abstract class NormalCallBack<T> extends BaseCallBack<T> {
     protected void onResponse(Response response) {
     }
 
+    @Override
+    protected void onErrorCode(Call call, int errCode, Exception e) {
+        onResponseError(call, errCode, e);
+    }
+
     /**
-     * 错误码回调
+     * 错误码回调 (the older name of onErrorCode, still overridden by HomeShortVideoPreviewAdapter)
      *
      * @param call
      * @param errCode
      * @param e
      */
-    @Override
-    protected void onErrorCode(Call call, int errCode, Exception e) {
+    protected void onResponseError(Call call, int errCode, Exception e) {
         if (EmptyUtils.isNotEmpty(errCode)) {
             showStateErr(errCode);
         }
@@ -340,13 +344,17 @@ public abstract class NormalCallBack<T> extends BaseCallBack<T> {
 
     }
 
+    @Override
+    protected void onNetworkFailure(Call call, IOException e) {
+        onNetworkError(call, e);
+    }
+
     /**
-     * 网络连接失败回调
+     * 网络连接失败回调 (the older name of onNetworkFailure, still overridden by HomeShortVideoPreviewAdapter)
      *
      * @param e
      */
-    @Override
-    protected void onNetworkFailure(Call call, IOException e) {
+    protected void onNetworkError(Call call, IOException e) {
         //服务连接失败
         showStateFailure(e);
         ToastUitls.showShort(BaseApplication.getAppContext().getResources().getString(R.string.service_failure));
@@ -363,7 +371,7 @@ public abstract class NormalCallBack<T> extends BaseCallBack<T> {
      * This is called only for code "200". For list data it runs after the state view has been
      * updated.
      */
-    protected abstract void onSuccess(Call call, Response response, ResultBean<T> r);
+    protected abstract void onSuccess(Call call, Response response, T r);
 
     /**
      * 请求成功后状态
