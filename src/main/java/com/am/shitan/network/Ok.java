@@ -30,7 +30,7 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * The app's client of its backend. Each call posts its fields as a form to {@link #baseUrl()} +
+ * The app's client of its backend. Each call posts its fields as a form to ServerConfig.baseUrl() +
  * "/api/" + its name (uploads: the file as the body, fields in the query), with the logged-in
  * token and user id in the headers, parses the whole body with Gson into the callback's type and
  * drives the callback on the main thread: onStart, onNoNetwork or onRequest, then
@@ -47,14 +47,6 @@ public class Ok {
 
     public static Ok getInstance() {
         return sInstance;
-    }
-
-    /**
-     * The backend's address: the system property "shitan.server", else the stand-in on this
-     * machine (stubs/server). Read on every call, so a test can point it at its own port.
-     */
-    public static String baseUrl() {
-        return System.getProperty("shitan.server", "http://127.0.0.1:8080");
     }
 
     // ---- accounts ----
@@ -368,7 +360,7 @@ public class Ok {
 
     private Request.Builder request(String name) {
         UserInfoManager user = UserInfoManager.getInstance();
-        return new Request.Builder().url(baseUrl() + "/api/" + name)
+        return new Request.Builder().url(ServerConfig.baseUrl() + "/api/" + name)
                 .header("token", user.getToken())
                 .header("userId", String.valueOf(user.getUserId()));
     }
@@ -391,7 +383,7 @@ public class Ok {
     /** Sends the file as the body, reporting onProgress (percent, file size, 0) as it goes. */
     private <T> void sendFile(String name, String localFilePath, final BaseCallBack<T> callBack, String... query) {
         final File file = new File(localFilePath);
-        HttpUrl.Builder url = HttpUrl.get(baseUrl() + "/api/" + name).newBuilder();
+        HttpUrl.Builder url = HttpUrl.get(ServerConfig.baseUrl() + "/api/" + name).newBuilder();
         for (int i = 0; i < query.length; i += 2) {
             url.addQueryParameter(query[i], query[i + 1]);
         }
