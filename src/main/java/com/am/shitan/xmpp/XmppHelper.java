@@ -37,7 +37,7 @@ import org.jivesoftware.smack.roster.RosterGroup;
 import org.jivesoftware.smack.roster.packet.RosterPacket;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
-import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smack.util.stringencoder.Base64;
 import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.jivesoftware.smackx.offline.OfflineMessageManager;
 import org.jivesoftware.smackx.search.ReportedData;
@@ -102,6 +102,9 @@ public class XmppHelper {
     public boolean openConnection() {
         XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder();
         configBuilder.setServiceName("im.example");
+        // The domain stays; the server is reached at this machine unless the settings say otherwise.
+        configBuilder.setHost(System.getProperty("shitan.xmpp.host", "127.0.0.1"));
+        configBuilder.setPort(Integer.getInteger("shitan.xmpp.port", 5222));
         configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
         configBuilder.setCompressionEnabled(true);
         // Automatic presence on login is off, so logging in does not make the account visible;
@@ -573,9 +576,8 @@ public class XmppHelper {
 
                 byte[] bytes;
                 bytes = getFileBytes(file);
-                // Each byte becomes two hex characters, so a 1,000-byte image is stored as a
-                // 2,000-character string.
-                String encodedImage = StringUtils.encodeHex(bytes); //转成16进制
+                // vCard's BINVAL is Base64, which getAvatar decodes.
+                String encodedImage = Base64.encodeToString(bytes); //转成Base64
                 vcard.setAvatar(bytes, encodedImage);
                 vcard.setEncodedImage(encodedImage);
                 vcard.setField("PHOTO", "<TYPE>image/jpg</TYPE><BINVAL>"

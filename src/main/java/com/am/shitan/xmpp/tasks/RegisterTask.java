@@ -12,10 +12,11 @@ public class RegisterTask extends BaseAsyncTask {
     private String username;
     private String password;
 
-    // Raw AsyncTask entry point; delegates to the typed variant below.
+    // Raw AsyncTask entry point: execute() hands it an Object[], not a Void[], so the typed variant
+    // below (which reads no params) gets an empty Void[].
     @Override
     public Object doInBackground(Object[] params) {
-        return doInBackground((Void[]) params);
+        return doInBackground(new Void[0]);
     }
 
     @Override
