@@ -214,6 +214,10 @@ public class VideoInfo implements Serializable {
         private String url;
         private String aspectRatio;
 
+        public ImgListBean(String url) {
+            this.url = url;
+        }
+
         public String getUrl() {
             return url;
         }

@@ -103,6 +103,13 @@ public class Ok {
         sendFile("upload", localFilePath, callBack, "ext", ext);
     }
 
+    /**
+     * The registered users among the given phone numbers, with the follow state (ContactsActivity).
+     */
+    public <T> void userContacts(List<String> phones, BaseCallBack<T> callBack) {
+        post("userContacts", callBack, "phones", TextUtils.join(",", phones));
+    }
+
     // ---- follows, influencers ----
 
     public <T> void atteintionAdd(int userId, BaseCallBack<T> callBack) {
@@ -232,6 +239,13 @@ public class Ok {
                 "toUserIds", toUserIds == null ? null : TextUtils.join(",", toUserIds), "musicId", musicId,
                 "musicStartAt", musicStartAt, "lng", lng, "lat", lat, "addr", addr, "originalVideoId", originalVideoId,
                 "originalVideoNickName", originalVideoNickName);
+    }
+
+    /**
+     * Registers an image post whose pictures were uploaded before (UpLoadImageActivity).
+     */
+    public <T> void imageAdd(String title, List<String> imgUrls, BaseCallBack<T> callBack) {
+        post("imageAdd", callBack, "title", title, "imgUrls", TextUtils.join(",", imgUrls));
     }
 
     // ---- comments ----

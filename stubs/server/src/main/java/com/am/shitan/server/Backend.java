@@ -73,6 +73,7 @@ class Backend {
         double price;
         String text, tags, url, coverUrl, coverUrl2, createtime, lng, lat, addr, originalVideoNickName;
         String aspectRatio = "1.7778";
+        List<String> imgList;
     }
 
     static class Music {
@@ -321,6 +322,13 @@ class Backend {
                 : u -> u.nickName != null && u.nickName.contains(r.s("key")))
                 .map(u -> userRow(u, r.viewer)).collect(Collectors.toList())));
         routes.put("upload", r -> obj("url", store(r, "cover")));
+        // The registered users among the phone's contacts (ContactsActivity), with their phone.
+        routes.put("userContacts", r -> users.values().stream()
+                .filter(u -> Arrays.asList(r.s("phones").split(",")).contains(u.phone)).map(u -> {
+                    Map<String, Object> row = userRow(u, r.viewer);
+                    row.put("phone", u.phone);
+                    return row;
+                }).collect(Collectors.toList()));
 
         // ---- follows, influencers ----
         routes.put("atteintionAdd", r -> {
@@ -440,6 +448,19 @@ class Backend {
             v.addr = r.s("addr");
             v.originalVideoId = r.n("originalVideoId");
             v.originalVideoNickName = r.s("originalVideoNickName");
+            v.createtime = now();
+            videos.put(v.id, v);
+            return obj("id", v.id);
+        });
+
+        // An image post (UpLoadImageActivity): its pictures were uploaded before, the first is its cover.
+        routes.put("imageAdd", r -> {
+            Video v = new Video();
+            v.id = nextId++;
+            v.createBy = me(r).id;
+            v.text = r.s("title");
+            v.imgList = Arrays.asList(r.s("imgUrls").split(","));
+            v.coverUrl = v.imgList.get(0);
             v.createtime = now();
             videos.put(v.id, v);
             return obj("id", v.id);
@@ -787,7 +808,9 @@ class Backend {
                 "isAttention", own ? 2 : follows(viewer, v.createBy) ? 1 : 0,
                 "price", v.price, "lockType", v.price > 0 ? 1 : 0, "isLookExp", 1,
                 "isUnlock", v.price <= 0 || own || unlocks.contains(pair(viewer, v.id)) ? 1 : 0,
-                "isMaterial", 0, "proType", "1", "aspectRatio", v.aspectRatio,
+                "isMaterial", 0, "proType", v.imgList == null ? "1" : "2", "aspectRatio", v.aspectRatio,
+                "imgList", v.imgList == null ? null : v.imgList.stream().map(u -> obj("url", u, "aspectRatio", "1"))
+                        .collect(Collectors.toList()),
                 "musicId", v.musicId, "originalVideoId", v.originalVideoId);
     }
 
