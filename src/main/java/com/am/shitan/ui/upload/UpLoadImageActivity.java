@@ -75,7 +75,6 @@ public class UpLoadImageActivity extends BaseActivity {
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .maxSelectNum(MAX_IMAGES - mAdapter.getData().size())
-                        .selectionMode(PictureConfig.MULTIPLE)
                         .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.tv_publish:
