@@ -2,6 +2,8 @@ package com.am.shitan.baidu;
 
 import android.app.Activity;
 
+import com.am.shitan.network.ServerConfig;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,9 +21,9 @@ import java.util.Map;
 public class TransApi {
 
     /**
-     * The service's address. It points at this machine, where the backend stand-in answers.
+     * Under the backend's address (ServerConfig), where the backend stand-in answers for it.
      */
-    public static String TRANS_API_HOST = "http://127.0.0.1:8080/api/trans/vip/translate";
+    private static final String TRANS_API_PATH = "/api/trans/vip/translate";
 
     /**
      * Into Chinese on a Chinese phone, otherwise into English.
@@ -39,7 +41,7 @@ public class TransApi {
         params.put("q", query);
         params.put("from", "auto");
         params.put("to", to);
-        BaiduHttpGet.get(activity, TRANS_API_HOST, params, new BaiduHttpGet.OnHttpResponseListener() {
+        BaiduHttpGet.get(activity, ServerConfig.baseUrl() + TRANS_API_PATH, params, new BaiduHttpGet.OnHttpResponseListener() {
             @Override
             public void onSuccess(String response) {
                 // {"from":"en","to":"zh","trans_result":[{"src":"hi","dst":"你好"}]}, or on failure

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
+import com.am.shitan.network.ServerConfig;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -37,7 +38,7 @@ public class TransApiTest {
             }
         });
         mServer.start();
-        TransApi.TRANS_API_HOST = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/api/trans/vip/translate";
+        System.setProperty(ServerConfig.PROPERTY, "http://127.0.0.1:" + mServer.getAddress().getPort());
     }
 
     private void translate(String text, String to) throws Exception {
@@ -61,6 +62,7 @@ public class TransApiTest {
 
     @After
     public void stop() {
+        System.clearProperty(ServerConfig.PROPERTY);
         mServer.stop(0);
     }
 
