@@ -2,12 +2,14 @@
 package com.ksyun.media.shortvideo.kit;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.util.SparseArray;
 
 import com.ksyun.media.player.IMediaPlayer;
 import com.ksyun.media.player.KSYMediaPlayer;
 import com.ksyun.media.shortvideo.timereffect.TimerEffectInfo;
+import com.ksyun.media.shortvideo.utils.ProbeMediaInfoTools;
 import com.ksyun.media.streamer.capture.AudioPlayerCapture;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterMgt;
 import com.ksyun.media.streamer.util.gles.GLRender;
@@ -178,6 +180,11 @@ public class KSYEditKit {
     }
 
     public void onResume() {
+    }
+
+    /** The preview source's frame at timeMs, as ProbeMediaInfoTools reads it; null when there is none. */
+    public Bitmap getVideoThumbnailAtTime(long timeMs, int width, int height, boolean accurate) {
+        return new ProbeMediaInfoTools().getVideoThumbnailAtTime(mPreviewUrl, timeMs, width, height, accurate);
     }
 
     public void release() {
