@@ -258,6 +258,21 @@ public class Ok {
                 "comment", comment);
     }
 
+    /**
+     * The replies filed under a comment, oldest first (the comment list's "more replies").
+     */
+    public <T> void videoCommentSecondList(int pageNum, int pageSize, int commentId, BaseCallBack<T> callBack) {
+        post("videoCommentSecondList", callBack, "pageNum", pageNum, "pageSize", pageSize, "commentId", commentId);
+    }
+
+    public <T> void videoCommentPraiseAdd(int commentId, BaseCallBack<T> callBack) {
+        post("videoCommentPraiseAdd", callBack, "commentId", commentId);
+    }
+
+    public <T> void videoCommentPraiseCancel(int commentId, BaseCallBack<T> callBack) {
+        post("videoCommentPraiseCancel", callBack, "commentId", commentId);
+    }
+
     public <T> void videoCommentSecondDelete(int replyId, BaseCallBack<T> callBack) {
         post("videoCommentSecondDelete", callBack, "replyId", replyId);
     }

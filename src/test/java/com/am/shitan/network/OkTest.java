@@ -25,6 +25,7 @@ import com.am.shitan.entity.MsgUnRead;
 import com.am.shitan.entity.MusicInfo;
 import com.am.shitan.entity.Order;
 import com.am.shitan.entity.PayOrder;
+import com.am.shitan.entity.RePlaySecondCommet;
 import com.am.shitan.entity.RedPersonBean;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.SearchUser;
@@ -117,6 +118,13 @@ public class OkTest {
         List<VideoComment> comments = call(new Probe<ResultBean<List<VideoComment>>>() {}, p -> mOk.videoCommentList(1, 10, 1, p)).data();
         assertEquals("nice", comments.get(0).getComment());
         assertEquals(Integer.valueOf(1), comments.get(0).getCommentCount());
+        call(new Probe<ResultBean>() {}, p -> mOk.videoCommentPraiseAdd(comment.getId(), p));
+        VideoComment liked = call(new Probe<ResultBean<List<VideoComment>>>() {}, p -> mOk.videoCommentList(1, 10, 1, p)).<List<VideoComment>>data().get(0);
+        assertEquals("1", liked.getIsPraise());
+        assertEquals(Integer.valueOf(1), liked.getPraiseCount());
+        List<RePlaySecondCommet> replies = call(new Probe<ResultBean<List<RePlaySecondCommet>>>() {},
+                p -> mOk.videoCommentSecondList(1, 10, comment.getId(), p)).data();
+        assertEquals("thanks", replies.get(0).getComment());
 
         call(new Probe<ResultBean>() {}, p -> mOk.videoCommentDelete(comment.getId(), p));
         assertTrue(call(new Probe<ResultBean<List<VideoComment>>>() {}, p -> mOk.videoCommentList(1, 10, 1, p)).<List<VideoComment>>data().isEmpty());

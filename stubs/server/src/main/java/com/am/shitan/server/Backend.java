@@ -48,9 +48,10 @@ class Backend {
     private final Map<Integer, Reply> replies = new LinkedHashMap<>();
     private final Map<Integer, Music> music = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    /** Pairs (a, b) in the order made: a likes video b, a follows b, a unlocked video b, a paid to chat with b, a keeps music b. */
+    /** Pairs (a, b) in the order made: a likes video b, a follows b, a unlocked video b, a paid to chat with b, a keeps music b, a likes comment b. */
     private final Set<List<Integer>> likes = new LinkedHashSet<>(), follows = new LinkedHashSet<>(),
-            unlocks = new LinkedHashSet<>(), paidChats = new LinkedHashSet<>(), favourites = new LinkedHashSet<>();
+            unlocks = new LinkedHashSet<>(), paidChats = new LinkedHashSet<>(), favourites = new LinkedHashSet<>(),
+            commentLikes = new LinkedHashSet<>();
     private final List<Msg> msgs = new ArrayList<>();
     private final List<Withdraw> withdrawals = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
@@ -450,7 +451,7 @@ class Backend {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Comment c : comments.values()) {
                 if (c.videoId == r.i("videoId")) {
-                    rows.add(0, commentRow(c));
+                    rows.add(0, commentRow(c, r.viewer));
                 }
             }
             return page(r, rows);
@@ -468,7 +469,7 @@ class Backend {
             if (v.createBy != u.id && !"0".equals(users.get(v.createBy).isComment)) {
                 message(v.createBy, 2, commentMsg(c));
             }
-            return commentRow(c);
+            return commentRow(c, u.id);
         });
         routes.put("videoCommentDelete", r -> {
             Comment c = comment(r.i("commentId"));
@@ -503,6 +504,27 @@ class Backend {
             return obj("id", x.id, "commentId", c.id, "createBy", u.id, "userId", u.id, "userNickName", u.nickName,
                     "receiveId", to.id, "receiveNickName", to.nickName, "comment", x.comment, "commentCount", 0,
                     "createtime", x.createtime);
+        });
+        routes.put("videoCommentSecondList", r -> {
+            int commentId = comment(r.i("commentId")).id;
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Reply x : replies.values()) {
+                if (x.commentId == commentId) {
+                    rows.add(obj("id", x.id, "commentId", x.commentId, "userId", x.createBy,
+                            "userNickName", users.get(x.createBy).nickName, "receiveId", x.receiveId,
+                            "receiveNickName", users.get(x.receiveId).nickName, "comment", x.comment,
+                            "createtime", x.createtime));
+                }
+            }
+            return page(r, rows);
+        });
+        routes.put("videoCommentPraiseAdd", r -> {
+            commentLikes.add(pair(me(r).id, comment(r.i("commentId")).id));
+            return null;
+        });
+        routes.put("videoCommentPraiseCancel", r -> {
+            commentLikes.remove(pair(me(r).id, r.i("commentId")));
+            return null;
         });
         routes.put("videoCommentSecondDelete", r -> {
             Reply x = replies.get(r.i("replyId"));
@@ -802,10 +824,11 @@ class Backend {
                 "attentionStatus", status, "isBothAttention", String.valueOf(status));
     }
 
-    private Map<String, Object> commentRow(Comment c) {
+    private Map<String, Object> commentRow(Comment c, Integer viewer) {
         User u = users.get(c.userId);
         return obj("id", c.id, "videoId", c.videoId, "userId", c.userId, "comment", c.comment,
-                "createtime", c.createtime, "praiseCount", 0, "isPraise", "0",
+                "createtime", c.createtime, "praiseCount", commentLikes.stream().filter(l -> l.get(1) == c.id).count(),
+                "isPraise", commentLikes.contains(pair(viewer, c.id)) ? "1" : "0",
                 "commentCount", replies.values().stream().filter(x -> x.commentId == c.id).count(),
                 "nickName", u.nickName, "icoUrl", u.icoUrl);
     }
