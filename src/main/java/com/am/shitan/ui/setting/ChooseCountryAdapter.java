@@ -9,16 +9,18 @@ import android.widget.TextView;
 
 import com.am.shitan.R;
 import com.am.shitan.entity.Country;
+import com.am.shitan.view.PinnedSectionListView;
 
 import java.util.HashMap;
 import java.util.List;
 
 /**
  * The country list of ChooseCountryActivity: header rows (type TITLE) show the group's letter,
- * country rows (type ITEM) the name and dialling code. map_IsHead, shared with the activity, maps
+ * country rows (type ITEM) the name and dialling code; the header of the group being scrolled
+ * through stays pinned at the top. map_IsHead, shared with the activity, maps
  * each letter to its header's row so the letter index can jump there.
  */
-public class ChooseCountryAdapter extends BaseAdapter {
+public class ChooseCountryAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
     /**
      * ChooseCountryActivity.TITLE
      */
@@ -56,6 +58,11 @@ public class ChooseCountryAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         return mList.get(position).getType();
+    }
+
+    @Override
+    public boolean isItemViewTypePinned(int viewType) {
+        return viewType == TITLE;
     }
 
     @Override
