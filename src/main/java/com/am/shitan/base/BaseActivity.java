@@ -1,6 +1,5 @@
 package com.am.shitan.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,7 +20,7 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected Context mContext;
-    protected Activity mActivity;
+    protected BaseActivity mActivity;
     private Unbinder mUnbinder;
 
     public abstract int getLayoutId();

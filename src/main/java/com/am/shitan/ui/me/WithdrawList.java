@@ -212,7 +212,7 @@ public class WithdrawList extends BaseActivity {
      */
     private void loadMore() {
         mPageNum++;
-        Ok.getInstance().msgPraiseList(mPageNum, mPageSize, new NormalCallBack<ResultBean<List<WithdrawItem>>>() {
+        Ok.getInstance().income_pay_list(mPageNum, mPageSize, null, new NormalCallBack<ResultBean<List<WithdrawItem>>>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<WithdrawItem>> t) {
                 List<WithdrawItem> t1 = t.getData();
