@@ -1,6 +1,6 @@
 package com.am.shitan.ui.me;
 
-import static com.am.shitan.ui.me.StandIn.until;
+import static com.am.shitan.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +11,7 @@ import android.os.Message;
 import android.webkit.WebView;
 
 import com.am.shitan.R;
+import com.am.shitan.StandIn;
 import com.am.shitan.dialog.PayChooseDialog;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.ServerPayResult;

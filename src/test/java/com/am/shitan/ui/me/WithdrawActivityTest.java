@@ -1,8 +1,10 @@
 package com.am.shitan.ui.me;
 
-import static com.am.shitan.ui.me.StandIn.OK;
-import static com.am.shitan.ui.me.StandIn.call;
-import static com.am.shitan.ui.me.StandIn.until;
+import com.am.shitan.StandIn;
+
+import static com.am.shitan.StandIn.OK;
+import static com.am.shitan.StandIn.call;
+import static com.am.shitan.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -838,7 +838,7 @@ class Backend {
 
     /** A user as list rows show one; attentionStatus = 1 if the viewer follows them, + 2 if they follow the viewer. */
     private Map<String, Object> userRow(User u, Integer viewer) {
-        int status = (follows(viewer, u.id) ? 1 : 0) + (follows(u.id, viewer) ? 2 : 0);
+        int status = viewer == null ? 0 : (follows(viewer, u.id) ? 1 : 0) + (follows(u.id, viewer) ? 2 : 0);
         return obj("id", u.id, "nickName", u.nickName, "icoUrl", u.icoUrl, "sign", u.sign,
                 "willNumber", u.willNumber,
                 "uploadCount", videos.values().stream().filter(v -> v.createBy == u.id).count(),

@@ -1,9 +1,10 @@
-package com.am.shitan.ui.me;
+package com.am.shitan;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.Token;
@@ -14,7 +15,10 @@ import com.am.shitan.network.Ok;
 import com.am.shitan.server.StubServer;
 import com.google.gson.Gson;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -22,21 +26,21 @@ import java.util.function.Consumer;
 import okhttp3.Call;
 import okhttp3.Response;
 
-/** The backend stand-in for the wallet screens' tests, and the calls that set a test up. */
-final class StandIn {
-    static final Ok OK = Ok.getInstance();
+/** The backend stand-in for the screens' tests, and the calls that set a test up. */
+public final class StandIn {
+    public static final Ok OK = Ok.getInstance();
 
-    static void start() throws IOException {
+    public static void start() throws IOException {
         System.setProperty("shitan.server", "http://127.0.0.1:" + StubServer.start(0));
     }
 
-    static void stop() {
+    public static void stop() {
         StubServer.stop();
         System.clearProperty("shitan.server");
     }
 
     /** Logs in as the app does, keeps the session, and gives the user as the Me tab passes it on. */
-    static UserInfo login(String areaCode, String phone) {
+    public static UserInfo login(String areaCode, String phone) {
         call(new Done<ResultBean>() {}, p -> OK.verify(phone, areaCode, p));
         String code = StubServer.smsCode(areaCode, phone);
         String data = call(new Done<ResultBean<String>>() {},
@@ -50,15 +54,32 @@ final class StandIn {
 
     /** Sends a request and gives back its data once it has answered 200. */
     @SuppressWarnings("unchecked")
-    static <D, P extends Done<?>> D call(P done, Consumer<P> request) {
+    public static <D, P extends Done<?>> D call(P done, Consumer<P> request) {
         request.accept(done);
         until(() -> done.result != null);
         assertTrue(done.result.getMsg(), done.ok);
         return (D) done.result.getData();
     }
 
+    /**
+     * Taps a view and runs what it posted. ButterKnife lets one click through per frame and opens
+     * again from the main looper; a looper of an earlier test may have left it shut, so it is opened
+     * first.
+     */
+    public static void click(View view) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, where the app's calls answer, until the condition holds. */
-    static void until(BooleanSupplier condition) {
+    public static void until(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             LockSupport.parkNanos(1000000);
@@ -66,9 +87,9 @@ final class StandIn {
         assertTrue("waited in vain", condition.getAsBoolean());
     }
 
-    abstract static class Done<T extends ResultBean> extends NormalCallBack<T> {
-        ResultBean result;
-        boolean ok;
+    public abstract static class Done<T extends ResultBean> extends NormalCallBack<T> {
+        public ResultBean result;
+        public boolean ok;
 
         @Override
         protected void onResult(Call call, Response response, T r) {
