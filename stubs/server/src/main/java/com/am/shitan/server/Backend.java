@@ -833,7 +833,11 @@ class Backend {
                 "isMaterial", 0, "proType", v.imgList == null ? "1" : "2", "aspectRatio", v.aspectRatio,
                 "imgList", v.imgList == null ? null : v.imgList.stream().map(u -> obj("url", u, "aspectRatio", "1"))
                         .collect(Collectors.toList()),
-                "musicId", v.musicId, "originalVideoId", v.originalVideoId);
+                "musicId", v.musicId, "originalVideoId", v.originalVideoId,
+                // an image post's first three comments, which its card previews
+                "commentList", v.imgList == null ? null : comments.values().stream().filter(c -> c.videoId == v.id)
+                        .limit(3).map(c -> obj("nickNameX", users.get(c.userId).nickName, "comment", c.comment))
+                        .collect(Collectors.toList()));
     }
 
     /** A user as list rows show one; attentionStatus = 1 if the viewer follows them, + 2 if they follow the viewer. */
@@ -853,7 +857,7 @@ class Backend {
                 "createtime", c.createtime, "praiseCount", commentLikes.stream().filter(l -> l.get(1) == c.id).count(),
                 "isPraise", commentLikes.contains(pair(viewer, c.id)) ? "1" : "0",
                 "commentCount", replies.values().stream().filter(x -> x.commentId == c.id).count(),
-                "nickName", u.nickName, "icoUrl", u.icoUrl);
+                "nickName", u.nickName, "nickNameX", u.nickName, "icoUrl", u.icoUrl);
     }
 
     private Map<String, Object> commentMsg(Comment c) {
