@@ -255,7 +255,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     }
 
 
-    @OnClick({R.id.rl_icon, R.id.tv_sex, R.id.iv_back,R.id.brn_save,R.id.rl_constellation,R.id.renzheng})
+    @OnClick({R.id.rl_icon, R.id.tv_sex, R.id.iv_back,R.id.brn_save,R.id.rl_constellation,R.id.renzheng,R.id.rl_country})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_icon://头像
@@ -269,6 +269,11 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 break;
             case R.id.rl_constellation:
                 showConstellationDialog();
+                break;
+            case R.id.rl_country:
+                Intent country = new Intent(mActivity, ChooseCountryActivity.class);
+                country.putExtra("swith", CHOOSE_COUNTYR_CODE_SETTIGN);
+                startActivityForResult(country, CHOOSE_COUNTYR_CODE_SETTIGN);
                 break;
             case R.id.brn_save:
                 mName = mEtName.getText().toString().trim();
