@@ -17,6 +17,8 @@ import com.google.gson.Gson;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.Robolectric;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
@@ -50,6 +52,14 @@ public final class StandIn {
         UserInfoManager.getInstance().saveToken(token.getSing());
         UserInfoManager.getInstance().saveUserID(token.getAi());
         return call(new Done<ResultBean<UserInfo>>() {}, p -> OK.userDetail(token.getAi(), p));
+    }
+
+    /** Logs in as the seeded user 1 (+86 13800000001) and starts the program on its Me tab. */
+    public static MainActivity meTab() {
+        login("+86", "13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        return main;
     }
 
     /** Sends a request and gives back its data once it has answered 200. */

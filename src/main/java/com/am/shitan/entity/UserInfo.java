@@ -27,6 +27,10 @@ public class UserInfo implements Parcelable {
     private Integer redPerson;
     private Integer isBuy;
     private Double redPersonPrice;
+    /** The user's own message switches ("1" on), read fresh by SettingActivity, so not parcelled. */
+    private String isComment;
+    private String isPraise;
+    private String isPrivate;
 
     public UserInfo() {
     }
@@ -125,6 +129,18 @@ public class UserInfo implements Parcelable {
 
     public Double getRedPersonPrice() {
         return redPersonPrice;
+    }
+
+    public String getIsComment() {
+        return isComment;
+    }
+
+    public String getIsPraise() {
+        return isPraise;
+    }
+
+    public String getIsPrivate() {
+        return isPrivate;
     }
 
     @Override

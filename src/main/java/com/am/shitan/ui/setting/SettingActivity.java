@@ -9,12 +9,18 @@ import android.widget.TextView;
 import com.am.shitan.MainActivity;
 import com.am.shitan.R;
 import com.am.shitan.base.BaseActivity;
+import com.am.shitan.entity.ResultBean;
+import com.am.shitan.entity.UserInfo;
 import com.am.shitan.manager.UserInfoManager;
+import com.am.shitan.network.NormalCallBack;
+import com.am.shitan.network.Ok;
 import com.am.shitan.utils.DataCleanManager;
 import com.am.shitan.utils.IntentUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
  * Settings, opened by MeFragment for a result. The three message switches go back to it as the
@@ -44,6 +50,16 @@ public class SettingActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         mTvTitle.setText(R.string.setting);
         mTvCacheSize.setText(DataCleanManager.getTotalCacheSize(mContext));
+        // The switches start from what was saved, so leaving the screen does not turn them back on.
+        Ok.getInstance().userDetail(UserInfoManager.getInstance().getUserId(), new NormalCallBack<ResultBean<UserInfo>>() {
+            @Override
+            protected void onSuccess(Call call, Response response, ResultBean<UserInfo> resultBean) {
+                UserInfo user = resultBean.getData();
+                mCbComment.setChecked(!"0".equals(user.getIsComment()));
+                mCbPraise.setChecked(!"0".equals(user.getIsPraise()));
+                mCbPrivate.setChecked(!"0".equals(user.getIsPrivate()));
+            }
+        });
     }
 
     @Override

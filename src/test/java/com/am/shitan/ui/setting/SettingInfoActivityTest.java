@@ -30,7 +30,6 @@ import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.UserInfo;
 import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.ui.me.MeFragment;
-import com.am.shitan.utils.EmptyUtils;
 import com.am.shitan.xmpp.XmppHelper;
 import com.am.shitan.xmpp.tasks.LoginTask;
 import com.am.shitan.xmpp.tasks.XmppResponse;
@@ -65,9 +64,7 @@ public class SettingInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        StandIn.login("+86", "13800000001");
-        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(mMain.findViewById(R.id.rb_me));
+        mMain = StandIn.meTab();
     }
 
     @After
@@ -184,10 +181,9 @@ public class SettingInfoActivityTest {
         File file = new File(mMain.getCacheDir(), "me.png");
         Files.write(file.toPath(), image);
         shadowOf(mMain).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        until(() -> EmptyUtils.isNotEmpty(UserInfoManager.getInstance().getUserIcon()));
+        until(() -> mMain.getString(R.string.icon_success).equals(ShadowToast.getTextOfLatestToast()));
         UserInfo saved = call(new Done<ResultBean<UserInfo>>() {}, p -> OK.userDetail(1, p));
         assertEquals(saved.getIcoUrl(), UserInfoManager.getInstance().getUserIcon());
-        assertEquals(mMain.getString(R.string.icon_success), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(image, XmppHelper.getIntence().getUserInfo(user).getAvatar());
     }
 }
