@@ -19,6 +19,7 @@ import com.am.shitan.MainActivity;
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.StandIn.Done;
+import com.am.shitan.dialog.RechargeCoinDialog;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.VideoInfo;
 import com.am.shitan.ui.attention.FansListActivity;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -105,6 +107,25 @@ public class MeFragmentTest {
 
         click(header.findViewById(R.id.ll_fans));
         assertEquals(FansListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lockedWorkWithoutCoinsLeadsToTheWallet() {
+        StandIn.login("+1", "2025550103");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity.findViewById(R.id.rb_me));
+        MeFragment me = (MeFragment) activity.getSupportFragmentManager().findFragmentByTag("MeFragment");
+        ((TabLayout) me.getView().findViewById(R.id.tablayout)).getTabAt(1).select();
+        RecyclerView vip = list(me, 1);
+        until(() -> ((MeNewAdapter) vip.getAdapter()).getData().size() == 1);
+
+        click(item(vip, 0).findViewById(R.id.layout_vip));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay));
+        until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RechargeCoinDialog));
+        RechargeCoinDialog recharge = (RechargeCoinDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RechargeCoinDialog).findFirst().get();
+        click(recharge.getDialog().findViewById(R.id.btn_pay));
+        assertEquals(WalletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static RecyclerView list(MeFragment me, int page) {

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -185,5 +186,28 @@ public class SettingInfoActivityTest {
         UserInfo saved = call(new Done<ResultBean<UserInfo>>() {}, p -> OK.userDetail(1, p));
         assertEquals(saved.getIcoUrl(), UserInfoManager.getInstance().getUserIcon());
         assertArrayEquals(image, XmppHelper.getIntence().getUserInfo(user).getAvatar());
+    }
+
+    @Test
+    public void avatarFromTheCameraCropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(me().getView().findViewById(R.id.iv_icon));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera));
+        Intent camera = shadowOf(mMain).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Files.write(new File(mMain.getExternalCacheDir(), "output.png").toPath(), new byte[]{1, 2, 3});
+        shadowOf(mMain).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent crop = shadowOf(mMain).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(1, crop.getIntExtra("aspectX", 0));
+        Uri cut = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        byte[] cropped = {(byte) 0x89, 'P', 'N', 'G', 9};
+        Files.write(new File(cut.getPath()).toPath(), cropped);
+        shadowOf(mMain).receiveResult(crop, Activity.RESULT_OK, null);
+        until(() -> mMain.getString(R.string.icon_success).equals(ShadowToast.getTextOfLatestToast()));
+        UserInfo saved = call(new Done<ResultBean<UserInfo>>() {}, p -> OK.userDetail(1, p));
+        assertEquals(saved.getIcoUrl(), UserInfoManager.getInstance().getUserIcon());
     }
 }
