@@ -14,11 +14,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
@@ -207,6 +211,26 @@ public class SettingInfoActivityTest {
         Files.write(new File(cut.getPath()).toPath(), cropped);
         shadowOf(mMain).receiveResult(crop, Activity.RESULT_OK, null);
         until(() -> mMain.getString(R.string.icon_success).equals(ShadowToast.getTextOfLatestToast()));
+        UserInfo saved = call(new Done<ResultBean<UserInfo>>() {}, p -> OK.userDetail(1, p));
+        assertEquals(saved.getIcoUrl(), UserInfoManager.getInstance().getUserIcon());
+    }
+
+    @Test
+    public void avatarChangedOnTheProfileScreenShowsOnTheMeTab() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(me().getView().findViewById(R.id.btn_set_info));
+        SettingInfoActivity info = Robolectric.buildActivity(SettingInfoActivity.class,
+                shadowOf(mMain).getNextStartedActivity()).setup().get();
+        ImageView icon = me().getView().findViewById(R.id.iv_icon);
+        Drawable before = icon.getDrawable();
+        click(info.findViewById(R.id.rl_icon));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_camrera));
+        Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
+        File file = new File(info.getCacheDir(), "me.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        until(() -> icon.getDrawable() != before);
         UserInfo saved = call(new Done<ResultBean<UserInfo>>() {}, p -> OK.userDetail(1, p));
         assertEquals(saved.getIcoUrl(), UserInfoManager.getInstance().getUserIcon());
     }
