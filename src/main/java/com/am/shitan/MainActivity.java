@@ -93,6 +93,9 @@ import com.am.shitan.utils.ToastUitls;
 import com.am.shitan.utils.WilloFileUtils;
 import com.am.shitan.view.YLProgressBar;
 import com.am.shitan.xmpp.XmppHelper;
+import com.am.shitan.entity.xmppbean.XmppRegister;
+import com.am.shitan.xmpp.tasks.LoginTask;
+import com.am.shitan.xmpp.tasks.XmppResponse;
 import com.google.gson.Gson;
 import com.ksyun.ks3.exception.Ks3Error;
 import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
@@ -1251,6 +1254,24 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppStateEvent(AppOnFront event) {
+    }
+
+    /**
+     * LoginActivity posts the chat account once it is registered: log it in and go online, so
+     * messages arrive live.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onXmppRegister(XmppRegister xmppRegister) {
+        new LoginTask(new XmppResponse.Listener<Boolean>() {
+            @Override
+            public void onXmppResponse(Boolean result) {
+                XmppHelper.getIntence().setState(XmppHelper.ON_LINE);
+            }
+
+            @Override
+            public void onXmppErrorResponse(Exception e) {
+            }
+        }, this, xmppRegister.getUsername(), xmppRegister.getPassword()).execute();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

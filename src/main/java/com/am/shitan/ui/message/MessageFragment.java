@@ -34,7 +34,8 @@ import okhttp3.Response;
 /**
  * The message tab: the unread likes, comments and system messages, each opening its list, and
  * the chat conversations kept by NewMessageDBHelper, each opening ChatActivity. A new chat message
- * reloads the conversations and, while the tab is hidden, shows MainActivity's red dot.
+ * reloads the conversations and, while the tab is hidden, shows MainActivity's red dot, which
+ * also follows the server's unread likes and comments each time MainActivity comes back.
  */
 public class MessageFragment extends BaseFragment {
 
@@ -101,6 +102,8 @@ public class MessageFragment extends BaseFragment {
         if (!isHidden()) {
             loadDialogues();
             getMsgPriseAndCommentCount();
+        } else if (activity instanceof MainActivity) {
+            ((MainActivity) activity).getUnReadMsg();
         }
     }
 

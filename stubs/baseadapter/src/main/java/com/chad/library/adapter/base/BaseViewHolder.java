@@ -70,13 +70,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** A click on this child reaches the adapter's OnItemChildClickListener with the row's position. */
+    /** A row type without that view (e.g. a chat's time row) is left as it is. */
     public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mAdapter.onItemChildClick(BaseViewHolder.this, v);
-            }
-        });
+        View view = getView(viewId);
+        if (view != null) {
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mAdapter.onItemChildClick(BaseViewHolder.this, v);
+                }
+            });
+        }
         return this;
     }
 }
