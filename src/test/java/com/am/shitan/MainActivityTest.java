@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.am.shitan.entity.UserInfo;
 import com.am.shitan.manager.UserInfoManager;
+import com.am.shitan.ui.me.MeFragment;
+import com.am.shitan.ui.me.WalletActivity;
 import com.am.shitan.ui.setting.LoginActivity;
 
 import org.junit.After;
@@ -70,6 +75,22 @@ public class MainActivityTest {
                 assertEquals(tab[0] + " shows " + tag, tag.equals(tab[1]), !fm.findFragmentByTag(tag).isHidden());
             }
         }
+    }
+
+    /** J24's way in: the Me tab's wallet button opens the wallet with the user MeFragment holds. */
+    @Test
+    public void theMeTabOpensTheWallet() {
+        StandIn.login("86", "13800000001");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(activity, R.id.rb_me);
+        MeFragment me = (MeFragment) activity.getSupportFragmentManager().findFragmentByTag("MeFragment");
+        TextView fans = me.getView().findViewById(R.id.tv_fans_num);
+        StandIn.until(() -> fans.getText().length() > 0);
+        StandIn.click(me.getView().findViewById(R.id.iv_wallet));
+        Intent wallet = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WalletActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals(UserInfoManager.getInstance().getUserId(),
+                ((UserInfo) wallet.getParcelableExtra("userInfo")).getId());
     }
 
     private static void click(MainActivity activity, int id) {
