@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 
+import com.am.shitan.manager.AppManager;
+
 import java.lang.ref.WeakReference;
 
 import butterknife.ButterKnife;
@@ -15,7 +17,7 @@ import butterknife.Unbinder;
  * Base of the app's screens. onCreate sets the layout that getLayoutId names, binds the views and
  * then runs the hooks in this order: initWindow (before the content is set), registerEventBus,
  * readIntentExtras, init, initView, initViews, initData. onDestroy undoes the registration and
- * the binding.
+ * the binding. Each screen is on AppManager's stack from onCreate to onDestroy.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -30,6 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         mActivity = this;
+        AppManager.getAppManager().addActivity(this);
         initWindow();
         setContentView(getLayoutId());
         mUnbinder = ButterKnife.bind(this);
@@ -45,6 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         unregisterEventBus();
         releaseResources();
+        AppManager.getActivityStack().remove(this);
         super.onDestroy();
         if (mUnbinder != null) {
             mUnbinder.unbind();

@@ -108,6 +108,11 @@ public class LoginActivity extends BaseActivity implements XmppResponse.Listener
     @OnClick({R.id.ll_country, R.id.tv_agreement, R.id.btn_submit, R.id.iv_back, R.id.tv_get_code})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.ll_country:
+                Bundle swith = new Bundle();
+                swith.putInt("swith", CHOOSE_COUNTYR_CODE);
+                IntentUtils.startActivityForResult(mActivity, ChooseCountryActivity.class, CHOOSE_COUNTYR_CODE, swith);
+                break;
             case R.id.tv_agreement:
                 IntentUtils.startActivity(mContext, AgreementWebActivity.class);
                 break;
@@ -203,8 +208,9 @@ public class LoginActivity extends BaseActivity implements XmppResponse.Listener
      * 关闭所有Activity,login进入主页面
      */
     private void finishAllActivity() {
-        // Meant to close every tracked activity except MainActivity, this one included.
-        for (int i = 0; i < AppManager.getActivityStack().size(); i++) {
+        // Closes every tracked activity except MainActivity, this one included; from the top down,
+        // as each one leaves the stack.
+        for (int i = AppManager.getActivityStack().size() - 1; i >= 0; i--) {
             Activity com = AppManager.getActivityStack().get(i);
             if (!com.getClass().equals(MainActivity.class)) {
                 AppManager.getAppManager().finishActivity(AppManager.getActivityStack().get(i));
