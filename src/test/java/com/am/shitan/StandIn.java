@@ -17,6 +17,8 @@ import com.google.gson.Gson;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
@@ -30,8 +32,19 @@ import okhttp3.Response;
 public final class StandIn {
     public static final Ok OK = Ok.getInstance();
 
+    /**
+     * Starts the backend. Also gives the test a fresh default EventBus: screens of earlier tests in
+     * this JVM are never destroyed and would still hear its events (e.g. MainActivity's chat login).
+     */
     public static void start() throws IOException {
         System.setProperty("shitan.server", "http://127.0.0.1:" + StubServer.start(0));
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stop() {

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,11 +56,6 @@ public class ChatActivityTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        // MainActivities of earlier tests in this JVM stay on the default bus; a fresh bus keeps
-        // their chat logins (same account, same resource) from replacing this one.
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         mPhone = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setServiceName("im.example").setHost("127.0.0.1").setPort(5222)
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.required).build());

@@ -28,6 +28,7 @@ import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.server.StubServer;
 import com.am.shitan.xmpp.XmppHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -82,6 +83,9 @@ public class LoginActivityTest {
         assertEquals("60 s", login.mTvGetCode.getText().toString());
         submit(login, StubServer.smsCode("+86", PHONE));
         until(main::isFinishing);
+        // On a phone the finished screen is destroyed, and leaves the bus, before the chat account
+        // is posted.
+        EventBus.getDefault().unregister(main);
         assertTrue(UserInfoManager.getInstance().isLogin());
         int id = UserInfoManager.getInstance().getUserId();
 
@@ -93,13 +97,13 @@ public class LoginActivityTest {
         assertNull(shadowOf(again).getNextStartedActivity());
         assertFalse(again.getSupportFragmentManager().findFragmentByTag("MeFragment").isHidden());
 
-        // The chat account is registered (user id, the decoded imPwd); then the login screen closes.
+        // The chat account is registered (user id, the decoded imPwd); then the login screen closes
+        // and MainActivity logs the account in.
         until(login::isFinishing);
         assertFalse(again.isFinishing());
         assertEquals(String.valueOf(id), prefs().getString("xmpp_user_name", null));
-        XMPPTCPConnection phone = chatLogin(String.valueOf(id), prefs().getString("xmpp_pwd", null));
-        assertTrue(phone.isAuthenticated());
-        phone.disconnect();
+        until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE);
+        assertEquals(id + "@im.example/Smack", XmppHelper.getIntence().getConnection().getUser());
 
         // The countdown runs out and the phone can be edited again.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
