@@ -81,7 +81,8 @@ public class MessageTabTest {
 
     /** Waits for the list's first row and taps it. */
     private static void tapFirstRow(RecyclerView list) {
-        until(() -> !((BaseQuickAdapter) list.getAdapter()).getData().isEmpty() && list.findViewHolderForAdapterPosition(0) != null);
+        until(() -> !((BaseQuickAdapter) list.getAdapter()).getData().isEmpty()
+                && list.findViewHolderForAdapterPosition(0) != null);
         click(list.findViewHolderForAdapterPosition(0).itemView);
     }
 
@@ -90,14 +91,18 @@ public class MessageTabTest {
      * too) and gives its row.
      */
     static View conversation(RecyclerView list, String name) {
-        int[] at = {-1};
-        until(() -> {
-            List<Dialogue> rows = ((IMMsgListAdapter) list.getAdapter()).getData();
-            for (at[0] = rows.size() - 1; at[0] >= 0 && !name.equals(rows.get(at[0]).getName()); at[0]--) {
+        until(() -> row(list, name) != null);
+        return row(list, name).itemView;
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, String name) {
+        List<Dialogue> rows = ((IMMsgListAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (name.equals(rows.get(i).getName())) {
+                return list.findViewHolderForAdapterPosition(i);
             }
-            return at[0] >= 0 && list.findViewHolderForAdapterPosition(at[0]) != null;
-        });
-        return list.findViewHolderForAdapterPosition(at[0]).itemView;
+        }
+        return null;
     }
 
     @Test
