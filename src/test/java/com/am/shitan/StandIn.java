@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -32,8 +33,23 @@ import okhttp3.Response;
 public final class StandIn {
     public static final Ok OK = Ok.getInstance();
 
+    /**
+     * Starts the backend. Also gives the test a fresh default EventBus: screens of earlier tests in
+     * this JVM are never destroyed and would still hear its events (e.g. MainActivity's chat login).
+     */
     public static void start() throws IOException {
         System.setProperty("shitan.server", "http://127.0.0.1:" + StubServer.start(0));
+        setStatic(EventBus.class, "defaultInstance", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stop() {
@@ -77,13 +93,7 @@ public final class StandIn {
      * first.
      */
     public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
