@@ -257,6 +257,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             openDialogForAgreement();
         }
         initTab(savedInstanceState);
+        // A user still logged in from an earlier start goes online with the chat account saved then.
+        if (UserInfoManager.getInstance().isLogin() && EmptyUtils.isNotEmpty(UserInfoManager.getInstance().getXmppUserName())) {
+            onXmppRegister(new XmppRegister(UserInfoManager.getInstance().getXmppUserName(), UserInfoManager.getInstance().getXmppPwd()));
+        }
         LanSoEditor.initSDK(getApplicationContext(), null);
     }
 
@@ -1262,17 +1266,20 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onXmppRegister(XmppRegister xmppRegister) {
-        new LoginTask(new XmppResponse.Listener<Boolean>() {
-            @Override
-            public void onXmppResponse(Boolean result) {
-                XmppHelper.getIntence().setState(XmppHelper.ON_LINE);
-            }
-
-            @Override
-            public void onXmppErrorResponse(Exception e) {
-            }
-        }, this, xmppRegister.getUsername(), xmppRegister.getPassword()).execute();
+        new LoginTask(mChatLoginListener, this, xmppRegister.getUsername(), xmppRegister.getPassword()).execute();
     }
+
+    /** Kept in a field: the task holds its listener only weakly. */
+    private final XmppResponse.Listener<Boolean> mChatLoginListener = new XmppResponse.Listener<Boolean>() {
+        @Override
+        public void onXmppResponse(Boolean result) {
+            XmppHelper.getIntence().setState(XmppHelper.ON_LINE);
+        }
+
+        @Override
+        public void onXmppErrorResponse(Exception e) {
+        }
+    };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadVideo(UploadingVideo uploadingVideo) {

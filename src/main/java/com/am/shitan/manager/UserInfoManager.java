@@ -177,4 +177,12 @@ public class UserInfoManager {
     public void saveXmppPwd(String pwd) {
         put(XMPP_PWD, pwd);
     }
+
+    public String getXmppUserName() {
+        return prefs().getString(XMPP_USER_NAME, "");
+    }
+
+    public String getXmppPwd() {
+        return prefs().getString(XMPP_PWD, "");
+    }
 }

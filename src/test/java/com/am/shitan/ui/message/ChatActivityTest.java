@@ -16,6 +16,7 @@ import com.am.shitan.MainActivity;
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.entity.xmppbean.XmppRegister;
+import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.ui.message.adapter.ChatAdapter;
 import com.am.shitan.xmpp.XmppHelper;
 
@@ -70,6 +71,17 @@ public class ChatActivityTest {
         mPhone.disconnect();
         XmppHelper.getIntence().closeConnection();
         StandIn.stop();
+    }
+
+    /** A user still logged in from an earlier start is online in the chat as soon as the app starts. */
+    @Test
+    public void aSavedChatAccountGoesOnlineAtStart() {
+        StandIn.login("86", "13800000001");
+        UserInfoManager.getInstance().saveXmppUserName(mMe);
+        UserInfoManager.getInstance().saveXmppPwd("pw");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE && !activity.isFinishing());
+        assertEquals(mMe, XmppHelper.getIntence().getUsername(XmppHelper.getIntence().getConnection().getUser()));
     }
 
     private static String text(View row, int id) {
