@@ -13,6 +13,7 @@ import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.network.NormalCallBack;
 import com.am.shitan.network.Ok;
 import com.am.shitan.server.StubServer;
+import com.am.shitan.xmpp.XmppHelper;
 import com.google.gson.Gson;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -35,11 +36,14 @@ public final class StandIn {
 
     /**
      * Starts the backend. Also gives the test a fresh default EventBus: screens of earlier tests in
-     * this JVM are never destroyed and would still hear its events (e.g. MainActivity's chat login).
+     * this JVM are never destroyed and would still hear its events (e.g. MainActivity's chat login);
+     * and a fresh, offline chat helper, as a new process has.
      */
     public static void start() throws IOException {
         System.setProperty("shitan.server", "http://127.0.0.1:" + StubServer.start(0));
         setStatic(EventBus.class, "defaultInstance", null);
+        XmppHelper.getIntence().closeConnection();
+        setStatic(XmppHelper.class, "xmppConnection", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
