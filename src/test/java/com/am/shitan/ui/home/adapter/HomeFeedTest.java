@@ -1,0 +1,49 @@
+package com.am.shitan.ui.home.adapter;
+
+import static com.am.shitan.StandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.am.shitan.R;
+import com.am.shitan.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** J2: the home tab's feed pages from the backend (prefetching three before the end, stopping after a short page), plays the current video and counts the play. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest extends FeedCase {
+    @Test
+    public void browsesPlaysAndCountsThePlay() {
+        open();
+        assertEquals(4, mList.getAdapter().getItemCount());
+        assertTrue(holder(0).videoView.isPlaying());
+        until(() -> feed().get(0).getLookCount() > 0);
+    }
+
+    @Test
+    public void loadsTheNextPageAtTheEndThenStops() {
+        StandIn.login("86", "13800000002");
+        for (int i = 0; i < 8; i++) {
+            publish("clip " + i);
+        }
+        open();
+        assertEquals(10, mList.getAdapter().getItemCount());
+        mList.smoothScrollBy(0, mList.getHeight() * 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        until(() -> mList.getAdapter().getItemCount() == 12);
+        // the second page was short: the footer tells there is no more
+        ArrayList<View> nothing = new ArrayList<>();
+        mHome.getView().findViewById(R.id.refreshLayout).findViewsWithText(nothing,
+                mMain.getString(R.string.footer_nothing), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, nothing.size());
+    }
+}
