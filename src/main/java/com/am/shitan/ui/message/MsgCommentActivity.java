@@ -263,10 +263,10 @@ public class MsgCommentActivity extends BaseActivity {
                 return;
             }
             //查询视频详情
-            Ok.getInstance().videoFindById(videoId, new DialogCallBack<ResultBean<VideoInfo>>(mContext, BaseApplication.getAppResources().getString(R.string.loading)) {
+            Ok.getInstance().videoFindById(videoId, new DialogCallBack<ResultBean<List<VideoInfo>>>(mContext, BaseApplication.getAppResources().getString(R.string.loading)) {
                 @Override
-                protected void onSuccess(Call call, Response response, ResultBean<VideoInfo> videoInfoResultBean) {
-                    final VideoInfo videoInfo = videoInfoResultBean.getData();
+                protected void onSuccess(Call call, Response response, ResultBean<List<VideoInfo>> videoInfoResultBean) {
+                    final VideoInfo videoInfo = videoInfoResultBean.getData().get(0);
                     new CommentDialog(mContext, MsgCommentActivity.this, R.layout.activity_msg_comment,
                             videoInfo, msgComment, mOnCommentDialogListener).show();
                 }

@@ -13,6 +13,7 @@ import com.am.shitan.StandIn;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.VideoInfo;
 import com.am.shitan.ui.home.HomeFragment;
+import com.am.shitan.view.mentions.parser.Parser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,8 +70,10 @@ public abstract class FeedCase {
                 p -> StandIn.OK.getHomeVideoList(1, 20, "", p));
     }
 
-    static void publish(String text) {
-        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.videoAdd(null, text, text, "v/" + text,
+    /** Publishes a video as MainActivity does: the plain description, and the text in mention markup as tags. */
+    static void publish(String markup) {
+        String plain = new Parser().convert(markup).toString();
+        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.videoAdd(null, plain, markup, "v/" + plain,
                 "shitan", null, null, null, null, 0, null, null, null, null, null, p));
     }
 }

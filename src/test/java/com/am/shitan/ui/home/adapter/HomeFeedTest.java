@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
+import com.am.shitan.view.mentions.parser.Parser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +26,14 @@ import java.util.ArrayList;
 public class HomeFeedTest extends FeedCase {
     @Test
     public void browsesPlaysAndCountsThePlay() {
+        StandIn.login("+86", "13800000002");
+        publish(Parser.mention(1, "@小雨") + " 跟我跳");
         open();
-        assertEquals(4, mList.getAdapter().getItemCount());
+        assertEquals(5, mList.getAdapter().getItemCount());
+        // the published text shows with its mention marked
+        Spanned text = (Spanned) holder(0).tvVideoInfo.getText();
+        assertEquals("@小雨 跟我跳", text.toString());
+        assertEquals(1, text.getSpans(0, text.length(), ForegroundColorSpan.class).length);
         assertTrue(holder(0).videoView.isPlaying());
         until(() -> feed().get(0).getLookCount() > 0);
     }

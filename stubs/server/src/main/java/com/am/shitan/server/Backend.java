@@ -437,7 +437,8 @@ class Backend {
             Video v = new Video();
             v.id = nextId++;
             v.createBy = u.id;
-            v.text = r.s("description") == null || r.s("description").isEmpty() ? r.s("title") : r.s("description");
+            // The text the screens show through the mentions Parser: the markup MainActivity sends as tags.
+            v.text = r.s("tags") == null || r.s("tags").isEmpty() ? r.s("description") : r.s("tags");
             v.tags = r.s("tags");
             v.url = "/ks3/" + r.s("bucketName") + "/" + r.s("objKey");
             v.coverUrl = local(r.s("coverPicUrl"));
