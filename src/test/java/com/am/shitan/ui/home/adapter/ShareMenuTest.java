@@ -1,0 +1,73 @@
+package com.am.shitan.ui.home.adapter;
+
+import static com.am.shitan.StandIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.am.shitan.R;
+import com.am.shitan.StandIn;
+import com.am.shitan.ui.other.ReportActivity;
+import com.am.shitan.ui.record.RecordActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J8: the share menu reports another's video, deletes one's own; J9: "shoot the same" opens RecordActivity with the video. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareMenuTest extends FeedCase {
+
+    private View shareMenu() {
+        StandIn.click(holder(0).ivShared);
+        return shadowOf(mMain.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void reportsAnothersVideoAndDeletesOwn() {
+        StandIn.login("+86", "13800000002");
+        open();
+        View menu = shareMenu();
+        assertEquals(mMain.getString(R.string.report), ((TextView) menu.findViewById(R.id.tv_report)).getText().toString());
+        StandIn.click(menu.findViewById(R.id.report));
+        Intent intent = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4, intent.getExtras().getInt("videoId"));
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
+        StandIn.click(report.findViewById(R.id.rb1));
+        StandIn.click(report.findViewById(R.id.tv_sure));
+        until(() -> mMain.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        // 小雨's own video: delete, confirmed
+        StandIn.login("+86", "13800000001");
+        menu = shareMenu();
+        assertEquals(mMain.getString(R.string.delete), ((TextView) menu.findViewById(R.id.tv_report)).getText().toString());
+        StandIn.click(menu.findViewById(R.id.report));
+        StandIn.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        until(() -> mList.getAdapter().getItemCount() == 3);
+        assertEquals(3, feed().size());
+    }
+
+    @Test
+    public void shootTheSameOpensTheRecorderWithTheVideo() {
+        StandIn.login("+86", "13800000002");
+        open();
+        shadowOf(mMain.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.click(holder(0).llGenpai);
+        Intent intent = shadowOf(mMain).getNextStartedActivity();
+        assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("is_follow", false));
+        assertEquals(feed().get(0).getUrl(), intent.getStringExtra("video_url"));
+    }
+}
