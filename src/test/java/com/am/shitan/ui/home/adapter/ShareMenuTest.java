@@ -14,8 +14,14 @@ import android.widget.TextView;
 
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
+import com.am.shitan.constant.Constant;
 import com.am.shitan.ui.other.ReportActivity;
 import com.am.shitan.ui.record.RecordActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the share menu reports another's video, deletes one's own; J9: "shoot the same" opens RecordActivity with the video. */
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** J7: the share menu saves the video; J8: it reports another's video, deletes one's own; J9: "shoot the same" opens RecordActivity with the video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuTest extends FeedCase {
 
@@ -69,5 +80,20 @@ public class ShareMenuTest extends FeedCase {
         assertEquals(RecordActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("is_follow", false));
         assertEquals(feed().get(0).getUrl(), intent.getStringExtra("video_url"));
+    }
+
+    @Test
+    public void savesTheVideoUnderTheAppsFolder() throws IOException {
+        StandIn.login("+86", "13800000002");
+        String url = feed().get(0).getUrl();
+        new OkHttpClient().newCall(new Request.Builder().url(url)
+                .put(RequestBody.create(MediaType.get("video/mp4"), "movie")).build()).execute().close();
+        open();
+        shadowOf(mMain.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.click(shareMenu().findViewById(R.id.save_local));
+        until(() -> mMain.getString(R.string.save_video_to_camera).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("movie", new String(Files.readAllBytes(new File(Constant.SD_LOCAL_PATH + "/4water.mp4").toPath()),
+                StandardCharsets.UTF_8));
     }
 }
