@@ -76,9 +76,9 @@ public class AttentionListActivity extends BaseActivity {
                 case R.id.tv_is_attention:
                     Attention attention = (Attention) adapter.getData().get(position);
                     Integer id = attention.getId();
-                    // Toggles the follow state: "0" -> 1 and "2" -> 3 follow, "1" -> 0 and "3" -> 2 unfollow
+                    // Toggles the follow state: 0 -> 1 and 2 -> 3 follow, 1 -> 0 and 3 -> 2 unfollow
                     if (attention.getAttentionStatus() != null) {
-                        if (attention.getAttentionStatus().equals("0")) {
+                        if (attention.getAttentionStatus().equals(0)) {
                             // The callback holds this row's Attention and view. The label changes
                             // only on success; a failed request leaves it as it was.
                             Ok.getInstance().atteintionAdd(id, new NormalCallBack<ResultBean>() {
@@ -87,21 +87,21 @@ public class AttentionListActivity extends BaseActivity {
                                     setAttention(attention, 1, tvIsAttention);
                                 }
                             });
-                        } else if (attention.getAttentionStatus().equals("1")) {
+                        } else if (attention.getAttentionStatus().equals(1)) {
                             Ok.getInstance().atteintionCancel(id, new NormalCallBack<ResultBean>() {
                                 @Override
                                 protected void onSuccess(Call call, Response response, ResultBean bean) {
                                     setAttention(attention, 0, tvIsAttention);
                                 }
                             });
-                        } else if (attention.getAttentionStatus().equals("2")) {
+                        } else if (attention.getAttentionStatus().equals(2)) {
                             Ok.getInstance().atteintionAdd(id, new NormalCallBack<ResultBean>() {
                                 @Override
                                 protected void onSuccess(Call call, Response response, ResultBean bean) {
                                     setAttention(attention, 3, tvIsAttention);
                                 }
                             });
-                        } else if (attention.getAttentionStatus().equals("3")) {
+                        } else if (attention.getAttentionStatus().equals(3)) {
                             Ok.getInstance().atteintionCancel(id, new NormalCallBack<ResultBean>() {
                                 @Override
                                 protected void onSuccess(Call call, Response response, ResultBean bean) {

@@ -142,10 +142,10 @@ public class FansListActivity extends BaseActivity {
                 case R.id.tv_is_attention:
                     final Attention attention = (Attention) adapter.getData().get(position);
                     final Integer userId = attention.getId();
-                    // Status transitions: "0" follows to 1, "1" unfollows to 0, "2" follows to 3,
-                    // "3" unfollows to 2. Any other value sends nothing. The button changes only
+                    // Status transitions: 0 follows to 1, 1 unfollows to 0, 2 follows to 3,
+                    // 3 unfollows to 2. Any other value sends nothing. The button changes only
                     // after the request succeeds.
-                    if (attention.getAttentionStatus().equals("0")) { //添加关注
+                    if (attention.getAttentionStatus().equals(0)) { //添加关注
                         Ok.getInstance().atteintionAdd(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
@@ -153,7 +153,7 @@ public class FansListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("1")) { //取消关注
+                    } else if (attention.getAttentionStatus().equals(1)) { //取消关注
                         Ok.getInstance().atteintionCancel(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
@@ -161,7 +161,7 @@ public class FansListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("2")) {  //添加关注
+                    } else if (attention.getAttentionStatus().equals(2)) {  //添加关注
                         Ok.getInstance().atteintionAdd(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
@@ -169,7 +169,7 @@ public class FansListActivity extends BaseActivity {
                             }
 
                         });
-                    } else if (attention.getAttentionStatus().equals("3")) { //取消关注
+                    } else if (attention.getAttentionStatus().equals(3)) { //取消关注
                         Ok.getInstance().atteintionCancel(userId, new NormalCallBack<ResultBean>() {
                             @Override
                             protected void onSuccess(Call call, Response response, ResultBean resultBean) {

@@ -94,6 +94,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     protected void initData(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
         mVideoInfo = (VideoInfo) extras.getSerializable("video_info");
+        mMusicId = mVideoInfo.getMusicId();
+        mOriginalVideoId = mVideoInfo.getOriginalVideoId();
         // Fixed file names in the cache directories, so each download or extraction overwrites the
         // previous one. The completion callbacks compare the returned path with these strings to
         // decide whether the file arrived.

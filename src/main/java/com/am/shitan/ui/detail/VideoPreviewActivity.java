@@ -497,14 +497,14 @@ public class VideoPreviewActivity extends BaseActivity {
 
         // The follow button is hidden for the viewer's own video. It stays visible when the
         // creator id or the attention flag is missing, and is hidden only when the flag is
-        // something other than "0".
+        // something other than 0.
         Integer createById = info.getCreateBy();
         if (EmptyUtils.isNotEmpty(createById)) {
             if (mUserId == createById) {
                 mBtnAttention.setVisibility(View.GONE);
             } else {
                 if (EmptyUtils.isNotEmpty(info.getIsAttention())) {
-                    if (info.getIsAttention().equals("0")) {
+                    if (info.getIsAttention().equals(0)) {
                         mBtnAttention.setVisibility(View.VISIBLE);
                     } else {
                         mBtnAttention.setVisibility(View.GONE);
