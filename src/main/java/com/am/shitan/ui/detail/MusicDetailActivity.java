@@ -94,7 +94,6 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     protected void initData(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
         mVideoInfo = (VideoInfo) extras.getSerializable("video_info");
-        mMusicId = mVideoInfo.getMusicId();
         mOriginalVideoId = mVideoInfo.getOriginalVideoId();
         // Fixed file names in the cache directories, so each download or extraction overwrites the
         // previous one. The completion callbacks compare the returned path with these strings to
@@ -322,6 +321,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                         }
                     }
                 };
+                new DownloadAndHandleTask(mLocalVideoPath, downloadListener).execute(mVideoInfo.getUrl());
             } else {
                 STATUS = INIT;
                 Bundle bundle = new Bundle();

@@ -3,25 +3,48 @@ package com.am.shitan.ui.detail;
 import static com.am.shitan.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.EditText;
 
 import com.am.shitan.MainActivity;
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
+import com.am.shitan.entity.Attention;
+import com.am.shitan.db.manager.DaoManager;
 import com.am.shitan.entity.RedPersonBean;
+import com.am.shitan.entity.SearchUser;
+import com.am.shitan.entity.db.SearchHistory;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.UserInfo;
+import com.am.shitan.entity.VideoInfo;
+import com.am.shitan.ui.attention.AttentionListActivity;
+import com.am.shitan.ui.attention.FansListActivity;
 import com.am.shitan.ui.message.ChatActivity;
+import com.am.shitan.ui.record.RecordActivity;
+import com.am.shitan.ui.search.SearchActivity;
+import com.am.shitan.ui.setting.SettingInfoActivity;
+import com.am.shitan.ui.search.fragment.SearchNicknameFragment;
+import com.am.shitan.ui.search.fragment.SearchWilloIdFragment;
 import com.am.shitan.xmpp.xmppconstans.XmppConstans;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +56,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.channels.Channels;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** J15, J10, J13, J16: the Attention tab's influencers, an author's page, paid chat and the follow lists. */
+/** Issue #11: the Attention tab (J15), an author's page (J10), paid chat (J13), the follow lists (J16), search (J30), the music page (J14). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
     @Before
@@ -45,6 +76,7 @@ public class ProfilesTest {
 
     @After
     public void tearDown() {
+        DaoManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession().deleteAll(SearchHistory.class);
         StandIn.stop();
     }
 
@@ -59,7 +91,7 @@ public class ProfilesTest {
         BaseQuickAdapter<RedPersonBean, ?> adapter = (BaseQuickAdapter<RedPersonBean, ?>) list.getAdapter();
         until(() -> adapter.getData().size() == 2);
         assertEquals("Mia", adapter.getData().get(1).getNickName());
-        Intent page = openRow(list, 1);
+        Intent page = openRow(list, 2);
         assertEquals(UserInfoActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(3, page.getIntExtra("user_id", -1));
         assertFalse(page.getBooleanExtra("isMySelf", true));
@@ -85,7 +117,7 @@ public class ProfilesTest {
         assertEquals(View.VISIBLE, page.mBtnAttention.getVisibility());
         StandIn.click(page.mLlFans);
         Intent fans = shadowOf(page).getNextStartedActivity();
-        assertEquals("com.am.shitan.ui.attention.FansListActivity", fans.getComponent().getClassName());
+        assertEquals(FansListActivity.class.getName(), fans.getComponent().getClassName());
         assertEquals(3, fans.getIntExtra("userId", -1));
     }
 
@@ -107,6 +139,223 @@ public class ProfilesTest {
         StandIn.click(page.mLlAddWechat);
         TextView wechat = ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat);
         until(() -> wechat.getText().toString().contains("shitan_service"));
+    }
+
+    /** J16: a fan followed back shows mutual; unfollowed from the following list, the row offers follow again. */
+    @Test
+    public void followBackMakesMutualThenUnfollowUndoesIt() {
+        StandIn.login("+86", "13800000001");
+        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.atteintionAdd(2, p));
+        StandIn.login("+86", "13800000002");
+        UserInfoActivity me = openProfile(2, true);
+
+        StandIn.click(me.findViewById(R.id.ll_fans));
+        FansListActivity fans = open(FansListActivity.class, me);
+        TextView button = button(fans, "小雨", R.string.attention_add);
+        StandIn.click(button);
+        button(fans, "小雨", R.string.attentioned_eachother);
+
+        StandIn.click(me.findViewById(R.id.ll_attention));
+        AttentionListActivity following = open(AttentionListActivity.class, me);
+        StandIn.click(button(following, "小雨", R.string.attentioned_eachother));
+        button(following, "小雨", R.string.attention_add);
+        assertEquals("0", StandIn.<UserInfo, StandIn.Done<ResultBean<UserInfo>>>call(
+                new StandIn.Done<ResultBean<UserInfo>>() {}, p -> StandIn.OK.userDetail(1, p)).getIsAttention());
+    }
+
+    static <A extends Activity> A open(Class<A> type, Activity from) {
+        Intent intent = waitForStart(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        A screen = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The follow button of the only row, once the row shows this user with this label. */
+    @SuppressWarnings("unchecked")
+    static TextView button(Activity screen, String nickName, int label) {
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        String text = screen.getString(label);
+        TextView[] button = new TextView[1];
+        until(() -> {
+            List<Attention> rows = ((BaseQuickAdapter<Attention, ?>) list.getAdapter()).getData();
+            if (rows.size() != 1 || !nickName.equals(rows.get(0).getNickName())) {
+                return false;
+            }
+            button[0] = row(list, 0).findViewById(R.id.tv_is_attention);
+            return text.equals(button[0].getText().toString());
+        });
+        return button[0];
+    }
+    /** J30: search by number, then by nickname on the other tab; follow and open from a row; the history is kept and cleared. */
+    @Test
+    public void searchByNumberAndNicknameKeepsHistory() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.login("+86", "13800000002");
+        StandIn.click(main.findViewById(R.id.iv_search));
+        SearchActivity search = open(SearchActivity.class, main);
+        search(search, "");
+        assertEquals(search.getString(R.string.search_empty), ShadowToast.getTextOfLatestToast());
+
+        search(search, "100003");
+        RecyclerView byNumber = results(search, SearchWilloIdFragment.class, "Mia");
+        Intent profile = openRow(byNumber, 0);
+        assertEquals(3, profile.getIntExtra("user_id", -1));
+
+        StandIn.click(((ViewGroup) search.findViewById(R.id.tab_layout)).getChildAt(1));
+        search(search, "Mi");
+        TextView follow = row(results(search, SearchNicknameFragment.class, "Mia"), 0).findViewById(R.id.tv_is_attention);
+        StandIn.click(follow);
+        until(() -> search.getString(R.string.attentioned).equals(follow.getText().toString()));
+
+        StandIn.click(search.findViewById(R.id.tv_cancel));
+        RecyclerView history = search.findViewById(R.id.history_search_recycle);
+        List<SearchHistory> kept = ((BaseQuickAdapter<SearchHistory, ?>) history.getAdapter()).getData();
+        assertEquals(Arrays.asList("Mi", "100003"), kept.stream().map(SearchHistory::getTitle).collect(Collectors.toList()));
+        StandIn.click(search.findViewById(R.id.tv_clear));
+        assertEquals(0, history.getAdapter().getItemCount());
+        assertEquals(0, DaoManager.getInstance(search).getDaoSession().getSearchHistoryDao().count());
+    }
+
+    private static void search(SearchActivity search, String key) {
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText(key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The result list of this tab once its only row is this user. */
+    private static RecyclerView results(SearchActivity search, Class<?> tab, String nickName) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                RecyclerView list = f.getView().findViewById(R.id.recyclerview);
+                until(() -> {
+                    List<SearchUser> rows = ((BaseQuickAdapter<SearchUser, ?>) list.getAdapter()).getData();
+                    return rows.size() == 1 && nickName.equals(rows.get(0).getNickName());
+                });
+                return list;
+            }
+        }
+        throw new AssertionError(tab);
+    }
+
+    /**
+     * J14: the music page of a video shot to another lists the original and its followers with their
+     * total; "shoot the same" downloads the video, takes its sound and opens RecordActivity crediting the original.
+     */
+    @Test
+    public void musicPageListsTheVideosShotToTheSameOriginal() throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty("shitan.server") + "/ks3/shitan/seed/4.mp4").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(soundOnlyMp4());
+        assertEquals(200, put.getResponseCode());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.login("+86", "13800000002");
+        List<VideoInfo> found = StandIn.call(new StandIn.Done<ResultBean<List<VideoInfo>>>() {},
+                p -> StandIn.OK.videoFindById(4, p));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicDetailActivity.class)
+                .putExtra("video_info", found.get(0));
+        MusicDetailActivity music = Robolectric.buildActivity(MusicDetailActivity.class, intent).setup().get();
+        RecyclerView list = music.findViewById(R.id.recyclerView);
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertEquals("2" + music.getString(R.string.join_count),
+                ((TextView) music.findViewById(R.id.tv_count)).getText().toString());
+
+        StandIn.click(music.findViewById(R.id.iv_follow));
+        Intent record = waitForStart(music);
+        assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals(1, record.getIntExtra("originalVideoId", -1));
+        assertTrue(new File(record.getStringExtra("music_path")).length() > 0);
+    }
+
+    /** An MP4 holding only a few silent AAC frames. */
+    private static byte[] soundOnlyMp4() throws IOException {
+        ByteArrayOutputStream adts = new ByteArrayOutputStream();
+        for (int i = 0; i < 8; i++) {
+            int len = 7 + 8;
+            adts.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | (len >> 11)), (byte) (len >> 3),
+                    (byte) (((len & 7) << 5) | 0x1F), (byte) 0xFC, 0, 0, 0, 0, 0, 0, 0, 0});
+        }
+        Movie movie = new Movie();
+        movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.toByteArray())));
+        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
+        new DefaultMp4Builder().build(movie).writeContainer(Channels.newChannel(mp4));
+        return mp4.toByteArray();
+    }
+
+    /** Branch of J10: on one's own page the button edits the profile and there is no chat bar. */
+    @Test
+    public void ownPageOpensProfileEditing() {
+        StandIn.login("+86", "13800000002");
+        UserInfoActivity page = openProfile(2, true);
+        assertEquals(page.getString(R.string.set_info), page.mBtnAttention.getText().toString());
+        assertEquals(View.GONE, page.mLlMsg.getVisibility());
+        StandIn.click(page.mBtnAttention);
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(SettingInfoActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("阿杰", ((UserInfo) edit.getParcelableExtra("userInfo")).getNickName());
+    }
+
+    /** Branch of J13: without enough coins the recharge dialog comes instead of the chat, and nothing is bought. */
+    @Test
+    public void tooFewCoinsAsksForARecharge() {
+        StandIn.login("+86", "13900000009");
+        UserInfoActivity page = openProfile(3, false);
+        StandIn.click(page.mBtnSendMsg);
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay));
+        until(() -> page.getSupportFragmentManager().findFragmentByTag("RechargeCoinDialog") != null);
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+        assertEquals(0, (int) StandIn.<UserInfo, StandIn.Done<ResultBean<UserInfo>>>call(
+                new StandIn.Done<ResultBean<UserInfo>>() {}, p -> StandIn.OK.userDetail(3, p)).getIsBuy());
+    }
+
+    /** Branch of J16: another's following list; a row nobody follows goes to following and back. */
+    @Test
+    public void rowFollowTogglesBetweenNoneAndFollowing() {
+        StandIn.login("+86", "13800000001");
+        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.atteintionAdd(3, p));
+        StandIn.login("+86", "13800000002");
+        UserInfoActivity page = openProfile(1, false);
+        StandIn.click(page.mLlAttention);
+        AttentionListActivity following = open(AttentionListActivity.class, page);
+        StandIn.click(button(following, "Mia", R.string.attention_add));
+        StandIn.click(button(following, "Mia", R.string.attentioned));
+        button(following, "Mia", R.string.attention_add);
+    }
+
+    /** Branch of J16: thirty fans fill a page; the thirty-first comes with the next. */
+    @Test
+    public void fansListPages() {
+        for (int i = 0; i < 31; i++) {
+            StandIn.login("+86", "1390000" + (1000 + i));
+            StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.atteintionAdd(3, p));
+        }
+        UserInfoActivity page = openProfile(3, false);
+        StandIn.click(page.mLlFans);
+        FansListActivity fans = open(FansListActivity.class, page);
+        RecyclerView list = fans.findViewById(R.id.recyclerview);
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 30);
+        list.scrollToPosition(30);
+        row(list, 30);
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 31);
+    }
+
+    /** Branch of J30: a nickname nobody has gives the empty view. */
+    @Test
+    public void searchWithoutMatchShowsTheEmptyView() {
+        StandIn.login("+86", "13800000002");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.click(((ViewGroup) search.findViewById(R.id.tab_layout)).getChildAt(1));
+        search(search, "nobody");
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchNicknameFragment) {
+                RecyclerView list = f.getView().findViewById(R.id.recyclerview);
+                until(() -> row(list, 0).findViewById(R.id.tv_empty_tip) != null);
+                return;
+            }
+        }
+        throw new AssertionError();
     }
 
     static Intent waitForStart(Activity activity) {
@@ -134,11 +383,15 @@ public class ProfilesTest {
         return -1;
     }
 
-    /** Taps the row at this index of the list's data and gives the Intent it started. */
-    static Intent openRow(RecyclerView list, int index) {
+    /** Taps the list's row at this adapter position and gives the Intent it started. */
+    static Intent openRow(RecyclerView list, int position) {
+        StandIn.click(row(list, position));
+        return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+    }
+
+    static View row(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
-        StandIn.click(list.findViewHolderForAdapterPosition(index + 1).itemView);
-        return shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -47,7 +47,7 @@ public class WalletActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class).putExtra("userInfo", me);
         mController = Robolectric.buildActivity(WalletActivity.class, intent).setup();
         mWallet = mController.get();
-        until(() -> mWallet.mM500.getTag() != null && mWallet.mTvIncome.getText().length() > 0
+        until(() -> mWallet.mM500.getTag() != null && mWallet.mTvIncome.getText().toString().endsWith("元")
                 && mWallet.mTvServiceWechat.getText().length() > 0);
     }
 
