@@ -144,8 +144,7 @@ public class ProfilesTest {
     /** J16: a fan followed back shows mutual; unfollowed from the following list, the row offers follow again. */
     @Test
     public void followBackMakesMutualThenUnfollowUndoesIt() {
-        StandIn.login("+86", "13800000001");
-        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.atteintionAdd(2, p));
+        follows("13800000001", 2);
         StandIn.login("+86", "13800000002");
         UserInfoActivity me = openProfile(2, true);
 
@@ -312,8 +311,7 @@ public class ProfilesTest {
     /** Branch of J16: another's following list; a row nobody follows goes to following and back. */
     @Test
     public void rowFollowTogglesBetweenNoneAndFollowing() {
-        StandIn.login("+86", "13800000001");
-        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.atteintionAdd(3, p));
+        follows("13800000001", 3);
         StandIn.login("+86", "13800000002");
         UserInfoActivity page = openProfile(1, false);
         StandIn.click(page.mLlAttention);
@@ -327,8 +325,7 @@ public class ProfilesTest {
     @Test
     public void fansListPages() {
         for (int i = 0; i < 31; i++) {
-            StandIn.login("+86", "1390000" + (1000 + i));
-            StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.atteintionAdd(3, p));
+            follows("1390000" + (1000 + i), 3);
         }
         UserInfoActivity page = openProfile(3, false);
         StandIn.click(page.mLlFans);
@@ -356,6 +353,12 @@ public class ProfilesTest {
             }
         }
         throw new AssertionError();
+    }
+
+    /** Logs in with this phone and follows the user. */
+    private static void follows(String phone, int userId) {
+        StandIn.login("+86", phone);
+        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.atteintionAdd(userId, p));
     }
 
     static Intent waitForStart(Activity activity) {
