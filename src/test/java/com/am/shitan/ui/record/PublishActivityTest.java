@@ -112,6 +112,21 @@ public class PublishActivityTest {
         assertTrue(mine, mine.contains("跳舞 @阿杰"));
     }
 
+    @Test
+    public void aFailedUploadReachesUpLoadFailAndAddsNothing() throws Exception {
+        UserInfo me = StandIn.login("+86", "13800000003");
+        mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File video = recording();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, edited(video)).setup().get();
+        // The recording is gone by the time the pipeline reads it, so the storage upload fails.
+        video.delete();
+        StandIn.click(publish.findViewById(R.id.issue));
+        StandIn.until(() -> getString(R.string.video_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, mMain.findViewById(R.id.ll_upload_ui).getVisibility());
+        assertEquals("[]", String.valueOf((Object) StandIn.call(new Done<ResultBean<Object>>() {},
+                p -> StandIn.OK.videoListUploaded(1, 10, me.getId(), 0, p))));
+    }
+
     /** What PublishActivity hands MainActivity; the pipeline puts the covers' server URLs in it. */
     @Subscribe
     public void onUploadVideo(UploadingVideo video) {

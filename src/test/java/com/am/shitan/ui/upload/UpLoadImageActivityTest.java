@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,8 @@ import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.manager.UserInfoManager;
 
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -75,6 +80,22 @@ public class UpLoadImageActivityTest {
         StandIn.until(() -> find(main.getWindow().getDecorView(), "海边两张") != null);
         View row = (View) find(main.getWindow().getDecorView(), "海边两张").getParent();
         assertEquals(2, ((ViewGroup) row.findViewById(R.id.recyclerView)).getChildCount());
+    }
+
+    @Test
+    public void deniedReadPermissionOffersSettingsNotTheUpload() {
+        StandIn.login("+86", "13800000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.click(main.findViewById(R.id.iv_record));
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_image));
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        // Refused with "don't ask again" (the phone shows no rationale): the app's settings are offered instead.
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static Uri picture(String name) throws IOException {
