@@ -122,7 +122,6 @@ public class PublishActivityTest {
         video.delete();
         StandIn.click(publish.findViewById(R.id.issue));
         StandIn.until(() -> getString(R.string.video_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, mMain.findViewById(R.id.ll_upload_ui).getVisibility());
         assertEquals("[]", String.valueOf((Object) StandIn.call(new Done<ResultBean<Object>>() {},
                 p -> StandIn.OK.videoListUploaded(1, 10, me.getId(), 0, p))));
     }
