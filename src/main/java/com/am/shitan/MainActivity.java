@@ -93,6 +93,9 @@ import com.am.shitan.utils.ToastUitls;
 import com.am.shitan.utils.WilloFileUtils;
 import com.am.shitan.view.YLProgressBar;
 import com.am.shitan.xmpp.XmppHelper;
+import com.am.shitan.entity.xmppbean.XmppRegister;
+import com.am.shitan.xmpp.tasks.LoginTask;
+import com.am.shitan.xmpp.tasks.XmppResponse;
 import com.google.gson.Gson;
 import com.ksyun.ks3.exception.Ks3Error;
 import com.ksyun.ks3.services.handler.PutObjectResponseHandler;
@@ -254,6 +257,10 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             openDialogForAgreement();
         }
         initTab(savedInstanceState);
+        // A user still logged in from an earlier start goes online with the chat account saved then.
+        if (UserInfoManager.getInstance().isLogin() && EmptyUtils.isNotEmpty(UserInfoManager.getInstance().getXmppUserName())) {
+            onXmppRegister(new XmppRegister(UserInfoManager.getInstance().getXmppUserName(), UserInfoManager.getInstance().getXmppPwd()));
+        }
         LanSoEditor.initSDK(getApplicationContext(), null);
     }
 
@@ -1252,6 +1259,27 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppStateEvent(AppOnFront event) {
     }
+
+    /**
+     * LoginActivity posts the chat account once it is registered: log it in and go online, so
+     * messages arrive live.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onXmppRegister(XmppRegister xmppRegister) {
+        new LoginTask(mChatLoginListener, this, xmppRegister.getUsername(), xmppRegister.getPassword()).execute();
+    }
+
+    /** Kept in a field: the task holds its listener only weakly. */
+    private final XmppResponse.Listener<Boolean> mChatLoginListener = new XmppResponse.Listener<Boolean>() {
+        @Override
+        public void onXmppResponse(Boolean result) {
+            XmppHelper.getIntence().setState(XmppHelper.ON_LINE);
+        }
+
+        @Override
+        public void onXmppErrorResponse(Exception e) {
+        }
+    };
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadVideo(UploadingVideo uploadingVideo) {

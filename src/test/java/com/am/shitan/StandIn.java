@@ -13,9 +13,13 @@ import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.network.NormalCallBack;
 import com.am.shitan.network.Ok;
 import com.am.shitan.server.StubServer;
+import com.am.shitan.xmpp.XmppHelper;
 import com.google.gson.Gson;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -30,8 +34,26 @@ import okhttp3.Response;
 public final class StandIn {
     public static final Ok OK = Ok.getInstance();
 
+    /**
+     * Starts the backend. Also gives the test a fresh default EventBus: screens of earlier tests in
+     * this JVM are never destroyed and would still hear its events (e.g. MainActivity's chat login);
+     * and a fresh, offline chat helper, as a new process has.
+     */
     public static void start() throws IOException {
         System.setProperty("shitan.server", "http://127.0.0.1:" + StubServer.start(0));
+        setStatic(EventBus.class, "defaultInstance", null);
+        XmppHelper.getIntence().closeConnection();
+        setStatic(XmppHelper.class, "xmppConnection", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stop() {
@@ -52,6 +74,14 @@ public final class StandIn {
         return call(new Done<ResultBean<UserInfo>>() {}, p -> OK.userDetail(token.getAi(), p));
     }
 
+    /** Logs in as the seeded user 1 (+86 13800000001) and starts the program on its Me tab. */
+    public static MainActivity meTab() {
+        login("+86", "13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_me));
+        return main;
+    }
+
     /** Sends a request and gives back its data once it has answered 200. */
     @SuppressWarnings("unchecked")
     public static <D, P extends Done<?>> D call(P done, Consumer<P> request) {
@@ -67,13 +97,7 @@ public final class StandIn {
      * first.
      */
     public static void click(View view) {
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

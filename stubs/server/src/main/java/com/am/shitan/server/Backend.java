@@ -437,7 +437,8 @@ class Backend {
             Video v = new Video();
             v.id = nextId++;
             v.createBy = u.id;
-            v.text = r.s("description") == null || r.s("description").isEmpty() ? r.s("title") : r.s("description");
+            // The text the screens show through the mentions Parser: the markup MainActivity sends as tags.
+            v.text = r.s("tags") == null || r.s("tags").isEmpty() ? r.s("description") : r.s("tags");
             v.tags = r.s("tags");
             v.url = "/ks3/" + r.s("bucketName") + "/" + r.s("objKey");
             v.coverUrl = local(r.s("coverPicUrl"));
@@ -833,7 +834,11 @@ class Backend {
                 "isMaterial", 0, "proType", v.imgList == null ? "1" : "2", "aspectRatio", v.aspectRatio,
                 "imgList", v.imgList == null ? null : v.imgList.stream().map(u -> obj("url", u, "aspectRatio", "1"))
                         .collect(Collectors.toList()),
-                "musicId", v.musicId, "originalVideoId", v.originalVideoId);
+                "musicId", v.musicId, "originalVideoId", v.originalVideoId,
+                // an image post's first three comments, which its card previews
+                "commentList", v.imgList == null ? null : comments.values().stream().filter(c -> c.videoId == v.id)
+                        .limit(3).map(c -> obj("nickNameX", users.get(c.userId).nickName, "comment", c.comment))
+                        .collect(Collectors.toList()));
     }
 
     /** A user as list rows show one; attentionStatus = 1 if the viewer follows them, + 2 if they follow the viewer. */
@@ -853,7 +858,7 @@ class Backend {
                 "createtime", c.createtime, "praiseCount", commentLikes.stream().filter(l -> l.get(1) == c.id).count(),
                 "isPraise", commentLikes.contains(pair(viewer, c.id)) ? "1" : "0",
                 "commentCount", replies.values().stream().filter(x -> x.commentId == c.id).count(),
-                "nickName", u.nickName, "icoUrl", u.icoUrl);
+                "nickName", u.nickName, "nickNameX", u.nickName, "icoUrl", u.icoUrl);
     }
 
     private Map<String, Object> commentMsg(Comment c) {
