@@ -106,10 +106,10 @@ public class PublishActivityTest {
 
         String home = String.valueOf((Object) StandIn.call(new Done<ResultBean<Object>>() {},
                 p -> StandIn.OK.getHomeVideoList(1, 10, "0", p)));
-        assertTrue(home, home.contains("跳舞 @阿杰") && home.contains("/ks3/shitan/video/"));
+        assertTrue(home, home.contains("跳舞 <at><uid>2</uid>@阿杰</at>") && home.contains("/ks3/shitan/video/"));
         String mine = String.valueOf((Object) StandIn.call(new Done<ResultBean<Object>>() {},
                 p -> StandIn.OK.videoListUploaded(1, 10, me.getId(), 0, p)));
-        assertTrue(mine, mine.contains("跳舞 @阿杰"));
+        assertTrue(mine, mine.contains("跳舞 <at><uid>2</uid>@阿杰</at>"));
     }
 
     @Test
