@@ -1,17 +1,27 @@
 package com.am.shitan.ui.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
+import com.am.shitan.StandIn.Done;
+import com.am.shitan.entity.ResultBean;
+
+import com.ksyun.media.streamer.filter.imgtex.ImgBeautySpecialEffectsFilter;
+import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.List;
 
-/** J27: the recording in the editor: the music dialog lists the server's music, and Next leads to publishing. */
+/** J27: the recording in the editor: the music dialog lists and favours the server's music, the chosen cover and Next lead to publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 
@@ -56,6 +70,80 @@ public class EditActivityTest {
         Intent publish = shadowOf(edit).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(video.getPath(), publish.getStringExtra("record_path"));
+    }
+
+    @Test
+    public void favouriteFromTheMusicDialog() throws Exception {
+        StandIn.login("+86", "13800000002");
+        EditActivity edit = edit(PublishActivityTest.recording());
+        StandIn.click(edit.findViewById(R.id.ll_bgm));
+        View music = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StandIn.until(() -> find(music, "夏日微风"));
+        RecyclerView list = music.findViewById(R.id.recyclerview);
+        StandIn.click(list.getChildAt(1).findViewById(R.id.iv_collect));
+        StandIn.until(() -> RuntimeEnvironment.getApplication().getString(R.string.collect_success)
+                .equals(ShadowToast.getTextOfLatestToast()));
+
+        StandIn.click(music.findViewById(R.id.rb_my_collect));
+        StandIn.until(() -> list.getAdapter().getItemCount() == 2 && find(list.getChildAt(1), "夏日微风"));
+        StandIn.click(list.getChildAt(1).findViewById(R.id.iv_collect));
+        StandIn.until(() -> RuntimeEnvironment.getApplication().getString(R.string.collect_cancel)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[]", String.valueOf((Object) StandIn.call(new Done<ResultBean<Object>>() {},
+                p -> StandIn.OK.musicFavoriteList(1, 10, "", p))));
+    }
+
+    @Test
+    public void chosenCoverGoesOnAndPublishPreviewsTheRecording() throws Exception {
+        StandIn.login("+86", "13800000002");
+        File video = PublishActivityTest.recording();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        EditActivity edit = edit(video);
+
+        StandIn.click(edit.findViewById(R.id.ll_cover));
+        Intent choose = shadowOf(edit).getNextStartedActivity();
+        ChooseCoverActivity cover = Robolectric.buildActivity(ChooseCoverActivity.class, choose).setup().get();
+        StandIn.click(cover.findViewById(R.id.save));
+        shadowOf(edit).receiveResult(choose, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
+        StandIn.click(edit.findViewById(R.id.click_to_next));
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        String coverPath = next.getStringExtra("cover_path");
+        assertTrue(coverPath, new File(coverPath).length() > 0);
+
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, next).setup().get();
+        StandIn.click(publish.findViewById(R.id.iv_cover));
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                shadowOf(publish).getNextStartedActivity()).setup().get();
+        assertEquals("当前视频分辨率：720x1280",
+                ((TextView) preview.findViewById(R.id.id_palyer_videoRatio)).getText().toString());
+    }
+
+    @Test
+    public void oneFilterAtATimeAndOriginalTakesItOff() throws Exception {
+        EditActivity edit = edit(PublishActivityTest.recording());
+        int before = EditActivity.mEditKit.getImgTexFilterMgt().getFilter().size();
+        StandIn.click(edit.findViewById(R.id.ll_filter));
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView filters = panel.findViewById(R.id.filter_recyclerView);
+        StandIn.click(filters.getChildAt(1));
+        ImgFilterBase first = EditActivity.mEditKit.getImgTexFilterMgt().getFilter().get(before);
+        StandIn.click(filters.getChildAt(2));
+        List<ImgFilterBase> chain = EditActivity.mEditKit.getImgTexFilterMgt().getFilter();
+        assertEquals(before + 1, chain.size());
+        assertTrue(chain.get(before) instanceof ImgBeautySpecialEffectsFilter && chain.get(before) != first);
+        StandIn.click(panel.findViewById(R.id.iv_filter_origin));
+        assertEquals(before, EditActivity.mEditKit.getImgTexFilterMgt().getFilter().size());
+    }
+
+    /** The editor as the recorder opens it. */
+    private static EditActivity edit(File video) {
+        return Robolectric.buildActivity(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditActivity.class).putExtra("src_url", video.getPath())).setup().get();
     }
 
     private static boolean find(View view, String text) {
