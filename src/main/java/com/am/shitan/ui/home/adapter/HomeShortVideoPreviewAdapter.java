@@ -1533,9 +1533,10 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
     }
 
     /**
-     * Also resets DURATION, so read or upload the count before calling this.
+     * Also resets DURATION and the pause flag, so read or upload the count before calling this.
      */
     private void stopTimer() {
+        isPause = false;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;

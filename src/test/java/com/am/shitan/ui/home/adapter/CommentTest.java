@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
+import com.am.shitan.entity.RePlaySecondCommet;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.VideoComment;
 import com.am.shitan.ui.other.ReportActivity;
@@ -39,7 +40,7 @@ public class CommentTest extends FeedCase {
     private ExpandableListView mComments;
 
     /** As 小雨 comments her own newest video, then 阿杰 opens its comments from the feed. */
-    private void openComments() {
+    private void openComments(int shown) {
         StandIn.login("+86", "13800000001");
         StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.videoCommentAdd(4, "跳得真好", p));
         StandIn.login("+86", "13800000002");
@@ -48,7 +49,7 @@ public class CommentTest extends FeedCase {
         PopupWindow popup = shadowOf(mMain.getApplication()).getLatestPopupWindow();
         mSheet = popup.getContentView();
         mComments = mSheet.findViewById(R.id.recyclerview_commnet_dialog);
-        until(() -> mComments.getExpandableListAdapter().getGroupCount() == 1);
+        until(() -> mComments.getExpandableListAdapter().getGroupCount() == shown);
     }
 
     private VideoComment comment(int group) {
@@ -69,7 +70,7 @@ public class CommentTest extends FeedCase {
 
     @Test
     public void commentsRepliesAndDeletesOwn() {
-        openComments();
+        openComments(1);
         // a blank comment is refused
         StandIn.click(mSheet.findViewById(R.id.et_commnet_dialog));
         send("   ");
@@ -97,7 +98,7 @@ public class CommentTest extends FeedCase {
 
     @Test
     public void copiesTranslatesAndReportsAnothersComment() {
-        openComments();
+        openComments(1);
         ConnectivityManager cm = (ConnectivityManager) mMain.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -119,5 +120,38 @@ public class CommentTest extends FeedCase {
         StandIn.click(screen.findViewById(R.id.rb3));
         StandIn.click(screen.findViewById(R.id.tv_sure));
         until(() -> mMain.getString(R.string.report_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Ten newer comments put 小雨's first one on the second page; 阿杰 answers her reply to it. */
+    @Test
+    public void pagesCommentsAndAnswersAReply() {
+        StandIn.login("+86", "13800000001");
+        VideoComment first = StandIn.call(new StandIn.Done<ResultBean<VideoComment>>() {},
+                p -> StandIn.OK.videoCommentAdd(4, "第一", p));
+        StandIn.call(new StandIn.Done<ResultBean>() {},
+                p -> StandIn.OK.videoCommentSecondAdd(0, first.getId(), 1, "自己顶", p));
+        for (int i = 0; i < 9; i++) {
+            String text = "c" + i;
+            StandIn.call(new StandIn.Done<ResultBean>() {}, p -> StandIn.OK.videoCommentAdd(4, text, p));
+        }
+        openComments(10);
+        mComments.setSelection(9);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        drag(mSheet.findViewById(R.id.smartRefreshLayout_comment), 600, 500, 300, 100, 100);
+        until(() -> mComments.getExpandableListAdapter().getGroupCount() == 11);
+        assertEquals("第一", comment(10).getComment());
+
+        // her reply is fetched on demand, then answered
+        StandIn.click(mComments.getExpandableListAdapter().getGroupView(10, false, null, mComments)
+                .findViewById(R.id.tv_more));
+        until(() -> mComments.getExpandableListAdapter().getChildrenCount(10) == 1);
+        mComments.expandGroup(10);
+        mComments.performItemClick(null, 11, 11);
+        send("回复你");
+        until(() -> mComments.getExpandableListAdapter().getChildrenCount(10) == 2);
+        List<RePlaySecondCommet> replies = StandIn.call(new StandIn.Done<ResultBean<List<RePlaySecondCommet>>>() {},
+                p -> StandIn.OK.videoCommentSecondList(1, 10, first.getId(), p));
+        assertEquals("回复你", replies.get(1).getComment());
+        assertEquals(1, (int) replies.get(1).getReceiveId());
     }
 }

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.am.shitan.MainActivity;
 import com.am.shitan.R;
@@ -63,6 +66,15 @@ public abstract class FeedCase {
 
     HomeShortVideoPreviewAdapter.ViewHolder holder(int position) {
         return (HomeShortVideoPreviewAdapter.ViewHolder) mList.findViewHolderForAdapterPosition(position);
+    }
+
+    /** A finger put down at the first height, moved through the others and lifted. */
+    static void drag(View view, float... ys) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));
+        }
     }
 
     static List<VideoInfo> feed() {

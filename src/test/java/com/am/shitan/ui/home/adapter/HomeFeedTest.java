@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J2: the home tab's feed pages from the backend (prefetching three before the end, stopping after a short page), plays the current video and counts the play. */
+/** J2: the home tab's feed pages from the backend (prefetching three before the end, stopping after a short page, starting again on a pull), plays the current video and counts the play. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends FeedCase {
     @Test
@@ -54,5 +54,16 @@ public class HomeFeedTest extends FeedCase {
         mHome.getView().findViewById(R.id.refreshLayout).findViewsWithText(nothing,
                 mMain.getString(R.string.footer_nothing), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, nothing.size());
+    }
+
+    @Test
+    public void aPullDownLoadsTheFirstPageAfresh() {
+        StandIn.login("86", "13800000002");
+        open();
+        assertEquals(4, mList.getAdapter().getItemCount());
+        publish("fresh");
+        drag(mHome.getView().findViewById(R.id.refreshLayout), 100, 200, 400, 600, 600);
+        until(() -> mList.getAdapter().getItemCount() == 5 && holder(0) != null
+                && "fresh".equals(holder(0).tvVideoInfo.getText().toString()));
     }
 }
