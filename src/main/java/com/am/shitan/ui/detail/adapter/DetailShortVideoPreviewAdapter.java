@@ -1476,6 +1476,7 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
     }
 
     private void stopTimer() {
+        isPause = false;
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
