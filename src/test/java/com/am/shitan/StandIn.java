@@ -104,7 +104,12 @@ public final class StandIn {
 
     /** Runs the main looper, where the app's calls answer, until the condition holds. */
     public static void until(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        until(10000, condition);
+    }
+
+    /** The same, for as long as the given milliseconds. */
+    public static void until(long millis, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + millis; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             LockSupport.parkNanos(1000000);
         }

@@ -1,5 +1,6 @@
 package com.am.shitan.network;
 
+import static com.am.shitan.StandIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,8 +12,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
+import com.am.shitan.StandIn;
 import com.am.shitan.base.BaseApplication;
 import com.am.shitan.entity.Attention;
 import com.am.shitan.entity.Coin;
@@ -30,7 +31,6 @@ import com.am.shitan.entity.RedPersonBean;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.SearchUser;
 import com.am.shitan.entity.ServerPayResult;
-import com.am.shitan.entity.Token;
 import com.am.shitan.entity.UpdateIcon;
 import com.am.shitan.entity.UserInfo;
 import com.am.shitan.entity.VideoComment;
@@ -53,7 +53,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.Consumer;
 
 import okhttp3.Call;
@@ -73,23 +72,22 @@ public class OkTest {
 
     @Before
     public void startServer() throws IOException {
-        mBase = "http://127.0.0.1:" + StubServer.start(0);
-        System.setProperty("shitan.server", mBase);
+        StandIn.start();
+        mBase = System.getProperty("shitan.server");
     }
 
     @After
     public void stopServer() {
-        StubServer.stop();
-        System.clearProperty("shitan.server");
+        StandIn.stop();
     }
 
     @Test
     public void loginEditProfileIconAndPhone() throws IOException {
-        Token token = login("+86", "13900000001");
-        call(new Probe<ResultBean>() {}, p -> mOk.userUpdate(token.getAi(), "Lin", "1", 30, "中国", "3", p));
+        int id = StandIn.login("+86", "13900000001").getId();
+        call(new Probe<ResultBean>() {}, p -> mOk.userUpdate(id, "Lin", "1", 30, "中国", "3", p));
         File icon = file("icon");
         UpdateIcon updated = call(new Probe<ResultBean<UpdateIcon>>() {}, p -> mOk.userUpdateIcon(icon.getPath(), p)).data();
-        UserInfo me = userDetail(token.getAi());
+        UserInfo me = userDetail(id);
         assertEquals("Lin", me.getNickName());
         assertEquals(Integer.valueOf(30), me.getAge());
         assertEquals(updated.getIcoUrl(), me.getIcoUrl());
@@ -98,12 +96,12 @@ public class OkTest {
         call(new Probe<ResultBean>() {}, p -> mOk.verify("13900000002", "+86", p));
         String code = StubServer.smsCode("+86", "13900000002");
         call(new Probe<ResultBean>() {}, p -> mOk.userUpdatePhone("+86", "13900000002", code, p));
-        assertEquals(token.getAi(), login("+86", "13900000002").getAi());
+        assertEquals(id, StandIn.login("+86", "13900000002").getId());
     }
 
     @Test
     public void likePlayCommentReplyAndDeleteComment() {
-        int me = login("+86", "13900000001").getAi();
+        int me = StandIn.login("+86", "13900000001").getId();
         call(new Probe<ResultBean>() {}, p -> mOk.praiseAdd(1, me, p));
         call(new Probe<ResultBean>() {}, p -> mOk.videoPlayCountAdd(1, p));
         VideoComment comment = call(new Probe<ResultBean<VideoComment>>() {}, p -> mOk.videoCommentAdd(1, "nice", p)).data();
@@ -132,7 +130,7 @@ public class OkTest {
 
     @Test
     public void publishUploadsListsAndDeletesAVideo() throws IOException {
-        int me = login("+86", "13900000001").getAi();
+        int me = StandIn.login("+86", "13900000001").getId();
         File coverFile = file("cover");
         String cover = call(new Probe<ResultBean<com.am.shitan.entity.CoverPicUrl1>>() {},
                 p -> mOk.upload(coverFile.getPath(), "png", p)).<com.am.shitan.entity.CoverPicUrl1>data().getUrl();
@@ -158,14 +156,14 @@ public class OkTest {
 
     @Test
     public void followShowsInBothListsAndTellsTheFollowed() {
-        int me = login("+86", "13900000001").getAi();
+        int me = StandIn.login("+86", "13900000001").getId();
         call(new Probe<ResultBean>() {}, p -> mOk.atteintionAdd(1, p));
         List<Attention> following = call(new Probe<ResultBean<List<Attention>>>() {}, p -> mOk.userBeAtteintionList(1, 30, me, p)).data();
         assertEquals(Integer.valueOf(1), following.get(0).getId());
         assertEquals(Integer.valueOf(1), following.get(0).getAttentionStatus());
         assertEquals("1", userDetail(1).getIsAttention());
 
-        login("+86", "13800000001");
+        StandIn.login("+86", "13800000001");
         List<Attention> fans = call(new Probe<ResultBean<List<Attention>>>() {}, p -> mOk.userAttentionerList(1, 30, 1, p)).data();
         assertEquals(Integer.valueOf(me), fans.get(0).getId());
         assertEquals(Integer.valueOf(2), fans.get(0).getAttentionStatus());
@@ -178,24 +176,24 @@ public class OkTest {
 
     @Test
     public void likesReachTheAuthorUnlessSwitchedOff() {
-        int fan = login("+86", "13900000001").getAi();
+        int fan = StandIn.login("+86", "13900000001").getId();
         call(new Probe<ResultBean>() {}, p -> mOk.praiseAdd(1, fan, p));
-        login("+86", "13800000001");
+        StandIn.login("+86", "13800000001");
         assertEquals(Integer.valueOf(1), unread().getVideoPraiseCount());
         List<MsgPraise> likes = call(new Probe<ResultBean<List<MsgPraise>>>() {}, p -> mOk.msgPraiseList(1, 15, p)).data();
         assertEquals(Integer.valueOf(fan), likes.get(0).getUserId());
         assertEquals(Integer.valueOf(0), unread().getVideoPraiseCount());
         call(new Probe<ResultBean>() {}, p -> mOk.msgManagerModify(1, "1", "0", "1", p));
 
-        login("+86", "13900000001");
+        StandIn.login("+86", "13900000001");
         call(new Probe<ResultBean>() {}, p -> mOk.praiseAdd(4, fan, p));
-        login("+86", "13800000001");
+        StandIn.login("+86", "13800000001");
         assertEquals(Integer.valueOf(0), unread().getVideoPraiseCount());
     }
 
     @Test
     public void coinsUnlockVideosAndChatsAndBecomeTheAuthorsIncome() {
-        login("+86", "13800000001");
+        StandIn.login("+86", "13800000001");
         call(new Probe<ResultBean>() {}, p -> mOk.submit_video(3, p));
         assertEquals(Integer.valueOf(1), findVideo(3).get(0).getIsUnlock());
         assertEquals(3, call(new Probe<ResultBean<List<RedPersonBean>>>() {}, p -> mOk.redPersonList(1, 10, p)).<List<RedPersonBean>>data().get(1).getId());
@@ -203,7 +201,7 @@ public class OkTest {
         assertEquals(Integer.valueOf(1), userDetail(3).getIsBuy());
         assertEquals(Double.valueOf(430), userDetail(1).getCoin());
 
-        login("+1", "2025550103");
+        StandIn.login("+1", "2025550103");
         assertEquals(7.0, income().getIncomeNow(), 0);
         call(new Probe<ResultBean>() {}, p -> mOk.income_pay_add(5, "mia@example.com", p));
         assertEquals(2.0, income().getIncomeNow(), 0);
@@ -213,7 +211,7 @@ public class OkTest {
 
     @Test
     public void rechargeOrdersStayUnpaid() {
-        login("+86", "13900000001");
+        StandIn.login("+86", "13900000001");
         List<Coin> packages = call(new Probe<ResultBean<List<Coin>>>() {}, p -> mOk.coin_list(p)).data();
         String orderId = call(new Probe<ResultBean<Order>>() {}, p -> mOk.coin(packages.get(0).getId(), p)).<Order>data().getOrderId();
         String payUrl = call(new Probe<ResultBean<PayOrder>>() {}, p -> mOk.wechat_pay(orderId, p)).<PayOrder>data().getPayUrl();
@@ -226,7 +224,7 @@ public class OkTest {
 
     @Test
     public void musicFavouritesSearchAndVideosByMusicAndUserSearch() {
-        login("+86", "13900000001");
+        StandIn.login("+86", "13900000001");
         call(new Probe<ResultBean>() {}, p -> mOk.musicAddFavorite(2, p));
         List<MusicInfo> found = call(new Probe<ResultBean<List<MusicInfo>>>() {}, p -> mOk.getMusicList(1, 15, "City", p)).data();
         assertEquals("1", found.get(0).getIsFavorite());
@@ -255,7 +253,7 @@ public class OkTest {
             }
         };
         mOk.getMusicList(1, 15, "", probe);
-        await(probe);
+        until(probe::ended);
         assertEquals(3, probe.success.getData().size());
         assertTrue(shownWhileWaiting[0]);
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
@@ -284,7 +282,7 @@ public class OkTest {
 
     @Test
     public void otherCodesShowTheServersMessage() {
-        login("+86", "13900000001");
+        StandIn.login("+86", "13900000001");
         Probe<ResultBean> probe = call(new Probe<ResultBean>() {}, p -> mOk.submit_video(3, p));
         assertEquals("603", probe.result.getCode());
         assertNull(probe.success);
@@ -401,30 +399,8 @@ public class OkTest {
 
     private static <P extends Probe<?>> P call(P probe, Consumer<P> request) {
         request.accept(probe);
-        await(probe);
+        until(probe::ended);
         return probe;
-    }
-
-    /** Lets the main looper run until the call has ended. */
-    private static void await(Ended probe) {
-        for (long end = System.currentTimeMillis() + 10000; !probe.ended() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(1000000);
-        }
-        assertTrue("the call ended", probe.ended());
-    }
-
-    /** Logs in through verify and login as the app does, and keeps the session. */
-    private Token login(String areaCode, String phone) {
-        call(new Probe<ResultBean>() {}, p -> mOk.verify(phone, areaCode, p));
-        String code = StubServer.smsCode(areaCode, phone);
-        String data = call(new Probe<ResultBean<String>>() {},
-                p -> mOk.login(phone, code, areaCode, "中国", "1.0", "Android", "Android 15", p)).data();
-        Token token = new Gson().fromJson(data, Token.class);
-        mUser.saveIsLogin(true);
-        mUser.saveToken(token.getSing());
-        mUser.saveUserID(token.getAi());
-        return token;
     }
 
     private UserInfo userDetail(int userId) {

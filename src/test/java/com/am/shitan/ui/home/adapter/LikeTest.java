@@ -41,18 +41,9 @@ public class LikeTest extends FeedCase {
         assertFalse(love.isLiked());
         assertEquals(0, (int) feed().get(0).getPariseCount());
 
-        // A double tap: two taps within 300 ms. Under the test clock the threads that sleep (the
-        // play timer's, a tap's own) move the clock on, so the play timer is stopped first, and the
-        // taps are tried again if a tap's thread moved it between them.
-        mHome.stopShortVideoPaly();
-        for (int i = 0; i < 5 && !love.isLiked(); i++) {
-            holder(0).topView.performClick();
-            holder(0).topView.performClick();
-            for (int wait = 0; wait < 10 && !love.isLiked(); wait++) {
-                LockSupport.parkNanos(100000000);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-        }
+        // A double tap: two taps within 300 ms.
+        holder(0).topView.performClick();
+        holder(0).topView.performClick();
         until(() -> count().equals("1"));
         assertTrue(love.isLiked());
         assertEquals(1, (int) feed().get(0).getIsParise());

@@ -25,7 +25,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.concurrent.locks.LockSupport;
 
 /** J6: a paid video plays 15 s, then asks for its price: paid from coins, or, short of coins, to the wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,15 +38,12 @@ public class UnlockTest extends FeedCase {
         mList.smoothScrollBy(0, mList.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, holder(1).videoId);
-        for (long end = System.currentTimeMillis() + 25000; !(dialog() instanceof PayCoinDialog)
-                && System.currentTimeMillis() < end; ) {
-            LockSupport.parkNanos(100000000);
-        }
+        // the preview's 15 s go by on the clock of the timer's thread
+        until(25000, () -> dialog() instanceof PayCoinDialog);
         StandIn.click(dialog().findViewById(R.id.btn_pay));
     }
 
     private static Dialog dialog() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.btn_pay) != null ? dialog : null;
     }
