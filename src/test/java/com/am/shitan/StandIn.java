@@ -20,9 +20,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -41,19 +41,9 @@ public final class StandIn {
      */
     public static void start() throws IOException {
         System.setProperty("shitan.server", "http://127.0.0.1:" + StubServer.start(0));
-        setStatic(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         XmppHelper.getIntence().closeConnection();
-        setStatic(XmppHelper.class, "xmppConnection", null);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(XmppHelper.class, "xmppConnection", null);
     }
 
     public static void stop() {
@@ -97,7 +87,7 @@ public final class StandIn {
      * first.
      */
     public static void click(View view) {
-        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

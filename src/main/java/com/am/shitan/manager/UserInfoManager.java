@@ -179,10 +179,10 @@ public class UserInfoManager {
     }
 
     public String getXmppUserName() {
-        return prefs().getString(XMPP_USER_NAME, "");
+        return get(XMPP_USER_NAME);
     }
 
     public String getXmppPwd() {
-        return prefs().getString(XMPP_PWD, "");
+        return get(XMPP_PWD);
     }
 }

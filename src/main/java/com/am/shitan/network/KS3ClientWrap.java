@@ -24,9 +24,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okio.BufferedSink;
-import okio.Okio;
-import okio.Source;
 
 /**
  * Puts a file into KS3 object storage, which the app's backend (ServerConfig.baseUrl()) keeps
@@ -95,34 +92,8 @@ public class KS3ClientWrap {
         }
         HttpUrl url = HttpUrl.parse(ServerConfig.baseUrl()).newBuilder()
                 .addPathSegment("ks3").addPathSegment(uploadInfo.bucketName).addPathSegments(auth.objKey).build();
-        RequestBody body = new RequestBody() {
-            @Override
-            public MediaType contentType() {
-                return MediaType.parse(contentType);
-            }
-
-            @Override
-            public long contentLength() {
-                return file.length();
-            }
-
-            @Override
-            public void writeTo(BufferedSink sink) throws IOException {
-                long total = file.length();
-                long done = 0;
-                long n;
-                Source source = Okio.source(file);
-                try {
-                    while ((n = source.read(sink.buffer(), 64 * 1024)) != -1) {
-                        sink.emit();
-                        done += n;
-                        handler.onTaskProgress(done * 100.0 / total);
-                    }
-                } finally {
-                    source.close();
-                }
-            }
-        };
+        RequestBody body = new FileBody(file, MediaType.parse(contentType),
+                (done, total) -> handler.onTaskProgress(done * 100.0 / total));
         Request request = new Request.Builder().url(url).put(body)
                 .header("Authorization", auth.token).header("Date", date).build();
         mCall = mClient.newCall(request);

@@ -1,8 +1,5 @@
 package com.am.shitan.network;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,6 +8,7 @@ import com.am.shitan.base.BaseApplication;
 import com.am.shitan.manager.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.ksy.statlibrary.util.NetworkUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,9 +23,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okio.BufferedSink;
-import okio.Okio;
-import okio.Source;
 
 /**
  * The app's client of its backend. Each call posts its fields as a form to ServerConfig.baseUrl() +
@@ -416,38 +411,17 @@ public class Ok {
         for (int i = 0; i < query.length; i += 2) {
             url.addQueryParameter(query[i], query[i + 1]);
         }
-        RequestBody body = new RequestBody() {
-            @Override
-            public MediaType contentType() {
-                return MediaType.get("application/octet-stream");
-            }
-
-            @Override
-            public long contentLength() {
-                return file.length();
-            }
-
-            @Override
-            public void writeTo(BufferedSink sink) throws IOException {
-                final long total = file.length();
-                long done = 0;
-                try (Source source = Okio.source(file)) {
-                    for (long n; (n = source.read(sink.buffer(), 8192)) != -1; ) {
-                        sink.flush();
-                        done += n;
-                        final int progress = (int) (done * 100 / Math.max(total, 1));
-                        onMain(() -> callBack.onProgress(progress, total, 0));
-                    }
-                }
-            }
-        };
+        RequestBody body = new FileBody(file, MediaType.get("application/octet-stream"), (done, total) -> {
+            final int progress = (int) (done * 100 / Math.max(total, 1));
+            onMain(() -> callBack.onProgress(progress, total, 0));
+        });
         send(request(name).url(url.build()).post(body).build(), callBack);
     }
 
     private <T> void send(final Request request, final BaseCallBack<T> callBack) {
         onMain(() -> {
             callBack.onStart();
-            if (!isNetworkAvailable()) {
+            if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
                 callBack.onNoNetwork();
                 return;
             }
@@ -499,12 +473,5 @@ public class Ok {
         } else {
             mHandler.post(r);
         }
-    }
-
-    private static boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getAppContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.Chronometer;
 
+import com.am.shitan.ui.record.RecordActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +128,7 @@ public class RecordProgressController {
 
     private void checkPoints() {
         long total = getTotalRecordTime();
-        boolean passMin = total >= RecordProgressView.MIN_DURATION;
+        boolean passMin = total >= RecordActivity.MIN_DURATION;
         if (passMin != mPassMin) {
             mPassMin = passMin;
             if (mListener != null) {

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.am.shitan.ui.record.RecordActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,10 +20,6 @@ import java.util.List;
  */
 public class RecordProgressView extends View {
 
-    /**
-     * The shortest recording that may be kept, in ms; RecordActivity.MIN_DURATION.
-     */
-    public static final int MIN_DURATION = 5000;
     private static final int CLIP_COLOR = Color.parseColor("#FFFFC107");
     private static final int PENDING_COLOR = Color.parseColor("#FFFF2D6F");
     private final Paint mPaint = new Paint();
@@ -74,7 +72,7 @@ public class RecordProgressView extends View {
             canvas.drawRect(x - gap, 0, x, getHeight(), mPaint);
         }
         mPaint.setColor(Color.WHITE);
-        float min = MIN_DURATION * perMs;
+        float min = RecordActivity.MIN_DURATION * perMs;
         canvas.drawRect(min - gap / 2, 0, min + gap / 2, getHeight(), mPaint);
     }
 }

@@ -124,7 +124,7 @@ public class VideoRangeSeekBar extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mDragging != 0) {
-                    float seconds = (x - getMaskWidth()) / (getWidth() - 2 * getMaskWidth()) * mMaxRange;
+                    float seconds = getRange(x - getMaskWidth());
                     // The held handle stops minRange short of the other one.
                     if (mDragging == TYPE_START) {
                         mRangeStart = Math.max(0, Math.min(seconds, mRangeEnd - mMinRange));

@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 
 /** MapActivity from its Intent: the phone's GPS fix marked on the map in the map's coordinates. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,21 +40,11 @@ public class MapActivityTest {
                 .putExtra("location", new LocationBean(last.getLatitude(), last.getLongitude(), "杭州"));
 
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
-        StandIn.until(() -> field(map, "marker") != null);
+        StandIn.until(() -> ReflectionHelpers.getField(map, "marker") != null);
         assertEquals("杭州", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
-        LatLng shown = (LatLng) field(map, "mDesLatLng");
+        LatLng shown = ReflectionHelpers.getField(map, "mDesLatLng");
         // GCJ-02 shifts a point in China by a few hundred metres from its GPS reading.
         assertTrue(shown.latitude + "," + shown.longitude, Math.abs(shown.latitude - 30.25) > 0.001
                 && Math.abs(shown.latitude - 30.25) < 0.01 && Math.abs(shown.longitude - 120.17) < 0.01);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

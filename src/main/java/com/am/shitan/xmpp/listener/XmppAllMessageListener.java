@@ -9,6 +9,7 @@ import com.am.shitan.entity.xmppbean.ChatItem;
 import com.am.shitan.entity.xmppbean.ChatMessage;
 import com.am.shitan.entity.xmppbean.Dialogue;
 import com.am.shitan.utils.TimeUtils;
+import com.am.shitan.xmpp.XmppHelper;
 import com.am.shitan.xmpp.db.MessageDBHelper;
 import com.am.shitan.xmpp.db.NewMessageDBHelper;
 import com.am.shitan.xmpp.xmppconstans.XmppConstans;
@@ -16,7 +17,6 @@ import com.am.shitan.xmpp.xmppconstans.XmppConstans;
 import org.jivesoftware.smack.StanzaListener;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Stanza;
-import org.jxmpp.util.XmppStringUtils;
 
 /**
  * xmpp消息监听: hears every stanza of the connection. A chat message with a text is a message from
@@ -53,7 +53,7 @@ public class XmppAllMessageListener implements StanzaListener {
             return;
         }
         // "42@im.example/Smack" is user 42, the name the chat screen and the stores use.
-        String username = XmppStringUtils.parseLocalpart(message.getFrom());
+        String username = XmppHelper.getIntence().getUsername(message.getFrom());
         String sendTime = TimeUtils.millis2String(System.currentTimeMillis());
         boolean chatOpen = username.equals(XmppConstans.CHAT_WITH_WHO);
         Context context = BaseApplication.getInstance();

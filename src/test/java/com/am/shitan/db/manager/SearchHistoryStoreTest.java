@@ -11,8 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,10 +22,8 @@ public class SearchHistoryStoreTest {
     private final DaoSession mSession = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getDaoSession();
 
     @After
-    public void forgetTheStore() throws Exception {
-        Field instance = DaoManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetTheStore() {
+        ReflectionHelpers.setStaticField(DaoManager.class, "sInstance", null);
     }
 
     private void search(String title) {

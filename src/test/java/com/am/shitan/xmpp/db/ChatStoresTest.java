@@ -13,8 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** The chat history and the conversation list with its unread marks, as the chat screens use them. */
@@ -23,11 +23,9 @@ public class ChatStoresTest {
     private final Context mContext = RuntimeEnvironment.getApplication();
 
     @After
-    public void forgetTheStores() throws Exception {
+    public void forgetTheStores() {
         for (Class<?> store : new Class<?>[]{MessageDBHelper.class, NewMessageDBHelper.class}) {
-            Field instance = store.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            ReflectionHelpers.setStaticField(store, "sInstance", null);
         }
     }
 

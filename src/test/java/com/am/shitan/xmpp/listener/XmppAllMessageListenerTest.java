@@ -24,8 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,12 +54,10 @@ public class XmppAllMessageListenerTest {
 
     /** Closes the chat and drops the stores, which would otherwise outlive this test's files. */
     @After
-    public void closeChat() throws Exception {
+    public void closeChat() {
         XmppConstans.CHAT_WITH_WHO = "";
         for (Class<?> store : new Class<?>[]{MessageDBHelper.class, NewMessageDBHelper.class}) {
-            Field instance = store.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            ReflectionHelpers.setStaticField(store, "sInstance", null);
         }
     }
 
