@@ -269,11 +269,11 @@ class Backend {
         routes.put("userDetail", r -> {
             User u = user(r.i("userId"));
             Map<String, Object> m = userRow(u, r.viewer);
-            boolean follows = follows(r.viewer, u.id), mutual = follows && follows(u.id, r.viewer);
+            int status = (int) m.get("attentionStatus");
             m.putAll(obj("sex", u.sex, "age", u.age, "country", u.country, "star", u.star,
                     "praisedCountSum", likes.stream().filter(l -> videos.containsKey(l.get(1))
                             && videos.get(l.get(1)).createBy == u.id).count(),
-                    "isAttention", follows ? "1" : "0", "isBothAttention", mutual ? "1" : "0",
+                    "isAttention", (status & 1) != 0 ? "1" : "0", "isBothAttention", status == 3 ? "1" : "0",
                     "redPerson", u.redPerson, "redPersonPrice", u.redPersonPrice,
                     "isBuy", paidChats.contains(pair(r.viewer, u.id)) ? 1 : 0));
             if (r.viewer != null && r.viewer == u.id) {
@@ -523,19 +523,16 @@ class Backend {
                         "senondUserId", u.id, "secondReceiveId", to.id, "secondType", r.i("type")));
                 message(to.id, 2, m);
             }
-            return obj("id", x.id, "commentId", c.id, "createBy", u.id, "userId", u.id, "userNickName", u.nickName,
-                    "receiveId", to.id, "receiveNickName", to.nickName, "comment", x.comment, "commentCount", 0,
-                    "createtime", x.createtime);
+            Map<String, Object> row = replyRow(x);
+            row.putAll(obj("createBy", u.id, "commentCount", 0));
+            return row;
         });
         routes.put("videoCommentSecondList", r -> {
             int commentId = comment(r.i("commentId")).id;
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Reply x : replies.values()) {
                 if (x.commentId == commentId) {
-                    rows.add(obj("id", x.id, "commentId", x.commentId, "userId", x.createBy,
-                            "userNickName", users.get(x.createBy).nickName, "receiveId", x.receiveId,
-                            "receiveNickName", users.get(x.receiveId).nickName, "comment", x.comment,
-                            "createtime", x.createtime));
+                    rows.add(replyRow(x));
                 }
             }
             return page(r, rows);
@@ -857,8 +854,18 @@ class Backend {
         return obj("id", c.id, "videoId", c.videoId, "userId", c.userId, "comment", c.comment,
                 "createtime", c.createtime, "praiseCount", commentLikes.stream().filter(l -> l.get(1) == c.id).count(),
                 "isPraise", commentLikes.contains(pair(viewer, c.id)) ? "1" : "0",
-                "commentCount", replies.values().stream().filter(x -> x.commentId == c.id).count(),
+                "commentCount", replyCount(c),
                 "nickName", u.nickName, "nickNameX", u.nickName, "icoUrl", u.icoUrl);
+    }
+
+    private long replyCount(Comment c) {
+        return replies.values().stream().filter(x -> x.commentId == c.id).count();
+    }
+
+    private Map<String, Object> replyRow(Reply x) {
+        return obj("id", x.id, "commentId", x.commentId, "userId", x.createBy,
+                "userNickName", users.get(x.createBy).nickName, "receiveId", x.receiveId,
+                "receiveNickName", users.get(x.receiveId).nickName, "comment", x.comment, "createtime", x.createtime);
     }
 
     private Map<String, Object> commentMsg(Comment c) {
@@ -866,7 +873,7 @@ class Backend {
         Video v = videos.get(c.videoId);
         return obj("userNickName", u.nickName, "userIcoUrl", u.icoUrl, "createby", u.id, "userId", u.id,
                 "videoId", c.videoId, "commentId", c.id, "isPraise", 0, "praiseCount", 0,
-                "commentCount", replies.values().stream().filter(x -> x.commentId == c.id).count(),
+                "commentCount", replyCount(c),
                 "comment", c.comment, "createtime", c.createtime, "videoCoverUrl", v == null ? null : v.coverUrl);
     }
 
