@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1266,8 +1267,17 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onXmppRegister(XmppRegister xmppRegister) {
-        new LoginTask(mChatLoginListener, this, xmppRegister.getUsername(), xmppRegister.getPassword()).execute();
+        // LoginActivity restarts this screen as it registers the account it has just saved, so
+        // that account may be logging in, or be online, already.
+        if (mChatLogin != null && (mChatLogin.getStatus() != AsyncTask.Status.FINISHED
+                || XmppHelper.getIntence().getState() == XmppHelper.ON_LINE)) {
+            return;
+        }
+        mChatLogin = new LoginTask(mChatLoginListener, this, xmppRegister.getUsername(), xmppRegister.getPassword());
+        mChatLogin.execute();
     }
+
+    private LoginTask mChatLogin;
 
     /** Kept in a field: the task holds its listener only weakly. */
     private final XmppResponse.Listener<Boolean> mChatLoginListener = new XmppResponse.Listener<Boolean>() {

@@ -6,13 +6,14 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+
+import com.am.shitan.utils.DisplayUtils;
 
 /**
  * A DialogFragment built from one layout: the subclass names it in intLayoutId() and fills it in
@@ -59,7 +60,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         Window window = getDialog().getWindow();
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = mDimAmount;
         if (mShowBottom) {
@@ -67,14 +67,14 @@ public abstract class BaseNiceDialog extends DialogFragment {
         }
         if (mWidth == 0) {
             // setMargin(36) on a 360 dp wide screen leaves a 288 dp wide dialog.
-            lp.width = metrics.widthPixels - 2 * dp2px(mMargin, metrics);
+            lp.width = getResources().getDisplayMetrics().widthPixels - 2 * DisplayUtils.dip2px(mMargin);
         } else {
-            lp.width = mWidth < 0 ? mWidth : dp2px(mWidth, metrics);
+            lp.width = mWidth < 0 ? mWidth : DisplayUtils.dip2px(mWidth);
         }
         if (mHeight == 0) {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         } else {
-            lp.height = mHeight < 0 ? mHeight : dp2px(mHeight, metrics);
+            lp.height = mHeight < 0 ? mHeight : DisplayUtils.dip2px(mHeight);
         }
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -82,10 +82,6 @@ public abstract class BaseNiceDialog extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // false makes the dialog modal: neither a touch outside nor the back key closes it.
         setCancelable(mOutCancel);
-    }
-
-    private static int dp2px(int dp, DisplayMetrics metrics) {
-        return (int) (dp * metrics.density + 0.5f);
     }
 
     public BaseNiceDialog setMargin(int margin) {

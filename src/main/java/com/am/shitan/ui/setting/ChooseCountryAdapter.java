@@ -21,10 +21,6 @@ import java.util.List;
  * each letter to its header's row so the letter index can jump there.
  */
 public class ChooseCountryAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter {
-    /**
-     * ChooseCountryActivity.TITLE
-     */
-    private static final int TITLE = 1;
     private final Context mContext;
     private final List<Country> mList;
     public HashMap<String, Integer> map_IsHead;
@@ -62,13 +58,13 @@ public class ChooseCountryAdapter extends BaseAdapter implements PinnedSectionLi
 
     @Override
     public boolean isItemViewTypePinned(int viewType) {
-        return viewType == TITLE;
+        return viewType == ChooseCountryActivity.TITLE;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Country country = mList.get(position);
-        boolean title = country.getType() == TITLE;
+        boolean title = country.getType() == ChooseCountryActivity.TITLE;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(title ? R.layout.item_country_title : R.layout.item_country,
                     parent, false);

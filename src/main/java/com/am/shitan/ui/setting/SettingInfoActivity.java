@@ -42,6 +42,7 @@ import com.am.shitan.network.NormalCallBack;
 import com.am.shitan.network.Ok;
 import com.am.shitan.utils.DisplayUtils;
 import com.am.shitan.utils.EmptyUtils;
+import com.am.shitan.utils.IntentUtils;
 import com.am.shitan.utils.LogUtils;
 import com.am.shitan.utils.ToastUitls;
 import com.am.shitan.view.WheelView;
@@ -271,9 +272,9 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 showConstellationDialog();
                 break;
             case R.id.rl_country:
-                Intent country = new Intent(mActivity, ChooseCountryActivity.class);
-                country.putExtra("swith", CHOOSE_COUNTYR_CODE_SETTIGN);
-                startActivityForResult(country, CHOOSE_COUNTYR_CODE_SETTIGN);
+                Bundle swith = new Bundle();
+                swith.putInt("swith", CHOOSE_COUNTYR_CODE_SETTIGN);
+                IntentUtils.startActivityForResult(mActivity, ChooseCountryActivity.class, CHOOSE_COUNTYR_CODE_SETTIGN, swith);
                 break;
             case R.id.brn_save:
                 mName = mEtName.getText().toString().trim();

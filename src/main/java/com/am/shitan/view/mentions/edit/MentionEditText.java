@@ -1,7 +1,6 @@
 package com.am.shitan.view.mentions.edit;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.Editable;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.am.shitan.entity.Friend;
+import com.am.shitan.view.mentions.parser.HtmlTagHandler;
 import com.am.shitan.view.mentions.parser.Parser;
 
 import java.util.Arrays;
@@ -131,7 +131,7 @@ public class MentionEditText extends EditText {
         final int mUserId;
 
         MentionSpan(int userId) {
-            super(Color.parseColor("#FFFFC107"));
+            super(HtmlTagHandler.MENTION_COLOR);
             mUserId = userId;
         }
     }

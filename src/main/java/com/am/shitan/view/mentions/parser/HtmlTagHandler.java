@@ -23,7 +23,7 @@ public class HtmlTagHandler implements Html.TagHandler {
 
     static final String TAG_AT = "at";
     static final String TAG_UID = "uid";
-    static final int MENTION_COLOR = Color.parseColor("#FFFFC107");
+    public static final int MENTION_COLOR = Color.parseColor("#FFFFC107");
     private final OnTextItemClickListener mListener;
     private int mAtStart;
     private int mUidStart;
