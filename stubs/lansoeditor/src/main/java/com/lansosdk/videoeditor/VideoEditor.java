@@ -21,14 +21,13 @@ public class VideoEditor {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private onVideoEditorProgressListener mProgressListener;
-    private onVideoEditorEncodeChangedListener mEncodeChangedListener;
 
     public void setOnProgessListener(onVideoEditorProgressListener listener) {
         mProgressListener = listener;
     }
 
+    /** Ignored; the encoder never changes here. */
     public void setOnEncodeChangedListener(onVideoEditorEncodeChangedListener listener) {
-        mEncodeChangedListener = listener;
     }
 
     /** The part of durationS seconds from startS; here the whole source. */

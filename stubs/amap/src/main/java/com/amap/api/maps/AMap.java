@@ -8,12 +8,10 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Keeps the map's type, camera position and markers; its MapView shows them as a placeholder.
- * A camera move takes effect at once and is reported as changed and finished on the main thread.
+ * Keeps the map's type; its MapView shows it as a placeholder. Markers and the camera position
+ * are not drawn, so they are not kept. A camera move is reported as changed and finished on the
+ * main thread at once.
  */
 public class AMap {
 
@@ -40,9 +38,7 @@ public class AMap {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final MapView mView;
     private final UiSettings mUiSettings = new UiSettings();
-    private final List<Marker> mMarkers = new ArrayList<>();
     private int mMapType = MAP_TYPE_NORMAL;
-    private CameraPosition mCameraPosition;
     private OnMapLoadedListener mOnMapLoadedListener;
     private OnCameraChangeListener mOnCameraChangeListener;
 
@@ -72,17 +68,12 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
-        mMarkers.add(marker);
-        mView.invalidate();
-        return marker;
+        return new Marker(options);
     }
 
     /** The move is made at once; durationMs is not waited for. */
     public void animateCamera(CameraUpdate update, long durationMs, final CancelableCallback callback) {
         final CameraPosition position = update.mPosition;
-        mCameraPosition = position;
-        mView.invalidate();
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -10,8 +10,7 @@ import android.view.View;
 
 /**
  * Draws no tiles: it fills itself with one colour per map type (normal light green, satellite
- * dark green, night dark blue). Its AMap keeps the camera position and markers the app sets, and
- * reports the map loaded after the first onResume.
+ * dark green, night dark blue). Its AMap reports the map loaded after the first onResume.
  */
 public class MapView extends View {
 

@@ -2,28 +2,19 @@
 package com.amap.api.maps;
 
 /**
- * The map's controls; kept as set. The placeholder map draws none of them.
+ * The map's controls. The placeholder map draws none of them, so they are not kept.
  */
 public class UiSettings {
 
-    private boolean mScaleControlsEnabled;
-    private boolean mMyLocationButtonEnabled;
-    private boolean mZoomControlsEnabled = true;
-    private boolean mCompassEnabled;
-
     public void setScaleControlsEnabled(boolean enabled) {
-        mScaleControlsEnabled = enabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        mMyLocationButtonEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        mZoomControlsEnabled = enabled;
     }
 
     public void setCompassEnabled(boolean enabled) {
-        mCompassEnabled = enabled;
     }
 }

@@ -2,13 +2,11 @@
 package com.ksyun.ks3.exception;
 
 /**
- * Why a KS3 request failed: the HTTP status the store answered with, or 0 when no answer came.
+ * Why a KS3 request failed. Made with the HTTP status the store answered with, or 0 when no
+ * answer came; nothing reads the status, so it is not kept.
  */
 public class Ks3Error {
 
-    public final int statusCode;
-
     public Ks3Error(int statusCode) {
-        this.statusCode = statusCode;
     }
 }

@@ -19,7 +19,6 @@ public class KSYMediaPlayer implements IMediaPlayer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnPreparedListener mOnPreparedListener;
     private OnCompletionListener mOnCompletionListener;
-    private OnErrorListener mOnErrorListener;
     private boolean mLooping;
     private long mDuration;
     private long mRangeStart;
@@ -48,9 +47,8 @@ public class KSYMediaPlayer implements IMediaPlayer {
         mOnCompletionListener = listener;
     }
 
-    /** Kept; nothing is decoded here, so nothing fails. */
+    /** Ignored; nothing is decoded here, so nothing fails. */
     public void setOnErrorListener(OnErrorListener listener) {
-        mOnErrorListener = listener;
     }
 
     public void setLooping(boolean looping) {

@@ -26,7 +26,6 @@ public class PLMediaPlayer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private PLOnPreparedListener mOnPreparedListener;
     private PLOnInfoListener mOnInfoListener;
-    private PLOnErrorListener mOnErrorListener;
     private PLOnVideoSizeChangedListener mOnVideoSizeChangedListener;
     private String mPath;
     private boolean mLooping;
@@ -65,9 +64,8 @@ public class PLMediaPlayer {
         mOnInfoListener = listener;
     }
 
-    /** Kept; nothing is decoded here, so nothing fails. */
+    /** Ignored; nothing is decoded here, so nothing fails. */
     public void setOnErrorListener(PLOnErrorListener listener) {
-        mOnErrorListener = listener;
     }
 
     public void setOnVideoSizeChangedListener(PLOnVideoSizeChangedListener listener) {

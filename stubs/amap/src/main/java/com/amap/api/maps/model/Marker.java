@@ -2,13 +2,11 @@
 package com.amap.api.maps.model;
 
 /**
- * A marker the map holds, made from its options.
+ * A marker made from its options; the placeholder map draws no markers, so the options are not
+ * kept.
  */
 public class Marker {
 
-    private final MarkerOptions mOptions;
-
     public Marker(MarkerOptions options) {
-        mOptions = options;
     }
 }

@@ -2,26 +2,20 @@
 package com.amap.api.maps.model;
 
 /**
- * Where a marker goes, what it shows and whether it can be dragged.
+ * Where a marker goes, what it shows and whether it can be dragged. The placeholder map draws
+ * no markers, so none of these is kept.
  */
 public class MarkerOptions {
 
-    private LatLng mPosition;
-    private BitmapDescriptor mIcon;
-    private boolean mDraggable;
-
     public MarkerOptions position(LatLng position) {
-        mPosition = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        mDraggable = draggable;
         return this;
     }
 }

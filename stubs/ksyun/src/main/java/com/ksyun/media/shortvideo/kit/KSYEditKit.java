@@ -4,7 +4,6 @@ package com.ksyun.media.shortvideo.kit;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
-import android.util.SparseArray;
 
 import com.ksyun.media.player.IMediaPlayer;
 import com.ksyun.media.player.KSYMediaPlayer;
@@ -18,8 +17,8 @@ import com.ksyun.media.streamer.util.gles.GLRender;
  * Previews a video while the app picks filters, timed effects and music. Nothing is drawn or
  * heard: the preview is a KSYMediaPlayer that keeps the duration, position and range, and
  * reports "preview prepared" (info 1) once startEditPreview has read the source. Filters are kept
- * in getImgTexFilterMgt(), timed effects by id, volumes as set; music plays through
- * getAudioPlayerCapture().
+ * in getImgTexFilterMgt(), timed effects get an id, the original audio's volume is kept; music
+ * plays through getAudioPlayerCapture().
  */
 public class KSYEditKit {
 
@@ -38,14 +37,10 @@ public class KSYEditKit {
     private final AudioPlayerCapture mAudioPlayerCapture = new AudioPlayerCapture();
     private final GLRender mGLRender = new GLRender();
     private final ImgTexFilterMgt mImgTexFilterMgt = new ImgTexFilterMgt();
-    private final SparseArray<TimerEffectInfo> mTimerEffects = new SparseArray<>();
     private int mLastTimerEffectId;
     private OnInfoListener mOnInfoListener;
-    private OnErrorListener mOnErrorListener;
     private String mPreviewUrl;
     private float mOriginAudioVolume = 1;
-    private float mBgmVolume = 1;
-    private boolean mTimerEffectOverlying;
 
     public KSYEditKit(Context context) {
         mPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
@@ -62,9 +57,8 @@ public class KSYEditKit {
         mOnInfoListener = listener;
     }
 
-    /** Kept; nothing is decoded or composed here, so nothing fails. */
+    /** Ignored; nothing is decoded or composed here, so nothing fails. */
     public void setOnErrorListener(OnErrorListener listener) {
-        mOnErrorListener = listener;
     }
 
     public void setDisplayPreview(GLSurfaceView view) {
@@ -86,7 +80,6 @@ public class KSYEditKit {
     }
 
     public void setTimerEffectOverlying(boolean overlying) {
-        mTimerEffectOverlying = overlying;
     }
 
     public void setOriginAudioVolume(float volume) {
@@ -98,7 +91,6 @@ public class KSYEditKit {
     }
 
     public void setBgmVolume(float volume) {
-        mBgmVolume = volume;
     }
 
     public void startEditPreview() {
@@ -159,21 +151,15 @@ public class KSYEditKit {
         return mImgTexFilterMgt;
     }
 
-    /** Returns the effect's id. */
+    /** Returns the effect's id; nothing is drawn, so the effect itself is not kept. */
     public int addTimerEffectFilter(TimerEffectInfo info) {
-        mTimerEffects.put(++mLastTimerEffectId, info);
-        return mLastTimerEffectId;
+        return ++mLastTimerEffectId;
     }
 
     public void updateTimerEffectEndTime(int id, long endTime) {
-        TimerEffectInfo info = mTimerEffects.get(id);
-        if (info != null) {
-            info.endTime = endTime;
-        }
     }
 
     public void removeTimerEffectFilter(int id) {
-        mTimerEffects.remove(id);
     }
 
     public void onPause() {

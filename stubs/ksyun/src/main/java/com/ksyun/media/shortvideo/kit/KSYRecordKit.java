@@ -51,7 +51,6 @@ public class KSYRecordKit {
     private final List<String> mRecordedFiles = new ArrayList<>();
     private KSYStreamer.OnInfoListener mOnInfoListener;
     private KSYStreamer.OnErrorListener mOnErrorListener;
-    private StatsLogReport.OnLogEventListener mOnLogEventListener;
     private boolean mPreviewing;
     /** The clip being recorded, null between clips. */
     private String mRecordingFile;
@@ -68,9 +67,8 @@ public class KSYRecordKit {
         mOnErrorListener = listener;
     }
 
-    /** Kept; no statistics are gathered here. */
+    /** Ignored; no statistics are gathered here. */
     public void setOnLogEventListener(StatsLogReport.OnLogEventListener listener) {
-        mOnLogEventListener = listener;
     }
 
     public void setPreviewFps(float fps) {

@@ -4,13 +4,10 @@ package com.ksyun.media.shortvideo.timereffect;
 import com.ksyun.media.streamer.filter.imgtex.ImgTexFilterBase;
 
 /**
- * Wraps the filter a timed effect shows.
+ * Wraps the filter a timed effect shows; nothing is drawn here, so the filter is not kept.
  */
 public class TimerEffectFilter {
 
-    public final ImgTexFilterBase filter;
-
     public TimerEffectFilter(ImgTexFilterBase filter) {
-        this.filter = filter;
     }
 }

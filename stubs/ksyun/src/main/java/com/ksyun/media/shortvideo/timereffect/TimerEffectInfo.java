@@ -2,17 +2,11 @@
 package com.ksyun.media.shortvideo.timereffect;
 
 /**
- * An effect shown from startTime to endTime (milliseconds of the edited video).
+ * An effect shown from startTime to endTime (milliseconds of the edited video); nothing is drawn
+ * here, so neither the times nor the filter are kept.
  */
 public class TimerEffectInfo {
 
-    public final long startTime;
-    public long endTime;
-    public final TimerEffectFilter filter;
-
     public TimerEffectInfo(long startTime, long endTime, TimerEffectFilter filter) {
-        this.startTime = startTime;
-        this.endTime = endTime;
-        this.filter = filter;
     }
 }

@@ -2,21 +2,18 @@
 package com.ksyun.media.shortvideo.utils;
 
 /**
- * Holds the licence text the app reads from its assets. There is no licence server to check it
- * with, so the check never grants: getAuthState() is always false.
+ * Takes the licence text the app reads from its assets. There is no licence server to check it
+ * with, so the text is not kept and the check never grants: getAuthState() is always false.
  */
 public class AuthInfoManager {
 
     private static final AuthInfoManager INSTANCE = new AuthInfoManager();
-
-    private String mAuthInfo;
 
     public static AuthInfoManager getInstance() {
         return INSTANCE;
     }
 
     public void setAuthInfo(String authInfo) {
-        mAuthInfo = authInfo;
     }
 
     /** Without a licence server nothing can vouch for the licence, so it stays refused. */

@@ -22,20 +22,18 @@ public class PLVideoTextureView extends View {
     public static final int ASPECT_RATIO_PAVED_PARENT = 2;
 
     private final PLMediaPlayer mPlayer;
-    private AVOptions mAVOptions;
-    private int mDisplayAspectRatio;
 
     public PLVideoTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPlayer = new PLMediaPlayer(context);
     }
 
+    /** Nothing is decoded here, so no setting changes anything. */
     public void setAVOptions(AVOptions options) {
-        mAVOptions = options;
     }
 
+    /** No picture is shown here. */
     public void setDisplayAspectRatio(int ratio) {
-        mDisplayAspectRatio = ratio;
     }
 
     /** Nothing is heard here. */

@@ -12,16 +12,11 @@ import com.ksyun.media.streamer.capture.CameraCapture;
  */
 public class CameraTouchHelper implements View.OnTouchListener {
 
-    private CameraCapture mCameraCapture;
-    private View mHintView;
-
     public void setCameraCapture(CameraCapture cameraCapture) {
-        mCameraCapture = cameraCapture;
     }
 
-    /** The view that would show the focus area and zoom. */
+    /** The view that would show the focus area and zoom; there is nothing to show, so it is not kept. */
     public void setCameraHintView(View hintView) {
-        mHintView = hintView;
     }
 
     @Override

@@ -4,11 +4,9 @@ package com.ksyun.media.streamer.filter.imgtex;
 import com.ksyun.media.streamer.util.gles.GLRender;
 
 /**
- * Skin smoothing; keeps its strength.
+ * Skin smoothing; nothing is drawn, so its strength is not kept.
  */
 public class ImgBeautySoftFilter extends ImgTexFilter {
-
-    private float mGrindRatio;
 
     public ImgBeautySoftFilter(GLRender glRender) {
         super(glRender);
@@ -16,6 +14,5 @@ public class ImgBeautySoftFilter extends ImgTexFilter {
 
     /** 0 to 1. */
     public void setGrindRatio(float ratio) {
-        mGrindRatio = ratio;
     }
 }

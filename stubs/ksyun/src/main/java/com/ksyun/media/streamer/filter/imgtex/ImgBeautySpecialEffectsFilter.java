@@ -6,14 +6,11 @@ import android.content.Context;
 import com.ksyun.media.streamer.util.gles.GLRender;
 
 /**
- * One of the numbered colour effects; keeps its number.
+ * One of the numbered colour effects; nothing is drawn, so its number is not kept.
  */
 public class ImgBeautySpecialEffectsFilter extends ImgTexFilter {
 
-    private final int mType;
-
     public ImgBeautySpecialEffectsFilter(GLRender glRender, Context context, int type) {
         super(glRender);
-        mType = type;
     }
 }

@@ -6,14 +6,11 @@ import android.content.Context;
 import com.ksyun.media.streamer.util.gles.GLRender;
 
 /**
- * One of the numbered style filters; keeps its number.
+ * One of the numbered style filters; nothing is drawn, so its number is not kept.
  */
 public class ImgBeautyStylizeFilter extends ImgTexFilter {
 
-    private final int mType;
-
     public ImgBeautyStylizeFilter(GLRender glRender, Context context, int type) {
         super(glRender);
-        mType = type;
     }
 }

@@ -4,14 +4,11 @@ package com.ksyun.media.streamer.filter.imgtex;
 import com.ksyun.media.streamer.util.gles.GLRender;
 
 /**
- * A filter bound to the render of the kit that made it. Nothing is drawn here; the filter keeps
- * its settings.
+ * A filter bound to the render of the kit that made it. Nothing is drawn here, so neither the
+ * render nor the filter's settings are kept.
  */
 public abstract class ImgTexFilterBase extends ImgFilterBase {
 
-    protected final GLRender mGLRender;
-
     public ImgTexFilterBase(GLRender glRender) {
-        mGLRender = glRender;
     }
 }
