@@ -134,14 +134,15 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private static final String TAG = "MainActivity";
 
     /**
-     * Each request code must be distinct, because onPermissionsGranted routes on it to the action
-     * that asked.
+     * Each request code must be distinct, because EasyPermissions runs the @AfterPermissionGranted
+     * method of the granted code, which is the action that asked.
      */
     private static final int PERMISSION_REQUEST_CAMERA_AUDIOREC = 123;
     private static final int PERMISSION_REQUEST_READ = 124;
     private static final int PERMISSION_REQUEST_WRITE = 125;
     private static final int PERMISSION_REQUEST_CAMERA = 126;
     private static final int PERMISSION_REQUEST_PIC = 127;
+    private static final int PERMISSION_REQUEST_READ_IMAGE = 128;
     private static final int INSTALL_PERMISS_CODE = 33;
     @BindView(R.id.rl_main)
     RelativeLayout mMainUI;
@@ -561,7 +562,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
     }
 
-    @AfterPermissionGranted(PERMISSION_REQUEST_READ)
+    @AfterPermissionGranted(PERMISSION_REQUEST_READ_IMAGE)
     public void uploadImage() {
         if (hasReadPermission()) {
             if (UserInfoManager.getInstance().checkLogin(this)) {
@@ -574,7 +575,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.rationale_upload_read),
-                    PERMISSION_REQUEST_READ,
+                    PERMISSION_REQUEST_READ_IMAGE,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
@@ -586,22 +587,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        switch (requestCode) {
-            case PERMISSION_REQUEST_CAMERA_AUDIOREC:
-                startRecordActivity();
-                break;
-            // On a grant for 124 the upload chooser is shown again, rather than either upload
-            // starting directly.
-            case PERMISSION_REQUEST_READ:
-                showBottomDialog();
-                break;
-            case PERMISSION_REQUEST_CAMERA:
-                startCamera();
-                break;
-            case PERMISSION_REQUEST_PIC:
-                startPic();
-                break;
-        }
+        // The @AfterPermissionGranted method of the request code runs the action once all are granted.
     }
 
     @Override

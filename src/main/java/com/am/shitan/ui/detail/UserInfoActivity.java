@@ -476,7 +476,7 @@ public class UserInfoActivity extends BaseActivity {
                     submitRedPerson();
                 } else {
                     //币不够
-                    showRechrageCoinDialog();
+                    showRechrageCoinDialog(data);
                 }
 
             }
@@ -501,7 +501,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 显示充值金币Dialog
      */
-    private void showRechrageCoinDialog() {
+    private void showRechrageCoinDialog(final UserInfo me) {
         // mContext must be a FragmentActivity, because the dialog is shown through its support
         // FragmentManager.
         if (mContext != null && mUserInfo != null) {
@@ -511,8 +511,8 @@ public class UserInfoActivity extends BaseActivity {
                 public void OnRechargeCoin() {
                     //充值金币
                     Bundle bundle = new Bundle();
-                    // The wallet screen receives the profile being viewed, not the logged-in user.
-                    bundle.putParcelable("userInfo", mUserInfo);
+                    // The wallet screen receives the logged-in user, whose coins it tops up.
+                    bundle.putParcelable("userInfo", me);
                     IntentUtils.startActivity(mContext, WalletActivity.class, bundle);
                     rechargeCoinDialog.dismiss();
                 }

@@ -524,8 +524,7 @@ public class VideoPreviewActivity extends BaseActivity {
             Glide.with(mActivity).load(R.drawable.default_icon).into(mIvUserIcon);
         }
 
-        // mCommentCount is not filled in from info, so the label shows "0" until a comment event
-        // changes it.
+        mCommentCount = info.getCommentCount();
         if (mCommentCount != null) {
             mTvCommentCount.setText(CountUtils.intToStr(mCommentCount));
         } else {

@@ -185,10 +185,11 @@ public class WalletActivity extends BaseActivity {
                         double price = coins.get(i).getPrice();
                         double val = coins.get(i).getVal();
                         Coin tag = coins.get(i);
-                        mCoin = tag;
                         // The view null checks cover a response that arrives after the views are
                         // unbound.
                         if (i == 0) {
+                            // The first tile is shown as chosen, so it is what Top up orders.
+                            mCoin = tag;
                             if (mM10 != null) {
                                 // price is a double, so a price of 10 shows as "10.0元".
                                 mM10.setText(price + "元");

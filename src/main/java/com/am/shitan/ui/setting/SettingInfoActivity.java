@@ -473,15 +473,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Routes a grant back to the action whose request code asked for it.
-        switch (requestCode) {
-            case PERMISSION_REQUEST_CAMERA:
-                startCamera();
-                break;
-            case PERMISSION_REQUEST_PIC:
-               startPic();
-                break;
-        }
+        // The @AfterPermissionGranted method of the request code runs the action once all are granted.
     }
 
 

@@ -33,6 +33,7 @@ import com.am.shitan.entity.UserInfo;
 import com.am.shitan.entity.VideoInfo;
 import com.am.shitan.ui.attention.AttentionListActivity;
 import com.am.shitan.ui.attention.FansListActivity;
+import com.am.shitan.ui.me.WalletActivity;
 import com.am.shitan.ui.message.ChatActivity;
 import com.am.shitan.ui.record.RecordActivity;
 import com.am.shitan.ui.search.SearchActivity;
@@ -139,6 +140,18 @@ public class ProfilesTest {
         StandIn.click(page.mLlAddWechat);
         TextView wechat = ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat);
         until(() -> wechat.getText().toString().contains("shitan_service"));
+
+        // short of coins: the recharge dialog opens the wallet of the buyer, not of the influencer
+        UserInfo poor = StandIn.login("86", "13900000008");
+        UserInfoActivity again = openProfile(3, false);
+        StandIn.click(again.mBtnSendMsg);
+        Dialog pay2 = ShadowDialog.getLatestDialog();
+        StandIn.click(pay2.findViewById(R.id.btn_pay));
+        until(() -> ShadowDialog.getLatestDialog() != pay2);
+        StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay));
+        Intent wallet = waitForStart(again);
+        assertEquals(WalletActivity.class.getName(), wallet.getComponent().getClassName());
+        assertEquals(poor.getId(), ((UserInfo) wallet.getParcelableExtra("userInfo")).getId());
     }
 
     /** J16: a fan followed back shows mutual; unfollowed from the following list, the row offers follow again. */

@@ -88,10 +88,14 @@ public class WalletActivityTest {
     }
 
     @Test
-    public void anAlipayAnswerOfPaidStillMeetsAnUnpaidOrder() {
+    public void anAlipayAnswerOfPaidForTheChosenTileStillMeetsAnUnpaidOrder() {
         payWith(R.id.btn_ali);
         Intent page = shadowOf(mWallet).getNextStartedActivity();
         assertEquals(WebForPayActivity.class.getName(), page.getComponent().getClassName());
+        // no tile tapped: the first one, shown as chosen, is ordered
+        String url = page.getStringExtra("content");
+        assertEquals(1, StandIn.<ServerPayResult, StandIn.Done<ResultBean<ServerPayResult>>>call(new StandIn.Done<ResultBean<ServerPayResult>>() {},
+                p -> StandIn.OK.order_detail(url.substring(url.lastIndexOf('/') + 1), p)).getCoinId());
 
         Message answer = Message.obtain();
         answer.what = 117; // SDK_PAY_FLAG

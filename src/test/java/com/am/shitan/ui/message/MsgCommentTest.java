@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A comment message opens the video's comments with it on top (videoFindById), and its cover the video (J11). */
+/** A comment message opens the video's comments with it on top (videoFindById), and its cover the video with its comment count (J11). */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCommentTest {
 
@@ -79,6 +79,7 @@ public class MsgCommentTest {
         VideoPreviewActivity preview = open(VideoPreviewActivity.class, intent);
         TextView author = preview.findViewById(R.id.tv_user_name);
         until(() -> author.getText().toString().equals("小雨"));
+        assertEquals("1", ((TextView) preview.findViewById(R.id.tv_comment_count)).getText().toString());
         // liked there too
         TextView likes = preview.findViewById(R.id.tv_love_count);
         StandIn.click(preview.findViewById(R.id.iv_love));

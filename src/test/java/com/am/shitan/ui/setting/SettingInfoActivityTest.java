@@ -6,6 +6,7 @@ import static com.am.shitan.StandIn.click;
 import static com.am.shitan.StandIn.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -178,8 +179,10 @@ public class SettingInfoActivityTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
+        shadowOf(mMain).clearNextStartedActivities();
         mMain.onRequestPermissionsResult(code, asked, granted);
         Intent picker = shadowOf(mMain).getNextStartedActivityForResult().intent;
+        assertNull(shadowOf(mMain).getNextStartedActivityForResult());
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
 
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
@@ -217,8 +220,6 @@ public class SettingInfoActivityTest {
 
     @Test
     public void avatarChangedOnTheProfileScreenShowsOnTheMeTab() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(me().getView().findViewById(R.id.btn_set_info));
         SettingInfoActivity info = Robolectric.buildActivity(SettingInfoActivity.class,
                 shadowOf(mMain).getNextStartedActivity()).setup().get();
@@ -226,7 +227,13 @@ public class SettingInfoActivityTest {
         Drawable before = icon.getDrawable();
         click(info.findViewById(R.id.rl_icon));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_camrera));
+        // one tap, one picker once storage is granted
+        String[] asked = shadowOf(info).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(info).clearNextStartedActivities();
+        info.onRequestPermissionsResult(shadowOf(info).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
         Intent picker = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
         File file = new File(info.getCacheDir(), "me.png");
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
         shadowOf(info).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));

@@ -1,6 +1,7 @@
 package com.am.shitan.ui.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,13 +56,20 @@ public class UpLoadImageActivityTest {
 
     @Test
     public void picturesPublishedAsImagePost() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         StandIn.login("+86", "13800000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.click(main.findViewById(R.id.iv_record));
         StandIn.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_image));
-        UpLoadImageActivity upload = Robolectric.buildActivity(UpLoadImageActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        // the storage grant opens the chosen screen, once, and not the sheet again
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        shadowOf(main).clearNextStartedActivities();
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, asked, new int[asked.length]);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        UpLoadImageActivity upload = Robolectric.buildActivity(UpLoadImageActivity.class, started).setup().get();
 
         StandIn.click(upload.findViewById(R.id.tv_add));
         Intent gallery = shadowOf(upload).getNextStartedActivity();
