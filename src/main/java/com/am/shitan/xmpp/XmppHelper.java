@@ -199,7 +199,7 @@ public class XmppHelper {
             // Listeners belong to a single connection object, so they must be registered again
             // after every new openConnection.
             Roster.getInstanceFor(XmppHelper.getIntence().getConnection()).addRosterListener(XmppRosterListener.getIntence());
-            connection.addAsyncStanzaListener(XmppAllMessageListener.getIntence(), XmppStanzaFilter.getIntence());
+            connection.addSyncStanzaListener(XmppAllMessageListener.getIntence(), XmppStanzaFilter.getIntence());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -107,29 +107,32 @@ public class ChatActivityTest {
         until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE);
         click(main.findViewById(R.id.rb_message));
 
+        // Two messages at once are kept in the order they came.
         Chat chat = ChatManager.getInstanceFor(mPhone).createChat(mMe + "@im.example", null);
+        chat.sendMessage("早");
         chat.sendMessage("你好");
         RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("MessageFragment").getView()
                 .findViewById(R.id.recyclerview);
+        until(() -> "你好".equals(text(MessageTabTest.conversation(list, mPeer), R.id.tv_msg)));
         View row = MessageTabTest.conversation(list, mPeer);
         assertEquals("Peer", text(row, R.id.tv_name));
-        assertEquals("你好", text(row, R.id.tv_msg));
         assertEquals(5, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.iv_icon)).getDrawable()).getBitmap().getHeight());
 
         click(row);
         ChatActivity screen = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Peer", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
         ChatAdapter rows = (ChatAdapter) ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter();
-        until(() -> rows.getData().size() == 2);
-        assertEquals("你好", rows.getData().get(1).getText());
+        until(() -> rows.getData().size() == 4);
+        assertEquals("早", rows.getData().get(1).getText());
+        assertEquals("你好", rows.getData().get(3).getText());
 
         chat.sendMessage("在吗");
-        until(() -> rows.getData().size() == 4);
-        assertEquals("在吗", rows.getData().get(3).getText());
+        until(() -> rows.getData().size() == 6);
+        assertEquals("在吗", rows.getData().get(5).getText());
 
         ((EditText) screen.findViewById(R.id.et_content)).setText("在");
         click(screen.findViewById(R.id.btn_send));
-        until(() -> rows.getData().size() == 6);
+        until(() -> rows.getData().size() == 8);
         until(() -> !heard.isEmpty());
         assertEquals("在", heard.get(0).getBody());
         assertEquals(mMe + "@im.example", heard.get(0).getFrom().split("/")[0]);
