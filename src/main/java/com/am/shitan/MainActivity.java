@@ -1284,6 +1284,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         @Override
         public void onXmppResponse(Boolean result) {
             XmppHelper.getIntence().setState(XmppHelper.ON_LINE);
+            // Peers show the nickname of the chat account's vCard.
+            XmppHelper.getIntence().setUserNickName(UserInfoManager.getInstance().getNickName());
         }
 
         @Override

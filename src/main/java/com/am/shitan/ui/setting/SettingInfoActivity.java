@@ -312,6 +312,10 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                                     userInfo.setCountry(mCountry);
                                     userInfo.setStar(String.valueOf(mConstellationID));
                                     UserInfoManager.getInstance().saveNickName(mName);
+                                    // Peers read the nickname from the chat account's vCard.
+                                    if (XmppHelper.getIntence().getState() == XmppHelper.ON_LINE) {
+                                        XmppHelper.getIntence().setUserNickName(mName);
+                                    }
                                     UserInfoManager.getInstance().saveSex(mSex);
                                     UserInfoManager.getInstance().saveAge(mAge);
                                     UserInfoManager.getInstance().saveCountry(mCountry);

@@ -29,6 +29,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jivesoftware.smackx.vcardtemp.VCardManager;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +106,8 @@ public class ChatActivityTest {
         // What LoginActivity posts once the chat account is registered.
         EventBus.getDefault().post(new XmppRegister(mMe, "pw"));
         until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE);
+        // The chat login wrote the user's nickname where peers read it.
+        assertEquals("小雨", VCardManager.getInstanceFor(mPhone).loadVCard(mMe + "@im.example").getNickName());
         click(main.findViewById(R.id.rb_message));
 
         // Two messages at once are kept in the order they came.
