@@ -16,6 +16,7 @@ import com.am.shitan.network.NormalCallBack;
 import com.am.shitan.network.Ok;
 import com.am.shitan.utils.DataCleanManager;
 import com.am.shitan.utils.IntentUtils;
+import com.am.shitan.xmpp.XmppHelper;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -26,7 +27,7 @@ import okhttp3.Response;
  * Settings, opened by MeFragment for a result. The three message switches go back to it as the
  * extras isComment, isPraise and isPrivate ("1" on, "0" off) when the screen is left; the rows open
  * the message settings, the phone change and the about screen, clear the cache, or log out, which
- * clears the stored user and starts the main screen again on its home tab.
+ * clears the stored user, ends the chat session and starts the main screen again on its home tab.
  */
 public class SettingActivity extends BaseActivity {
 
@@ -93,6 +94,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.tv_logout:
                 UserInfoManager.getInstance().logout();
+                XmppHelper.getIntence().closeConnection();
                 Intent intent = new Intent(mContext, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -19,8 +19,11 @@ import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.StandIn.Done;
 import com.am.shitan.entity.ResultBean;
+import com.am.shitan.entity.xmppbean.XmppRegister;
 import com.am.shitan.manager.UserInfoManager;
+import com.am.shitan.xmpp.XmppHelper;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,7 @@ public class SettingActivityTest {
 
     @After
     public void tearDown() {
+        XmppHelper.getIntence().closeConnection();
         StandIn.stop();
     }
 
@@ -89,6 +93,13 @@ public class SettingActivityTest {
 
     @Test
     public void logoutForgetsTheUserAndStartsAgainOnTheHomeTab() {
+        // Online in the chat, as after a login; another phone's user has a chat account too.
+        String chat = "c" + System.nanoTime();
+        XmppHelper.getIntence().register(chat, "pw");
+        XmppHelper.getIntence().register(chat + "n", "pw");
+        XmppHelper.getIntence().closeConnection();
+        EventBus.getDefault().post(new XmppRegister(chat, "pw"));
+        until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE);
         SettingActivity setting = open();
         click(setting.findViewById(R.id.tv_logout));
         assertFalse(UserInfoManager.getInstance().isLogin());
@@ -98,6 +109,13 @@ public class SettingActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
         assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("HomeFragment").isHidden());
+
+        // The chat session ended with the login, so the next login goes online as the new user. On
+        // a phone the cleared screen has left the bus.
+        EventBus.getDefault().unregister(mMain);
+        EventBus.getDefault().post(new XmppRegister(chat + "n", "pw"));
+        until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE);
+        assertEquals(chat + "n@im.example/Smack", XmppHelper.getIntence().getConnection().getUser());
     }
 
     private static Map<String, Object> detail() {
