@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.am.shitan.MainActivity;
 import com.am.shitan.R;
@@ -53,7 +54,7 @@ public class ContactsActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Jie", "138 0000-0002"});
+            cursor.addRow(new Object[]{"Jie", "+86 138 0000-0002"});
             cursor.addRow(new Object[]{"Mia L.", "2025550103"});
             cursor.addRow(new Object[]{"Nobody", "139 0000 9999"});
             return cursor;
@@ -122,6 +123,7 @@ public class ContactsActivityTest {
         // Following from the list reaches the server.
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        assertEquals("Jie", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_contacts_name)).getText().toString());
         click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_is_attention));
         until(() -> Integer.valueOf(1).equals(rows.get(0).getAttentionStatus()));
         List<Attention> following = call(new Done<ResultBean<List<Attention>>>() {}, p -> OK.userBeAtteintionList(1, 10, 1, p));

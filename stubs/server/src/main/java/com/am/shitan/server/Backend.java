@@ -323,13 +323,17 @@ class Backend {
                 : u -> u.nickName != null && u.nickName.contains(r.s("key")))
                 .map(u -> userRow(u, r.viewer)).collect(Collectors.toList())));
         routes.put("upload", r -> obj("url", store(r, "cover")));
-        // The registered users among the phone's contacts (ContactsActivity), with their phone.
-        routes.put("userContacts", r -> users.values().stream()
-                .filter(u -> Arrays.asList(r.s("phones").split(",")).contains(u.phone)).map(u -> {
-                    Map<String, Object> row = userRow(u, r.viewer);
-                    row.put("phone", u.phone);
-                    return row;
-                }).collect(Collectors.toList()));
+        // The registered users among the phone's contacts (ContactsActivity), each with the number
+        // as the contacts hold it: bare, or with the user's area code in front.
+        routes.put("userContacts", r -> {
+            List<String> phones = Arrays.asList(r.s("phones").split(","));
+            return users.values().stream()
+                    .filter(u -> phones.contains(u.phone) || phones.contains(u.areaCode + u.phone)).map(u -> {
+                        Map<String, Object> row = userRow(u, r.viewer);
+                        row.put("phone", phones.contains(u.phone) ? u.phone : u.areaCode + u.phone);
+                        return row;
+                    }).collect(Collectors.toList());
+        });
 
         // ---- follows, influencers ----
         routes.put("atteintionAdd", r -> {
