@@ -9,7 +9,8 @@ import java.util.List;
  * A video (or, with proType "2", an image post) with its author and the user's relation to it.
  * Passed as the Serializable extra "video_info" and posted on EventBus when liked. Flags are 0/1:
  * isParise liked, isAttention author followed, lockType locked, isUnlock bought, isLookExp may
- * preview 15 s, isMaterial may be downloaded; originalVideoId the video it follows; price is the unlock price in coins. expand,
+ * preview 15 s, isMaterial may be downloaded; musicId / musicName / musicCoverUrl / musicUrl the music it was shot
+ * to; originalVideoId the video it follows; price is the unlock price in coins. expand,
  * isuuseOrlove and addOrsubtract are the app's own: comment list expanded, and which like list
  * (issued 0 / liked 1) gains (1) or loses (-1) the video.
  */
@@ -37,6 +38,10 @@ public class VideoInfo implements Serializable {
     private String aspectRatio;
     private List<ImgListBean> imgList;
     private List<CommentListBean> commentList;
+    private Integer musicId;
+    private String musicName;
+    private String musicCoverUrl;
+    private String musicUrl;
     private Integer originalVideoId;
     private boolean expand;
     private int isuuseOrlove;
@@ -152,6 +157,22 @@ public class VideoInfo implements Serializable {
 
     public List<ImgListBean> getImgList() {
         return imgList;
+    }
+
+    public Integer getMusicId() {
+        return musicId;
+    }
+
+    public String getMusicName() {
+        return musicName;
+    }
+
+    public String getMusicCoverUrl() {
+        return musicCoverUrl;
+    }
+
+    public String getMusicUrl() {
+        return musicUrl;
     }
 
     public Integer getOriginalVideoId() {

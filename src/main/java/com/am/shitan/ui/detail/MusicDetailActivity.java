@@ -39,6 +39,7 @@ import com.am.shitan.utils.Mp4parserUtils;
 import com.am.shitan.utils.ToastUitls;
 import com.am.shitan.utils.WilloFileUtils;
 import com.am.shitan.view.CustomLoadMoreView;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.PLOnErrorListener;
@@ -94,6 +95,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     protected void initData(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
         mVideoInfo = (VideoInfo) extras.getSerializable("video_info");
+        mMusicId = mVideoInfo.getMusicId();
         mOriginalVideoId = mVideoInfo.getOriginalVideoId();
         // Fixed file names in the cache directories, so each download or extraction overwrites the
         // previous one. The completion callbacks compare the returned path with these strings to
@@ -321,7 +323,11 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                         }
                     }
                 };
-                new DownloadAndHandleTask(mLocalVideoPath, downloadListener).execute(mVideoInfo.getUrl());
+                if (mHasMusic) {
+                    new DownloadAndHandleTask(mMusicPath, downloadListener).execute(mVideoInfo.getMusicUrl());
+                } else {
+                    new DownloadAndHandleTask(mLocalVideoPath, downloadListener).execute(mVideoInfo.getUrl());
+                }
             } else {
                 STATUS = INIT;
                 Bundle bundle = new Bundle();
@@ -491,7 +497,11 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     }
 
     private void setTitleAndIcon() {
-
+        // A video without its own music is shot to its author's sound.
+        String name = EmptyUtils.isNotEmpty(mVideoInfo.getMusicName()) ? mVideoInfo.getMusicName() : mVideoInfo.getNickName();
+        mTvTitle.setText(name);
+        mTv_music_name.setText(name);
+        Glide.with(mContext).load(mVideoInfo.getMusicCoverUrl()).into(mIv_icon);
     }
 
     /**

@@ -238,12 +238,12 @@ public class ProfilesTest {
     }
 
     /**
-     * J14: the music page of a video shot to another lists the original and its followers with their
-     * total; "shoot the same" downloads the video, takes its sound and opens RecordActivity crediting the original.
+     * Branch of J14 (MusicPageTest): the page of a video without music of its own lists it with its
+     * total; "shoot the same" downloads the video, takes its sound and opens RecordActivity crediting the video.
      */
     @Test
-    public void musicPageListsTheVideosShotToTheSameOriginal() throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty("shitan.server") + "/ks3/shitan/seed/4.mp4").openConnection();
+    public void musicPageOfAVideoWithoutMusicTakesItsSound() throws Exception {
+        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty("shitan.server") + "/ks3/shitan/seed/2.mp4").openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
         put.getOutputStream().write(soundOnlyMp4());
@@ -251,19 +251,19 @@ public class ProfilesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandIn.login("+86", "13800000002");
         List<VideoInfo> found = StandIn.call(new StandIn.Done<ResultBean<List<VideoInfo>>>() {},
-                p -> StandIn.OK.videoFindById(4, p));
+                p -> StandIn.OK.videoFindById(2, p));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicDetailActivity.class)
                 .putExtra("video_info", found.get(0));
         MusicDetailActivity music = Robolectric.buildActivity(MusicDetailActivity.class, intent).setup().get();
         RecyclerView list = music.findViewById(R.id.recyclerView);
-        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        assertEquals("2" + music.getString(R.string.join_count),
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        assertEquals("1" + music.getString(R.string.join_count),
                 ((TextView) music.findViewById(R.id.tv_count)).getText().toString());
 
         StandIn.click(music.findViewById(R.id.iv_follow));
         Intent record = waitForStart(music);
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals(1, record.getIntExtra("originalVideoId", -1));
+        assertEquals(2, record.getIntExtra("originalVideoId", -1));
         assertTrue(new File(record.getStringExtra("music_path")).length() > 0);
     }
 

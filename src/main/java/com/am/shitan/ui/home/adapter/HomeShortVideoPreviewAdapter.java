@@ -54,6 +54,7 @@ import com.am.shitan.network.DownloadAndAddWaterMarkeTask;
 import com.am.shitan.network.DownloadAndHandleTask;
 import com.am.shitan.network.NormalCallBack;
 import com.am.shitan.network.Ok;
+import com.am.shitan.ui.detail.MusicDetailActivity;
 import com.am.shitan.ui.home.HomeFragment;
 import com.am.shitan.ui.me.WalletActivity;
 import com.am.shitan.ui.other.ReportActivity;
@@ -325,6 +326,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
         } else {
             holder.tvVideoInfo.setVisibility(View.GONE);
         }
+        holder.tvMusic.setText(EmptyUtils.isNotEmpty(info.getMusicName()) ? info.getMusicName() : nickName);
         if (EmptyUtils.isNotEmpty(info.getIsParise())) {
             if (info.getIsParise() == 0) {
                 holder.ivLove.setLiked(false);
@@ -387,6 +389,14 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
     }
 
     private void clickEvent(final ViewHolder holder, final int position, final VideoInfo info) {
+        holder.tvMusic.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("video_info", info);
+                IntentUtils.startActivity(mActivity, MusicDetailActivity.class, bundle);
+            }
+        });
         holder.llGenpai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -915,6 +925,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
         TopView topView;
         TextView tvLocation;
         MentionTextView tvVideoInfo;
+        TextView tvMusic;
         TextView tvUserName;
         TextView tvLoveCount;
         TextView tvCommentCount;
@@ -947,6 +958,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
             topView = view.findViewById(R.id.top_view);
             tvLocation = view.findViewById(R.id.tv_location);
             tvVideoInfo = view.findViewById(R.id.tv_video_info);
+            tvMusic = view.findViewById(R.id.tv_music);
             tvUserName = view.findViewById(R.id.tv_user_name);
             tvLoveCount = view.findViewById(R.id.tv_love_count);
             tvCommentCount = view.findViewById(R.id.tv_comment_count);

@@ -819,6 +819,7 @@ class Backend {
     private Map<String, Object> videoView(Video v, Integer viewer) {
         User a = users.get(v.createBy);
         boolean own = viewer != null && viewer == v.createBy;
+        Music m = v.musicId == null ? null : music.get(v.musicId);
         return obj("id", v.id, "createBy", v.createBy, "nickName", a.nickName, "iconUrl", a.icoUrl,
                 "willNumber", a.willNumber, "url", v.url, "coverUrl", v.coverUrl, "text", v.text,
                 "createtime", v.createtime, "lookCount", v.lookCount,
@@ -832,6 +833,8 @@ class Backend {
                 "imgList", v.imgList == null ? null : v.imgList.stream().map(u -> obj("url", u, "aspectRatio", "1"))
                         .collect(Collectors.toList()),
                 "musicId", v.musicId, "originalVideoId", v.originalVideoId,
+                "musicName", m == null ? null : m.title, "musicCoverUrl", m == null ? null : m.coverPicUrl,
+                "musicUrl", m == null ? null : m.url,
                 // an image post's first three comments, which its card previews
                 "commentList", v.imgList == null ? null : comments.values().stream().filter(c -> c.videoId == v.id)
                         .limit(3).map(c -> obj("nickNameX", users.get(c.userId).nickName, "comment", c.comment))
