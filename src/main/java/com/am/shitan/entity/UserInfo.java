@@ -16,6 +16,7 @@ public class UserInfo implements Parcelable {
     private Integer age;
     private String country;
     private String star;
+    private String sign;
     private Integer willNumber;
     private Integer attentionCount;
     private Integer beAttentionedCount;
@@ -85,6 +86,10 @@ public class UserInfo implements Parcelable {
 
     public void setStar(String star) {
         this.star = star;
+    }
+
+    public String getSign() {
+        return sign;
     }
 
     public Integer getWillNumber() {
@@ -157,6 +162,7 @@ public class UserInfo implements Parcelable {
         dest.writeValue(age);
         dest.writeString(country);
         dest.writeString(star);
+        dest.writeString(sign);
         dest.writeValue(willNumber);
         dest.writeValue(attentionCount);
         dest.writeValue(beAttentionedCount);
@@ -178,6 +184,7 @@ public class UserInfo implements Parcelable {
         age = (Integer) in.readValue(null);
         country = in.readString();
         star = in.readString();
+        sign = in.readString();
         willNumber = (Integer) in.readValue(null);
         attentionCount = (Integer) in.readValue(null);
         beAttentionedCount = (Integer) in.readValue(null);

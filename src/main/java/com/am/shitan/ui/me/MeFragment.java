@@ -503,10 +503,11 @@ public class MeFragment extends BaseFragment {
     }
 
     /**
-     * Receives UpdateSign events and does nothing with them.
+     * An UpdateSign event reloads the profile, so the next edit starts from the saved sign.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateSign(UpdateSign updateSign) {
+        initUserInfo();
     }
 
 

@@ -35,6 +35,7 @@ import com.am.shitan.base.BaseApplication;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.UpdateIcon;
 import com.am.shitan.entity.UpdateIconEvent;
+import com.am.shitan.entity.UpdateSign;
 import com.am.shitan.entity.UserInfo;
 import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.network.DialogCallBack;
@@ -66,13 +67,16 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * Edits the user's profile: icon, nickname, sex, age, constellation and country. The icon can come
+ * Edits the user's profile: icon, nickname, sex, age, constellation and country; the sign row opens
+ * SettingSignActivity and shows the saved sign (UpdateSign). The icon can come
  * from the camera through a crop step or from the gallery through the picture selector.
  */
 public class SettingInfoActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks  {
@@ -104,6 +108,8 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
     Button mBrnSave;
     @BindView(R.id.tv_country)
     TextView mTvCountry;
+    @BindView(R.id.tv_sign)
+    TextView mTvSign;
 
     private String[] mConstellation_array;
     private AlertDialog mSexAlertDialog;
@@ -253,10 +259,28 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 }
             }
         }
+        if (EmptyUtils.isNotEmpty(userInfo)) {
+            mTvSign.setText(userInfo.getSign());
+        }
+    }
+
+    @Override
+    protected void registerEventBus() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void unregisterEventBus() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateSign(UpdateSign updateSign) {
+        mTvSign.setText(updateSign.getSgin());
     }
 
 
-    @OnClick({R.id.rl_icon, R.id.tv_sex, R.id.iv_back,R.id.brn_save,R.id.rl_constellation,R.id.renzheng,R.id.rl_country})
+    @OnClick({R.id.rl_icon, R.id.tv_sex, R.id.iv_back,R.id.brn_save,R.id.rl_constellation,R.id.renzheng,R.id.rl_country,R.id.rl_sign})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_icon://头像
@@ -275,6 +299,11 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                 Bundle swith = new Bundle();
                 swith.putInt("swith", CHOOSE_COUNTYR_CODE_SETTIGN);
                 IntentUtils.startActivityForResult(mActivity, ChooseCountryActivity.class, CHOOSE_COUNTYR_CODE_SETTIGN, swith);
+                break;
+            case R.id.rl_sign:
+                Bundle sign = new Bundle();
+                sign.putString("sign", mTvSign.getText().toString());
+                IntentUtils.startActivity(mContext, SettingSignActivity.class, sign);
                 break;
             case R.id.brn_save:
                 mName = mEtName.getText().toString().trim();

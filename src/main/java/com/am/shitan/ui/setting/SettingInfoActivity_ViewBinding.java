@@ -18,7 +18,7 @@ import com.am.shitan.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds SettingInfoActivity's layout views into its fields and routes six clickable views to one
+ * Binds SettingInfoActivity's layout views into its fields and routes seven clickable views to one
  * onClick(View). That handler must switch on view id to tell them apart.
  */
 public class SettingInfoActivity_ViewBinding<T extends SettingInfoActivity> implements Unbinder {
@@ -26,7 +26,7 @@ public class SettingInfoActivity_ViewBinding<T extends SettingInfoActivity> impl
 
   /**
    * Clickable views are kept here, apart from the target's fields, so unbind can detach their
-   * listeners. This includes rl_constellation and rl_country, which have no field on the target.
+   * listeners. This includes rl_constellation, rl_country and rl_sign, which have no field on the target.
    */
   private View ivBackView;
 
@@ -39,6 +39,8 @@ public class SettingInfoActivity_ViewBinding<T extends SettingInfoActivity> impl
   private View rlConstellationView;
 
   private View rlCountryView;
+
+  private View rlSignView;
 
   @UiThread
   public SettingInfoActivity_ViewBinding(final T target, View source) {
@@ -61,6 +63,7 @@ public class SettingInfoActivity_ViewBinding<T extends SettingInfoActivity> impl
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     target.mTvConstellation = Utils.findRequiredViewAsType(source, R.id.tv_constellation, "field 'mTvConstellation'", TextView.class);
     target.mTvCountry = Utils.findRequiredViewAsType(source, R.id.tv_country, "field 'mTvCountry'", TextView.class);
+    target.mTvSign = Utils.findRequiredViewAsType(source, R.id.tv_sign, "field 'mTvSign'", TextView.class);
     target.mIvIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", CircleImageView.class);
     view = Utils.findRequiredView(source, R.id.rl_icon, "field 'mRlIcon' and method 'onClick'");
     target.mRlIcon = Utils.castView(view, R.id.rl_icon, "field 'mRlIcon'", RelativeLayout.class);
@@ -111,6 +114,14 @@ public class SettingInfoActivity_ViewBinding<T extends SettingInfoActivity> impl
         target.onClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_sign, "method 'onClick'");
+    rlSignView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -125,6 +136,7 @@ public class SettingInfoActivity_ViewBinding<T extends SettingInfoActivity> impl
     target.mTvTitle = null;
     target.mTvConstellation = null;
     target.mTvCountry = null;
+    target.mTvSign = null;
     target.mIvIcon = null;
     target.mRlIcon = null;
     target.mEtName = null;
@@ -149,6 +161,8 @@ public class SettingInfoActivity_ViewBinding<T extends SettingInfoActivity> impl
     rlConstellationView = null;
     rlCountryView.setOnClickListener(null);
     rlCountryView = null;
+    rlSignView.setOnClickListener(null);
+    rlSignView = null;
 
     this.target = null;
   }

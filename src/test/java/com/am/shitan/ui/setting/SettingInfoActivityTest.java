@@ -82,12 +82,18 @@ public class SettingInfoActivityTest {
         return (MeFragment) mMain.getSupportFragmentManager().findFragmentByTag("MeFragment");
     }
 
-    @Test
-    public void profileSavedThroughTheServer() {
+    /** The profile screen opened from the Me tab once the tab shows the profile. */
+    private SettingInfoActivity openInfo() {
         until(() -> "小雨".equals(((TextView) me().getView().findViewById(R.id.user_name)).getText().toString()));
         click(me().getView().findViewById(R.id.btn_set_info));
         SettingInfoActivity info = Robolectric.buildActivity(SettingInfoActivity.class,
                 shadowOf(mMain).getNextStartedActivity()).setup().get();
+        return info;
+    }
+
+    @Test
+    public void profileSavedThroughTheServer() {
+        SettingInfoActivity info = openInfo();
         EditText name = info.findViewById(R.id.et_name);
         assertEquals("小雨", name.getText().toString());
 
@@ -130,9 +136,14 @@ public class SettingInfoActivityTest {
 
     @Test
     public void signSavedThroughTheServer() {
+        SettingInfoActivity info = openInfo();
+        TextView shown = info.findViewById(R.id.tv_sign);
+        assertEquals("每天一支舞", shown.getText().toString());
+        click(info.findViewById(R.id.rl_sign));
         SettingSignActivity sign = Robolectric.buildActivity(SettingSignActivity.class,
-                new Intent().putExtra("sign", "每天一支舞")).setup().get();
+                shadowOf(info).getNextStartedActivity()).setup().get();
         EditText text = sign.findViewById(R.id.et_sign);
+        assertEquals("每天一支舞", text.getText().toString());
         text.setText("");
         click(sign.findViewById(R.id.btn_submit));
         assertEquals(sign.getString(R.string.sign_empty), ShadowToast.getTextOfLatestToast());
@@ -142,6 +153,11 @@ public class SettingInfoActivityTest {
         until(() -> sign.getString(R.string.sign_success).equals(ShadowToast.getTextOfLatestToast()));
         Map<String, Object> saved = call(new Done<ResultBean<Map<String, Object>>>() {}, p -> OK.userDetail(1, p));
         assertEquals("新的签名", saved.get("sign"));
+        assertEquals("新的签名", shown.getText().toString());
+        until(() -> {
+            click(me().getView().findViewById(R.id.btn_set_info));
+            return "新的签名".equals(((UserInfo) shadowOf(mMain).getNextStartedActivity().getParcelableExtra("userInfo")).getSign());
+        });
     }
 
     @Test
