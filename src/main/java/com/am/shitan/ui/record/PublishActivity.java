@@ -41,7 +41,9 @@ import com.am.shitan.base.BaseActivity;
 import com.am.shitan.base.BaseApplication;
 import com.am.shitan.constant.Constant;
 import com.am.shitan.entity.Friend;
+import com.am.shitan.entity.LocationBean;
 import com.am.shitan.entity.UploadingVideo;
+import com.am.shitan.map.MapActivity;
 import com.am.shitan.manager.AppManager;
 import com.am.shitan.utils.EmptyUtils;
 import com.am.shitan.utils.IntentUtils;
@@ -263,6 +265,10 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
         switch (view.getId()) {
             case R.id.rl_location:
                 //定位
+                Bundle location = new Bundle();
+                location.putParcelable("location", new LocationBean(EmptyUtils.isNotEmpty(mLat) ? Double.valueOf(mLat) : null,
+                        EmptyUtils.isNotEmpty(mLng) ? Double.valueOf(mLng) : null, mAddr));
+                IntentUtils.startActivity(mContext, MapActivity.class, location);
                 break;
             case R.id.issue:
                 // The flag is set before the check so that a cover task finishing later still

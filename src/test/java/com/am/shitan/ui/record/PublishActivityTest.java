@@ -20,6 +20,7 @@ import com.am.shitan.MainActivity;
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.StandIn.Done;
+import com.am.shitan.entity.LocationBean;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.UploadingVideo;
 import com.am.shitan.entity.UserInfo;
@@ -93,6 +94,10 @@ public class PublishActivityTest {
         StandIn.click(list.getChildAt(0));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
         assertEquals("跳舞 @阿杰 ", caption.getText().toString());
+        // the location row opens the map at the place found (J28)
+        StandIn.click(publish.findViewById(R.id.rl_location));
+        LocationBean place = shadowOf(publish).getNextStartedActivity().getParcelableExtra("location");
+        assertEquals(Arrays.asList(30.25, 120.17), Arrays.asList(place.getLat(), place.getLng()));
 
         StandIn.click(publish.findViewById(R.id.issue));
         View progress = mMain.findViewById(R.id.ll_upload_ui);
