@@ -1,5 +1,6 @@
 package com.am.shitan.ui.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.NonNull;
@@ -22,6 +23,7 @@ import com.am.shitan.network.DialogCallBack;
 import com.am.shitan.network.NormalCallBack;
 import com.am.shitan.network.Ok;
 import com.am.shitan.utils.EmptyUtils;
+import com.am.shitan.utils.IntentUtils;
 import com.am.shitan.utils.ToastUitls;
 
 import okhttp3.Call;
@@ -97,6 +99,9 @@ public class ChangePhoneActivity extends BaseActivity {
                 break;
 
             case R.id.ll_country:
+                Bundle swith = new Bundle();
+                swith.putInt("swith", CHOOSE_COUNTYR_CODE);
+                IntentUtils.startActivityForResult(mActivity, ChooseCountryActivity.class, CHOOSE_COUNTYR_CODE, swith);
                 break;
 
             case R.id.tv_get_code:
@@ -206,6 +211,16 @@ public class ChangePhoneActivity extends BaseActivity {
         }
         return flag;
     }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The picked country and its dialing code, which verify and userUpdatePhone then send.
+        if (requestCode == CHOOSE_COUNTYR_CODE && resultCode == RESULT_CODE_OK) {
+            mTvCountry.setText(data.getStringExtra("name"));
+            mTvCountryCode.setText(data.getStringExtra("areaCode"));
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

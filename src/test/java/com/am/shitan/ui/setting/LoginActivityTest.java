@@ -162,17 +162,25 @@ public class LoginActivityTest {
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting.findViewById(R.id.ll_change_phone));
         ChangePhoneActivity change = next(setting, ChangePhoneActivity.class);
+        // a number of another country: its area code comes from the country picker
+        click(change.mLlCountry);
+        Intent pick = shadowOf(change).getNextStartedActivityForResult().intent;
+        ChooseCountryActivity chooser = Robolectric.buildActivity(ChooseCountryActivity.class, pick).setup().get();
+        ListView list = chooser.findViewById(R.id.listview);
+        String area = ((Country) list.getAdapter().getItem(1)).getAreaCode();
+        list.performItemClick(null, 1, 1);
+        shadowOf(change).receiveResult(pick, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 
         String phone = "13900000032";
         change.mEtTel.setText(phone);
         click(change.mTvGetCode);
-        until(() -> StubServer.smsCode("+86", phone) != null);
-        change.mEtCode.setText(StubServer.smsCode("+86", phone));
+        until(() -> StubServer.smsCode(area, phone) != null);
+        change.mEtCode.setText(StubServer.smsCode(area, phone));
         click(change.mBtnSubmit);
         until(() -> change.getString(R.string.change_phone_success).equals(ShadowToast.getTextOfLatestToast()));
 
         // The server holds the new number: logging in by it reaches the same account.
-        StandIn.login("+86", phone);
+        StandIn.login(area, phone);
         assertEquals(id, UserInfoManager.getInstance().getUserId());
     }
 
