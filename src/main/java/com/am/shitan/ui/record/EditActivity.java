@@ -292,7 +292,7 @@ public class EditActivity extends BaseActivity {
                     LogUtils.d(TAG, "KSYEditKit preview player info:" + what + "_" + arg[0]);
                     break;
                 case 9:
-                    // Progress is pushed only while the effects timeline is visible.
+                    // The effects timeline is laid out visible (off screen until shown), so it always gets progress.
                     if (mEffectsView.getVisibility() == View.VISIBLE)
                         mEffectsView.setProgress(mEditKit.getEditDuration());
                     break;

@@ -1,6 +1,7 @@
 package com.am.shitan.ui.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -35,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 /** J27: the recording in the editor: the music dialog lists and favours the server's music, the chosen cover and Next lead to publishing. */
@@ -124,7 +128,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void oneFilterAtATimeAndOriginalTakesItOff() throws Exception {
+    public void oneFilterAtATimeOriginalTakesItOffAndTimedEffectsSlideIn() throws Exception {
         EditActivity edit = edit(PublishActivityTest.recording());
         int before = EditActivity.mEditKit.getImgTexFilterMgt().getFilter().size();
         StandIn.click(edit.findViewById(R.id.ll_filter));
@@ -138,6 +142,17 @@ public class EditActivityTest {
         assertTrue(chain.get(before) instanceof ImgBeautySpecialEffectsFilter && chain.get(before) != first);
         StandIn.click(panel.findViewById(R.id.iv_filter_origin));
         assertEquals(before, EditActivity.mEditKit.getImgTexFilterMgt().getFilter().size());
+
+        // the timed effects slide in over the preview, and out with OK
+        View bar = edit.findViewById(R.id.edit_filter_effects_bar);
+        View effects = edit.findViewById(R.id.edit_filter_effects);
+        assertFalse(bar.getGlobalVisibleRect(new Rect()) || effects.getGlobalVisibleRect(new Rect()));
+        StandIn.click(edit.findViewById(R.id.ll_special));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(bar.getGlobalVisibleRect(new Rect()) && effects.getGlobalVisibleRect(new Rect()));
+        StandIn.click(edit.findViewById(R.id.edit_filter_effects_ok));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(bar.getGlobalVisibleRect(new Rect()) || effects.getGlobalVisibleRect(new Rect()));
     }
 
     /** The editor as the recorder opens it. */
