@@ -57,7 +57,10 @@ public class MeFragmentTest {
         StandIn.login("+86", "13800000001");
         call(new Done<ResultBean>() {}, p -> OK.atteintionAdd(2, p));
         VideoInfo newest = null;
-        for (int i = 0; i < 15; i++) {
+        // a video with a mention, then image posts
+        call(new Done<ResultBean>() {}, p -> OK.videoAdd(null, "跳舞 @阿杰", "跳舞 <at><uid>2</uid>@阿杰</at>", "v/1", "shitan",
+                null, null, null, null, 0, null, null, null, null, null, p));
+        for (int i = 1; i < 15; i++) {
             newest = call(new Done<ResultBean<VideoInfo>>() {}, p -> OK.imageAdd("pic", Collections.singletonList("/ks3/b/p.png"), p));
         }
         int id = newest.getId();
@@ -79,6 +82,7 @@ public class MeFragmentTest {
         until(() -> adapter.getData().size() == 15);
         item(issues, 15); // the load-more row asks for the next page
         until(() -> adapter.getData().size() == 17);
+        assertEquals("跳舞 @阿杰", text(item(issues, 14), R.id.tv_content));
         View post = item(issues, 0);
         assertEquals(View.VISIBLE, post.findViewById(R.id.tv_more).getVisibility());
         click(post.findViewById(R.id.tv_more));
