@@ -230,7 +230,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             };
             try {
                 if (mHasMusic) {
-                    new DownloadAndHandleTask(mMusicPath, downloadListener);
+                    new DownloadAndHandleTask(mMusicPath, downloadListener).execute(mVideoInfo.getMusicUrl());
                 } else {
                     new DownloadAndHandleTask(mLocalVideoPath, downloadListener).execute(mVideoInfo.getUrl());
                 }
@@ -245,8 +245,24 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
         }
     }
 
+    /**
+     * Acts only when the finished file is the music at mMusicPath, which is then prepared and
+     * looped as the extracted sound is in extractMusicFormVideo.
+     */
     private void playMusicAfterDownLoad(String path) {
-
+        if (!TextUtils.isEmpty(mMusicPath) && mMusicPath.equals(path)) {
+            STATUS = LOADING_SUCCESS;
+            mHasLoadMusic = true;
+            try {
+                mPLMediaPlayer.setDataSource(mMusicPath);
+                mPLMediaPlayer.prepareAsync();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            STATUS = LOADING_FAIL;
+            mHasLoadMusic = false;
+        }
     }
 
     /**
