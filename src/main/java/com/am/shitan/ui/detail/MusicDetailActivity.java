@@ -39,6 +39,7 @@ import com.am.shitan.utils.Mp4parserUtils;
 import com.am.shitan.utils.ToastUitls;
 import com.am.shitan.utils.WilloFileUtils;
 import com.am.shitan.view.CustomLoadMoreView;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.PLOnErrorListener;
@@ -94,6 +95,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     protected void initData(Bundle savedInstanceState) {
         Bundle extras = getIntent().getExtras();
         mVideoInfo = (VideoInfo) extras.getSerializable("video_info");
+        mMusicId = mVideoInfo.getMusicId();
         mOriginalVideoId = mVideoInfo.getOriginalVideoId();
         // Fixed file names in the cache directories, so each download or extraction overwrites the
         // previous one. The completion callbacks compare the returned path with these strings to
@@ -228,7 +230,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             };
             try {
                 if (mHasMusic) {
-                    new DownloadAndHandleTask(mMusicPath, downloadListener);
+                    new DownloadAndHandleTask(mMusicPath, downloadListener).execute(mVideoInfo.getMusicUrl());
                 } else {
                     new DownloadAndHandleTask(mLocalVideoPath, downloadListener).execute(mVideoInfo.getUrl());
                 }
@@ -243,8 +245,24 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
         }
     }
 
+    /**
+     * Acts only when the finished file is the music at mMusicPath, which is then prepared and
+     * looped as the extracted sound is in extractMusicFormVideo.
+     */
     private void playMusicAfterDownLoad(String path) {
-
+        if (!TextUtils.isEmpty(mMusicPath) && mMusicPath.equals(path)) {
+            STATUS = LOADING_SUCCESS;
+            mHasLoadMusic = true;
+            try {
+                mPLMediaPlayer.setDataSource(mMusicPath);
+                mPLMediaPlayer.prepareAsync();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        } else {
+            STATUS = LOADING_FAIL;
+            mHasLoadMusic = false;
+        }
     }
 
     /**
@@ -321,7 +339,11 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                         }
                     }
                 };
-                new DownloadAndHandleTask(mLocalVideoPath, downloadListener).execute(mVideoInfo.getUrl());
+                if (mHasMusic) {
+                    new DownloadAndHandleTask(mMusicPath, downloadListener).execute(mVideoInfo.getMusicUrl());
+                } else {
+                    new DownloadAndHandleTask(mLocalVideoPath, downloadListener).execute(mVideoInfo.getUrl());
+                }
             } else {
                 STATUS = INIT;
                 Bundle bundle = new Bundle();
@@ -491,7 +513,11 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     }
 
     private void setTitleAndIcon() {
-
+        // A video without its own music is shot to its author's sound.
+        String name = EmptyUtils.isNotEmpty(mVideoInfo.getMusicName()) ? mVideoInfo.getMusicName() : mVideoInfo.getNickName();
+        mTvTitle.setText(name);
+        mTv_music_name.setText(name);
+        Glide.with(mContext).load(mVideoInfo.getMusicCoverUrl()).into(mIv_icon);
     }
 
     /**
