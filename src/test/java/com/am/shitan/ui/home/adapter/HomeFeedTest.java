@@ -29,7 +29,7 @@ public class HomeFeedTest extends FeedCase {
         StandIn.login("+86", "13800000002");
         publish(Parser.mention(1, "@小雨") + " 跟我跳");
         open();
-        assertEquals(5, mList.getAdapter().getItemCount());
+        assertEquals(6, mList.getAdapter().getItemCount());
         // the published text shows with its mention marked
         Spanned text = (Spanned) holder(0).tvVideoInfo.getText();
         assertEquals("@小雨 跟我跳", text.toString());
@@ -48,7 +48,7 @@ public class HomeFeedTest extends FeedCase {
         assertEquals(10, mList.getAdapter().getItemCount());
         mList.smoothScrollBy(0, mList.getHeight() * 7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        until(() -> mList.getAdapter().getItemCount() == 12);
+        until(() -> mList.getAdapter().getItemCount() == 13);
         // the second page was short: the footer tells there is no more
         ArrayList<View> nothing = new ArrayList<>();
         mHome.getView().findViewById(R.id.refreshLayout).findViewsWithText(nothing,
@@ -60,10 +60,10 @@ public class HomeFeedTest extends FeedCase {
     public void aPullDownLoadsTheFirstPageAfresh() {
         StandIn.login("86", "13800000002");
         open();
-        assertEquals(4, mList.getAdapter().getItemCount());
+        assertEquals(5, mList.getAdapter().getItemCount());
         publish("fresh");
         drag(mHome.getView().findViewById(R.id.refreshLayout), 100, 200, 400, 600, 600);
-        until(() -> mList.getAdapter().getItemCount() == 5 && holder(0) != null
+        until(() -> mList.getAdapter().getItemCount() == 6 && holder(0) != null
                 && "fresh".equals(holder(0).tvVideoInfo.getText().toString()));
     }
 }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.constant.Constant;
+import com.am.shitan.dialog.DownloadTipDialog;
+import com.am.shitan.ui.other.ClauseWebAvtivity2;
 import com.am.shitan.ui.other.ReportActivity;
 import com.am.shitan.ui.record.RecordActivity;
 
@@ -35,7 +37,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J7: the share menu saves the video; J8: it reports another's video, deletes one's own; J9: "shoot the same" opens RecordActivity with the video. */
+/** J7: the share menu saves the video, a material one once its clauses are agreed to; J8: it reports another's video, deletes one's own; J9: "shoot the same" opens RecordActivity with the video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuTest extends FeedCase {
 
@@ -65,8 +67,8 @@ public class ShareMenuTest extends FeedCase {
         assertEquals(mMain.getString(R.string.delete), ((TextView) menu.findViewById(R.id.tv_report)).getText().toString());
         StandIn.click(menu.findViewById(R.id.report));
         StandIn.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        until(() -> mList.getAdapter().getItemCount() == 3);
-        assertEquals(3, feed().size());
+        until(() -> mList.getAdapter().getItemCount() == 4);
+        assertEquals(4, feed().size());
     }
 
     @Test
@@ -92,6 +94,16 @@ public class ShareMenuTest extends FeedCase {
         shadowOf(mMain.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandIn.click(shareMenu().findViewById(R.id.save_local));
+        // a material video downloads once both clauses are agreed to; J32: each opens its page
+        View tip = ((DownloadTipDialog) mMain.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DownloadTipDialog).findFirst().get()).getView();
+        StandIn.click(tip.findViewById(R.id.tv_tiaokuan2));
+        assertEquals(ClauseWebAvtivity2.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        StandIn.click(tip.findViewById(R.id.cb_tiaokuan));
+        StandIn.click(tip.findViewById(R.id.tv_ok));
+        assertEquals("请先同意" + mMain.getString(R.string.tiaokuan2), ShadowToast.getTextOfLatestToast());
+        StandIn.click(tip.findViewById(R.id.cb_tiaokuan2));
+        StandIn.click(tip.findViewById(R.id.tv_ok));
         until(() -> mMain.getString(R.string.save_video_to_camera).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("movie", new String(Files.readAllBytes(new File(Constant.SD_LOCAL_PATH + "/4water.mp4").toPath()),
                 StandardCharsets.UTF_8));

@@ -2,6 +2,7 @@ package com.am.shitan.ui.home.adapter;
 
 import static com.am.shitan.StandIn.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** J6: a paid video plays 15 s, then asks for its price: paid from coins, or, short of coins, to the wallet. */
+/** J6: a paid video plays 15 s (one without a preview not at all), then asks for its price: paid from coins, or, short of coins, to the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest extends FeedCase {
 
@@ -67,5 +68,16 @@ public class UnlockTest extends FeedCase {
         assertEquals(WalletActivity.class.getName(),
                 shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, (int) feed().get(1).getIsUnlock());
+    }
+
+    @Test
+    public void withoutAPreviewItAsksAtOnce() {
+        StandIn.login("86", "13900000009");
+        open();
+        mList.smoothScrollBy(0, mList.getHeight() * 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(5, holder(4).videoId);
+        until(() -> dialog() instanceof PayCoinDialog);
+        assertFalse(holder(4).videoView.isPlaying());
     }
 }

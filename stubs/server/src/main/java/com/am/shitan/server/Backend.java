@@ -69,7 +69,8 @@ class Backend {
     }
 
     static class Video {
-        int id, createBy, musicStartAt, lookCount;
+        /** isMaterial 1: saving it first asks to agree to two clauses; isLookExp 0: locked with no preview. */
+        int id, createBy, musicStartAt, lookCount, isMaterial, isLookExp = 1;
         Integer musicId, originalVideoId;
         double price;
         String text, tags, url, coverUrl, coverUrl2, createtime, lng, lat, addr, originalVideoNickName;
@@ -826,9 +827,9 @@ class Backend {
                 "commentCount", comments.values().stream().filter(c -> c.videoId == v.id).count(),
                 "isParise", likes.contains(pair(viewer, v.id)) ? 1 : 0,
                 "isAttention", own ? 2 : follows(viewer, v.createBy) ? 1 : 0,
-                "price", v.price, "lockType", v.price > 0 ? 1 : 0, "isLookExp", 1,
+                "price", v.price, "lockType", v.price > 0 ? 1 : 0, "isLookExp", v.isLookExp,
                 "isUnlock", v.price <= 0 || own || unlocks.contains(pair(viewer, v.id)) ? 1 : 0,
-                "isMaterial", 0, "proType", v.imgList == null ? "1" : "2", "aspectRatio", v.aspectRatio,
+                "isMaterial", v.isMaterial, "proType", v.imgList == null ? "1" : "2", "aspectRatio", v.aspectRatio,
                 "imgList", v.imgList == null ? null : v.imgList.stream().map(u -> obj("url", u, "aspectRatio", "1"))
                         .collect(Collectors.toList()),
                 "musicId", v.musicId, "originalVideoId", v.originalVideoId,
