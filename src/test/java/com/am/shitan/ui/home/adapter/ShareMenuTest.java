@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J7: the share menu saves the video, a material one once its clauses are agreed to; J8: it reports another's video, deletes one's own; J9: "shoot the same" opens RecordActivity with the video. */
+/** J7: the share menu saves the video, a material one once its clauses are agreed to; J8: it reports another's video, deletes one's own, drops another's from one's feed as not interesting; J9: "shoot the same" opens RecordActivity with the video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuTest extends FeedCase {
 
@@ -69,6 +69,18 @@ public class ShareMenuTest extends FeedCase {
         StandIn.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         until(() -> mList.getAdapter().getItemCount() == 4);
         assertEquals(4, feed().size());
+    }
+
+    @Test
+    public void notInterestedTakesAnothersVideoOutOfOnesOwnFeed() {
+        StandIn.login("+86", "13800000002");
+        open();
+        StandIn.click(shareMenu().findViewById(R.id.unlove));
+        until(() -> mMain.getString(R.string.unlove_video).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, mList.getAdapter().getItemCount());
+        assertEquals(3, (int) feed().get(0).getId());
+        StandIn.login("+1", "2025550103");
+        assertEquals(4, (int) feed().get(0).getId());
     }
 
     @Test

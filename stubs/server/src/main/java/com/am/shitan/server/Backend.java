@@ -48,10 +48,10 @@ class Backend {
     private final Map<Integer, Reply> replies = new LinkedHashMap<>();
     private final Map<Integer, Music> music = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    /** Pairs (a, b) in the order made: a likes video b, a follows b, a unlocked video b, a paid to chat with b, a keeps music b, a likes comment b. */
+    /** Pairs (a, b) in the order made: a likes video b, a follows b, a unlocked video b, a paid to chat with b, a keeps music b, a likes comment b, a is not interested in video b. */
     private final Set<List<Integer>> likes = new LinkedHashSet<>(), follows = new LinkedHashSet<>(),
             unlocks = new LinkedHashSet<>(), paidChats = new LinkedHashSet<>(), favourites = new LinkedHashSet<>(),
-            commentLikes = new LinkedHashSet<>();
+            commentLikes = new LinkedHashSet<>(), unwanted = new LinkedHashSet<>();
     private final List<Msg> msgs = new ArrayList<>();
     private final List<Withdraw> withdrawals = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
@@ -370,7 +370,7 @@ class Backend {
         });
 
         // ---- videos ----
-        routes.put("getHomeVideoList", r -> videoPage(r, v -> true));
+        routes.put("getHomeVideoList", r -> videoPage(r, v -> !unwanted.contains(pair(r.viewer, v.id))));
         routes.put("videoListUploaded", r -> videoPage(r, v -> v.createBy == r.i("userId")
                 && (r.i("type") == 0 || v.price > 0)));
         routes.put("videoListPraised", r -> page(r, newest(likes).stream()
@@ -412,12 +412,14 @@ class Backend {
             }
             return null;
         });
+        // From another than its author, "not interested" (the share menu's unlove): it leaves that viewer's feed.
         routes.put("videoDelete", r -> {
             Video v = video(r.i("videoId"));
             if (v.createBy != me(r).id) {
-                throw new Fail("603", "Only its author can delete a video");
+                unwanted.add(pair(r.viewer, v.id));
+            } else {
+                videos.remove(v.id);
             }
-            videos.remove(v.id);
             return null;
         });
         routes.put("videoReportAdd", r -> report(r, "video", video(r.i("videoId")).id));
