@@ -21,7 +21,6 @@ import com.am.shitan.entity.Income;
 import com.am.shitan.entity.KS3Key;
 import com.am.shitan.entity.Ks3Token;
 import com.am.shitan.entity.MsgPraise;
-import com.am.shitan.entity.MsgSystem;
 import com.am.shitan.entity.MsgUnRead;
 import com.am.shitan.entity.MusicInfo;
 import com.am.shitan.entity.Order;
@@ -148,14 +147,14 @@ public class OkTest {
         assertEquals("cover", get(mine.getCoverUrl()));
         Probe<ResultBean<List<VideoInfo>>> home = call(new Probe<ResultBean<List<VideoInfo>>>() {}, p -> mOk.getHomeVideoList(1, 3, "", p));
         assertEquals(mine.getId(), home.<List<VideoInfo>>data().get(0).getId());
-        assertEquals(Integer.valueOf(5), home.result.getTotal());
+        assertEquals(Integer.valueOf(6), home.result.getTotal());
 
         call(new Probe<ResultBean>() {}, p -> mOk.videoDelete(mine.getId(), p));
         assertTrue(findVideo(mine.getId()).isEmpty());
     }
 
     @Test
-    public void followShowsInBothListsAndTellsTheFollowed() {
+    public void followShowsInBothLists() {
         int me = StandIn.login("+86", "13900000001").getId();
         call(new Probe<ResultBean>() {}, p -> mOk.atteintionAdd(1, p));
         List<Attention> following = call(new Probe<ResultBean<List<Attention>>>() {}, p -> mOk.userBeAtteintionList(1, 30, me, p)).data();
@@ -167,11 +166,6 @@ public class OkTest {
         List<Attention> fans = call(new Probe<ResultBean<List<Attention>>>() {}, p -> mOk.userAttentionerList(1, 30, 1, p)).data();
         assertEquals(Integer.valueOf(me), fans.get(0).getId());
         assertEquals(Integer.valueOf(2), fans.get(0).getAttentionStatus());
-        assertEquals(Integer.valueOf(1), unread().getSystemMsgCount());
-        List<MsgSystem> system = call(new Probe<ResultBean<List<MsgSystem>>>() {}, p -> mOk.system_list(1, 15, p)).data();
-        assertEquals("1", system.get(0).getSysType());
-        call(new Probe<ResultBean>() {}, p -> mOk.msg_clear(0, p));
-        assertEquals(Integer.valueOf(0), unread().getSystemMsgCount());
     }
 
     @Test

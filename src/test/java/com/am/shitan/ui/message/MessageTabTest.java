@@ -44,12 +44,15 @@ public class MessageTabTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        // User 2 likes and comments on user 1's video 1 and follows user 1; then user 1 opens the app.
+        // User 2 likes and comments on user 1's video 1 and follows user 1; user 1 buys Mia's video 3
+        // and a chat with her, then opens the app.
         StandIn.login("+86", "13800000002");
         StandIn.call(new StandIn.Done<ResultBean>() {}, p -> OK.praiseAdd(1, 1, p));
         StandIn.call(new StandIn.Done<ResultBean>() {}, p -> OK.videoCommentAdd(1, "好看", p));
         StandIn.call(new StandIn.Done<ResultBean>() {}, p -> OK.atteintionAdd(1, p));
         StandIn.login("+86", "13800000001");
+        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> OK.submit_video(3, p));
+        StandIn.call(new StandIn.Done<ResultBean>() {}, p -> OK.submitRedPerson(3, p));
     }
 
     @After
@@ -115,7 +118,7 @@ public class MessageTabTest {
         click(mMain.findViewById(R.id.rb_message));
         assertEquals(View.INVISIBLE, dot.getVisibility());
         until(() -> "1".equals(text(tab(R.id.tv_like_count))) && "1".equals(text(tab(R.id.tv_comment_count)))
-                && "1".equals(text(tab(R.id.tv_system_count))));
+                && "2".equals(text(tab(R.id.tv_system_count))));
 
         follow(mMain, tab(R.id.ll_like), MsgLikeActivity.class);
         follow(mMain, tab(R.id.ll_comment), MsgCommentActivity.class);
@@ -144,7 +147,9 @@ public class MessageTabTest {
 
         MsgSystemActivity system = follow(mMain, tab(R.id.ll_system), MsgSystemActivity.class);
         RecyclerView rows = system.findViewById(R.id.recyclerview);
-        until(() -> rows.getAdapter().getItemCount() > 0);
+        until(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 2 && rows.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("您已成功兑换 Mia 的红人", text(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content)));
+        assertEquals("您已成功兑换 Mia 发布的视频", text(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_content)));
         ((MessageFragment) mMain.getSupportFragmentManager().findFragmentByTag("MessageFragment")).getMsgPriseAndCommentCount();
         until(() -> tab(R.id.tv_system_count).getVisibility() == View.GONE);
         assertTrue(tab(R.id.tv_like_count).getVisibility() == View.GONE);

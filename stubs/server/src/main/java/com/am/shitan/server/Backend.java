@@ -107,7 +107,7 @@ class Backend {
         String comment, createtime;
     }
 
-    /** A message for user "to"; kind 0 system, 1 like, 2 comment (the msg_clear types). */
+    /** A message for user "to"; kind 0 system (sysType "3": a video or an influencer's chat bought), 1 like, 2 comment (the msg_clear types). */
     private static class Msg {
         int to, kind;
         boolean readed;
@@ -338,10 +338,7 @@ class Backend {
             if (to.id == u.id) {
                 throw new Fail("603", "You cannot follow yourself");
             }
-            if (follows.add(pair(u.id, to.id))) {
-                message(to.id, 0, obj("sysType", "1", "userNickName", u.nickName, "userIcoUrl", u.icoUrl,
-                        "createtime", now()));
-            }
+            follows.add(pair(u.id, to.id));
             return null;
         });
         routes.put("atteintionCancel", r -> {
@@ -365,6 +362,8 @@ class Backend {
             if (!paidChats.contains(pair(u.id, red.id))) {
                 spend(u, red, red.redPersonPrice);
                 paidChats.add(pair(u.id, red.id));
+                message(u.id, 0, obj("sysType", "3", "redPersonId", red.id, "redPersonNickName", red.nickName,
+                        "userIcoUrl", red.icoUrl, "createtime", now()));
             }
             return null;
         });
@@ -407,8 +406,11 @@ class Backend {
             User u = me(r);
             Video v = video(r.i("videoId"));
             if (v.price > 0 && v.createBy != u.id && !unlocks.contains(pair(u.id, v.id))) {
-                spend(u, users.get(v.createBy), v.price);
+                User author = users.get(v.createBy);
+                spend(u, author, v.price);
                 unlocks.add(pair(u.id, v.id));
+                message(u.id, 0, obj("sysType", "3", "userNickName", author.nickName, "userIcoUrl", author.icoUrl,
+                        "videoId", v.id, "videoCoverUrl", v.coverUrl, "createtime", now()));
             }
             return null;
         });
