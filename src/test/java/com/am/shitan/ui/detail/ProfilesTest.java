@@ -104,6 +104,7 @@ public class ProfilesTest {
         UserInfoActivity page = openProfile(3, false);
         assertEquals("Mia", page.mUserName.getText().toString());
         assertEquals("100003", page.mTvWilloId.getText().toString());
+        assertEquals(R.drawable.icon_girl, shadowOf(page.mIvSex.getDrawable()).getCreatedFromResId());
         assertEquals(page.getString(R.string.attention_ta), page.mBtnAttention.getText().toString());
         assertEquals(View.GONE, page.mLlMsg.getVisibility());
         page.mTablayout.getTabAt(1).select();
