@@ -41,10 +41,6 @@ import com.am.shitan.ui.search.fragment.SearchNicknameFragment;
 import com.am.shitan.ui.search.fragment.SearchWilloIdFragment;
 import com.am.shitan.xmpp.xmppconstans.XmppConstans;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.googlecode.mp4parser.MemoryDataSourceImpl;
-import com.googlecode.mp4parser.authoring.Movie;
-import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
-import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,12 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.channels.Channels;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -243,12 +234,7 @@ public class ProfilesTest {
      * total; "shoot the same" downloads the video, takes its sound and opens RecordActivity crediting the original.
      */
     @Test
-    public void musicPageListsTheVideosShotToTheSameOriginal() throws Exception {
-        HttpURLConnection put = (HttpURLConnection) new URL(System.getProperty("shitan.server") + "/ks3/shitan/seed/4.mp4").openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(soundOnlyMp4());
-        assertEquals(200, put.getResponseCode());
+    public void musicPageListsTheVideosShotToTheSameOriginal() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandIn.login("+86", "13800000002");
         List<VideoInfo> found = StandIn.call(new StandIn.Done<ResultBean<List<VideoInfo>>>() {},
@@ -266,21 +252,6 @@ public class ProfilesTest {
         assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals(1, record.getIntExtra("originalVideoId", -1));
         assertTrue(new File(record.getStringExtra("music_path")).length() > 0);
-    }
-
-    /** An MP4 holding only a few silent AAC frames. */
-    private static byte[] soundOnlyMp4() throws IOException {
-        ByteArrayOutputStream adts = new ByteArrayOutputStream();
-        for (int i = 0; i < 8; i++) {
-            int len = 7 + 8;
-            adts.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) (0x40 | (len >> 11)), (byte) (len >> 3),
-                    (byte) (((len & 7) << 5) | 0x1F), (byte) 0xFC, 0, 0, 0, 0, 0, 0, 0, 0});
-        }
-        Movie movie = new Movie();
-        movie.addTrack(new AACTrackImpl(new MemoryDataSourceImpl(adts.toByteArray())));
-        ByteArrayOutputStream mp4 = new ByteArrayOutputStream();
-        new DefaultMp4Builder().build(movie).writeContainer(Channels.newChannel(mp4));
-        return mp4.toByteArray();
     }
 
     /** Branch of J10: on one's own page the button edits the profile and there is no chat bar. */

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 
 /** J26: "shoot the same": the video is fetched, two clips are recorded and joined, and the edit screen opens. */
@@ -48,13 +46,7 @@ public class RecordActivityTest {
 
     @Test
     public void followShotRecordsClipsAndOpensEdit() throws Exception {
-        // The seed video's file, as its author's upload would have put it in storage.
         String url = ServerConfig.baseUrl() + "/ks3/shitan/seed/1.mp4";
-        HttpURLConnection put = (HttpURLConnection) new URL(url).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write(new byte[4096]);
-        assertEquals(200, put.getResponseCode());
         // The follow video sets the longest recording: 15 s.
         String local = WilloFileUtils.getCacheDirectory("follow") + "/follow.mp4";
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(local),

@@ -1,6 +1,7 @@
 package com.am.shitan.ui.home.adapter;
 
 import static com.am.shitan.StandIn.until;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,8 @@ import com.am.shitan.ui.other.ClauseWebAvtivity2;
 import com.am.shitan.ui.other.ReportActivity;
 import com.am.shitan.ui.record.RecordActivity;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** J7: the share menu saves the video, a material one once its clauses are agreed to; J8: it reports another's video, deletes one's own, drops another's from one's feed as not interesting; J9: "shoot the same" opens RecordActivity with the video. */
@@ -99,9 +97,6 @@ public class ShareMenuTest extends FeedCase {
     @Test
     public void savesTheVideoUnderTheAppsFolder() throws IOException {
         StandIn.login("+86", "13800000002");
-        String url = feed().get(0).getUrl();
-        new OkHttpClient().newCall(new Request.Builder().url(url)
-                .put(RequestBody.create(MediaType.get("video/mp4"), "movie")).build()).execute().close();
         open();
         shadowOf(mMain.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -117,7 +112,8 @@ public class ShareMenuTest extends FeedCase {
         StandIn.click(tip.findViewById(R.id.cb_tiaokuan2));
         StandIn.click(tip.findViewById(R.id.tv_ok));
         until(() -> mMain.getString(R.string.save_video_to_camera).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("movie", new String(Files.readAllBytes(new File(Constant.SD_LOCAL_PATH + "/4water.mp4").toPath()),
-                StandardCharsets.UTF_8));
+        // the seeded video's own file
+        assertArrayEquals(new OkHttpClient().newCall(new Request.Builder().url(feed().get(0).getUrl()).build()).execute()
+                .body().bytes(), Files.readAllBytes(new File(Constant.SD_LOCAL_PATH + "/4water.mp4").toPath()));
     }
 }

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +33,8 @@ import javax.imageio.ImageIO;
 /**
  * Answers the calls of com.am.shitan.network.Ok by name. Data no call creates (service contact,
  * coin packages, music, influencers, a few users and videos) comes from stub-server.json; its
- * media (icons, covers as PNG, music as WAV) is drawn at start; seed videos have no file until one
- * is PUT to their /ks3 path. Lists are newest first and paged by pageNum (1-based) and pageSize.
+ * media (icons, covers as PNG, music as WAV) is drawn at start; each seed video's /ks3 path holds
+ * seed.mp4 (see {@link #seedMp4}). Lists are newest first and paged by pageNum (1-based) and pageSize.
  * Codes: "200" done, "601" wrong SMS code, "401" not logged in, "603" refused (msg says why),
  * "500" a call that failed.
  */
@@ -204,11 +205,13 @@ class Backend {
             StubServer.FILES.put(m.url, wav(m.id));
             music.put(m.id, m);
         }
+        byte[] mp4 = seedMp4();
         for (Video v : seed.videos) {
             v.coverUrl = "/files/cover-" + v.id + ".png";
             v.url = "/ks3/shitan/seed/" + v.id + ".mp4";
             v.createtime = now();
             StubServer.FILES.put(v.coverUrl, png(v.id * 13));
+            StubServer.FILES.put(v.url, mp4);
             videos.put(v.id, v);
         }
         routes();
@@ -913,6 +916,21 @@ class Backend {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The resource seed.mp4: one second of a blue 36x64 picture (H.264) and a 440 Hz tone (AAC),
+     * made here with Debian's ffmpeg 5.1 by: ffmpeg -f lavfi -i color=c=0x3366cc:s=36x64:d=1:r=10
+     * -f lavfi -i sine=frequency=440:duration=1:sample_rate=8000 -c:v libx264 -preset veryslow
+     * -crf 40 -pix_fmt yuv420p -c:a aac -b:a 16k -ac 1 -shortest -movflags +faststart
+     * -map_metadata -1 -fflags +bitexact -flags:v +bitexact -flags:a +bitexact seed.mp4
+     */
+    private static byte[] seedMp4() {
+        try (InputStream in = Backend.class.getResourceAsStream("/seed.mp4")) {
+            return StubServer.readAll(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** One second of a sine tone (220 Hz * n), 8 kHz 8-bit mono WAV. */
