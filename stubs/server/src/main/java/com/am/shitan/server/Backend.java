@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +33,8 @@ import javax.imageio.ImageIO;
 /**
  * Answers the calls of com.am.shitan.network.Ok by name. Data no call creates (service contact,
  * coin packages, music, influencers, a few users and videos) comes from stub-server.json; its
- * media (icons, covers as PNG, music as WAV) is drawn at start; seed videos have no file until one
- * is PUT to their /ks3 path. Lists are newest first and paged by pageNum (1-based) and pageSize.
+ * media (icons, covers as PNG, music as WAV) is drawn at start; each seed video's /ks3 path holds
+ * seed.mp4 (see {@link #seedMp4}). Lists are newest first and paged by pageNum (1-based) and pageSize.
  * Codes: "200" done, "601" wrong SMS code, "401" not logged in, "603" refused (msg says why),
  * "500" a call that failed.
  */
@@ -48,10 +49,10 @@ class Backend {
     private final Map<Integer, Reply> replies = new LinkedHashMap<>();
     private final Map<Integer, Music> music = new LinkedHashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
-    /** Pairs (a, b) in the order made: a likes video b, a follows b, a unlocked video b, a paid to chat with b, a keeps music b, a likes comment b. */
+    /** Pairs (a, b) in the order made: a likes video b, a follows b, a unlocked video b, a paid to chat with b, a keeps music b, a likes comment b, a is not interested in video b. */
     private final Set<List<Integer>> likes = new LinkedHashSet<>(), follows = new LinkedHashSet<>(),
             unlocks = new LinkedHashSet<>(), paidChats = new LinkedHashSet<>(), favourites = new LinkedHashSet<>(),
-            commentLikes = new LinkedHashSet<>();
+            commentLikes = new LinkedHashSet<>(), unwanted = new LinkedHashSet<>();
     private final List<Msg> msgs = new ArrayList<>();
     private final List<Withdraw> withdrawals = new ArrayList<>();
     final List<Map<String, Object>> reports = new ArrayList<>();
@@ -69,7 +70,8 @@ class Backend {
     }
 
     static class Video {
-        int id, createBy, musicStartAt, lookCount;
+        /** isMaterial 1: saving it first asks to agree to two clauses; isLookExp 0: locked with no preview. */
+        int id, createBy, musicStartAt, lookCount, isMaterial, isLookExp = 1;
         Integer musicId, originalVideoId;
         double price;
         String text, tags, url, coverUrl, coverUrl2, createtime, lng, lat, addr, originalVideoNickName;
@@ -106,7 +108,7 @@ class Backend {
         String comment, createtime;
     }
 
-    /** A message for user "to"; kind 0 system, 1 like, 2 comment (the msg_clear types). */
+    /** A message for user "to"; kind 0 system (sysType "3": a video or an influencer's chat bought), 1 like, 2 comment (the msg_clear types). */
     private static class Msg {
         int to, kind;
         boolean readed;
@@ -203,11 +205,13 @@ class Backend {
             StubServer.FILES.put(m.url, wav(m.id));
             music.put(m.id, m);
         }
+        byte[] mp4 = seedMp4();
         for (Video v : seed.videos) {
             v.coverUrl = "/files/cover-" + v.id + ".png";
             v.url = "/ks3/shitan/seed/" + v.id + ".mp4";
             v.createtime = now();
             StubServer.FILES.put(v.coverUrl, png(v.id * 13));
+            StubServer.FILES.put(v.url, mp4);
             videos.put(v.id, v);
         }
         routes();
@@ -341,10 +345,7 @@ class Backend {
             if (to.id == u.id) {
                 throw new Fail("603", "You cannot follow yourself");
             }
-            if (follows.add(pair(u.id, to.id))) {
-                message(to.id, 0, obj("sysType", "1", "userNickName", u.nickName, "userIcoUrl", u.icoUrl,
-                        "createtime", now()));
-            }
+            follows.add(pair(u.id, to.id));
             return null;
         });
         routes.put("atteintionCancel", r -> {
@@ -368,12 +369,14 @@ class Backend {
             if (!paidChats.contains(pair(u.id, red.id))) {
                 spend(u, red, red.redPersonPrice);
                 paidChats.add(pair(u.id, red.id));
+                message(u.id, 0, obj("sysType", "3", "redPersonId", red.id, "redPersonNickName", red.nickName,
+                        "userIcoUrl", red.icoUrl, "createtime", now()));
             }
             return null;
         });
 
         // ---- videos ----
-        routes.put("getHomeVideoList", r -> videoPage(r, v -> true));
+        routes.put("getHomeVideoList", r -> videoPage(r, v -> !unwanted.contains(pair(r.viewer, v.id))));
         routes.put("videoListUploaded", r -> videoPage(r, v -> v.createBy == r.i("userId")
                 && (r.i("type") == 0 || v.price > 0)));
         routes.put("videoListPraised", r -> page(r, newest(likes).stream()
@@ -410,17 +413,22 @@ class Backend {
             User u = me(r);
             Video v = video(r.i("videoId"));
             if (v.price > 0 && v.createBy != u.id && !unlocks.contains(pair(u.id, v.id))) {
-                spend(u, users.get(v.createBy), v.price);
+                User author = users.get(v.createBy);
+                spend(u, author, v.price);
                 unlocks.add(pair(u.id, v.id));
+                message(u.id, 0, obj("sysType", "3", "userNickName", author.nickName, "userIcoUrl", author.icoUrl,
+                        "videoId", v.id, "videoCoverUrl", v.coverUrl, "createtime", now()));
             }
             return null;
         });
+        // From another than its author, "not interested" (the share menu's unlove): it leaves that viewer's feed.
         routes.put("videoDelete", r -> {
             Video v = video(r.i("videoId"));
             if (v.createBy != me(r).id) {
-                throw new Fail("603", "Only its author can delete a video");
+                unwanted.add(pair(r.viewer, v.id));
+            } else {
+                videos.remove(v.id);
             }
-            videos.remove(v.id);
             return null;
         });
         routes.put("videoReportAdd", r -> report(r, "video", video(r.i("videoId")).id));
@@ -831,9 +839,9 @@ class Backend {
                 "commentCount", comments.values().stream().filter(c -> c.videoId == v.id).count(),
                 "isParise", likes.contains(pair(viewer, v.id)) ? 1 : 0,
                 "isAttention", own ? 2 : follows(viewer, v.createBy) ? 1 : 0,
-                "price", v.price, "lockType", v.price > 0 ? 1 : 0, "isLookExp", 1,
+                "price", v.price, "lockType", v.price > 0 ? 1 : 0, "isLookExp", v.isLookExp,
                 "isUnlock", v.price <= 0 || own || unlocks.contains(pair(viewer, v.id)) ? 1 : 0,
-                "isMaterial", 0, "proType", v.imgList == null ? "1" : "2", "aspectRatio", v.aspectRatio,
+                "isMaterial", v.isMaterial, "proType", v.imgList == null ? "1" : "2", "aspectRatio", v.aspectRatio,
                 "imgList", v.imgList == null ? null : v.imgList.stream().map(u -> obj("url", u, "aspectRatio", "1"))
                         .collect(Collectors.toList()),
                 "musicId", v.musicId, "originalVideoId", v.originalVideoId,
@@ -915,6 +923,21 @@ class Backend {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /**
+     * The resource seed.mp4: one second of a blue 36x64 picture (H.264) and a 440 Hz tone (AAC),
+     * made here with Debian's ffmpeg 5.1 by: ffmpeg -f lavfi -i color=c=0x3366cc:s=36x64:d=1:r=10
+     * -f lavfi -i sine=frequency=440:duration=1:sample_rate=8000 -c:v libx264 -preset veryslow
+     * -crf 40 -pix_fmt yuv420p -c:a aac -b:a 16k -ac 1 -shortest -movflags +faststart
+     * -map_metadata -1 -fflags +bitexact -flags:v +bitexact -flags:a +bitexact seed.mp4
+     */
+    private static byte[] seedMp4() {
+        try (InputStream in = Backend.class.getResourceAsStream("/seed.mp4")) {
+            return StubServer.readAll(in);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** One second of a sine tone (220 Hz * n), 8 kHz 8-bit mono WAV. */
