@@ -1269,9 +1269,17 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private final XmppResponse.Listener<Boolean> mChatLoginListener = new XmppResponse.Listener<Boolean>() {
         @Override
         public void onXmppResponse(Boolean result) {
+            // A chat login started since may have reopened the shared connection; that one reports
+            // for itself once it is logged in.
+            if (!XmppHelper.getIntence().isConnected() || !XmppHelper.getIntence().getConnection().isAuthenticated()) {
+                return;
+            }
             XmppHelper.getIntence().setState(XmppHelper.ON_LINE);
-            // Peers show the nickname of the chat account's vCard.
-            XmppHelper.getIntence().setUserNickName(UserInfoManager.getInstance().getNickName());
+            // Peers show the nickname of the chat account's vCard. Until MeFragment's userDetail
+            // has saved it, the name is unknown, and MeFragment writes it then.
+            if (EmptyUtils.isNotEmpty(UserInfoManager.getInstance().getNickName())) {
+                XmppHelper.getIntence().setUserNickName(UserInfoManager.getInstance().getNickName());
+            }
         }
 
         @Override

@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 /** The backend stand-in for the screens' tests, and the calls that set a test up. */
@@ -47,6 +48,13 @@ public final class StandIn {
     }
 
     public static void stop() {
+        // Calls still on their way answer into this test's looper, which is cleared after it, and
+        // not into the next test's.
+        OkHttpClient client = ReflectionHelpers.getField(OK, "mClient");
+        for (long end = System.currentTimeMillis() + 10000; client.dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(1000000);
+        }
         StubServer.stop();
         System.clearProperty("shitan.server");
     }

@@ -498,7 +498,8 @@ public class XmppHelper {
         if (null != getConnection()) {
             VCard card = new VCard();
             try {
-                if (isConnected()) {
+                // A connection another chat login has just reopened is not logged in yet.
+                if (isConnected() && getConnection().isAuthenticated()) {
                     card.load(getConnection());
                     card.setNickName(userNickName);
                     card.save(getConnection());

@@ -44,6 +44,7 @@ import com.am.shitan.utils.LogUtils;
 import com.am.shitan.utils.ToastUitls;
 import com.am.shitan.view.DisInterceptNestedScrollView;
 import com.am.shitan.view.NoScrollViewPager;
+import com.am.shitan.xmpp.XmppHelper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -225,6 +226,11 @@ public class MeFragment extends BaseFragment {
                         mUserName.setText(nickName);
                         mTvTitle.setText(nickName);
                         UserInfoManager.getInstance().saveNickName(nickName);
+                        // Peers read it from the chat account's vCard; the chat login may have
+                        // finished before this answer.
+                        if (XmppHelper.getIntence().getState() == XmppHelper.ON_LINE) {
+                            XmppHelper.getIntence().setUserNickName(nickName);
+                        }
                     } else {
                         UserInfoManager.getInstance().saveNickName("");
                         mTvTitle.setText("");

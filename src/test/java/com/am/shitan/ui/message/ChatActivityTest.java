@@ -17,6 +17,7 @@ import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.entity.xmppbean.XmppRegister;
 import com.am.shitan.manager.UserInfoManager;
+import com.am.shitan.server.StubServer;
 import com.am.shitan.ui.message.adapter.ChatAdapter;
 import com.am.shitan.xmpp.XmppHelper;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -102,11 +104,16 @@ public class ChatActivityTest {
         mPhone.addAsyncStanzaListener(stanza -> heard.add((Message) stanza), MessageTypeFilter.CHAT);
 
         StandIn.login("+86", "13800000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // What LoginActivity posts once the chat account is registered.
-        EventBus.getDefault().post(new XmppRegister(mMe, "pw"));
-        until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE);
-        // The chat login wrote the user's nickname where peers read it.
+        MainActivity main;
+        // The backend answers the Me tab's userDetail only after the chat login.
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "sBackend")) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // What LoginActivity posts once the chat account is registered.
+            EventBus.getDefault().post(new XmppRegister(mMe, "pw"));
+            until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE);
+        }
+        // The user's nickname is written where peers read it once it is known.
+        until(() -> "小雨".equals(UserInfoManager.getInstance().getNickName()));
         assertEquals("小雨", VCardManager.getInstanceFor(mPhone).loadVCard(mMe + "@im.example").getNickName());
         click(main.findViewById(R.id.rb_message));
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -24,6 +25,10 @@ import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.xmpp.XmppHelper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.jivesoftware.smack.AbstractConnectionListener;
+import org.jivesoftware.smack.ConnectionCreationListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPConnectionRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J22: the settings reached from the Me tab: message switches, the screens it opens, cache, logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +100,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logoutForgetsTheUserAndStartsAgainOnTheHomeTab() {
+    public void logoutForgetsTheUserAndStartsAgainOnTheHomeTab() throws InterruptedException {
         // Online in the chat, as after a login; another phone's user has a chat account too.
         String chat = "c" + System.nanoTime();
         XmppHelper.getIntence().register(chat, "pw");
@@ -110,11 +118,40 @@ public class SettingActivityTest {
         assertTrue(((RadioButton) main.findViewById(R.id.rb_home)).isChecked());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("HomeFragment").isHidden());
 
-        // The chat session ended with the login, so the next login goes online as the new user. On
-        // a phone the cleared screen has left the bus.
+        // The chat session ended with the login, so the next login, at once as another user, goes
+        // online as the new user. On a phone the cleared screen has left the bus. LoginActivity
+        // restarts MainActivity and registers the chat account; the restarted screen and the one it
+        // finishes both hear that and log the account in, one after the other.
         EventBus.getDefault().unregister(mMain);
+        StandIn.login("+86", "13800000002");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // The first login answers while the second has connected and not logged in yet, as with a
+        // slow server: the second connection waits in its connected callback until then.
+        Semaphore connected = new Semaphore(0);
+        Semaphore answered = new Semaphore(0);
+        AtomicInteger made = new AtomicInteger();
+        ConnectionCreationListener slow = connection -> {
+            if (made.incrementAndGet() == 2) {
+                connection.addConnectionListener(new AbstractConnectionListener() {
+                    @Override
+                    public void connected(XMPPConnection c) {
+                        connected.release();
+                        answered.acquireUninterruptibly();
+                    }
+                });
+            }
+        };
+        XMPPConnectionRegistry.addConnectionCreationListener(slow);
         EventBus.getDefault().post(new XmppRegister(chat + "n", "pw"));
-        until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE);
+        assertTrue(connected.tryAcquire(10, TimeUnit.SECONDS));
+        XMPPConnectionRegistry.removeConnectionCreationListener(slow);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            answered.release();
+        }
+        until(() -> XmppHelper.getIntence().getState() == XmppHelper.ON_LINE && XmppHelper.getIntence().getConnection().isAuthenticated()
+                && "阿杰".equals(XmppHelper.getIntence().getUserInfo(chat + "n").getNickName()));
         assertEquals(chat + "n@im.example/Smack", XmppHelper.getIntence().getConnection().getUser());
     }
 

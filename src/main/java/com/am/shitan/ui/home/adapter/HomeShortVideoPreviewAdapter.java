@@ -883,8 +883,8 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
 
     /**
      * Sets the no-Wi-Fi flag before showing, so the notice appears at most once for the flag's
-     * lifetime. The dialog closes itself after 3000 ms through a post on the current video view.
-     * Precondition: mCurViewHolder is not null.
+     * lifetime. The dialog closes itself after 3000 ms through a post on the current video view, or
+     * on the window while a restarted feed has no current holder yet.
      */
     public void showNoWifiDialog() {
         if (!BaseApplication.mNoWifiCanPlay) {
@@ -898,8 +898,9 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
                     .show(mActivity.getSupportFragmentManager());
 
         }
-        if (mCurViewHolder.videoView != null) {
-            mCurViewHolder.videoView.postDelayed(new Runnable() {
+        View host = mCurViewHolder != null ? mCurViewHolder.videoView : mActivity.getWindow().getDecorView();
+        if (host != null) {
+            host.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mNoWifiDialog != null) {

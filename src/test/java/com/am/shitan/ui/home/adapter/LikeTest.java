@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.am.shitan.StandIn;
+import com.am.shitan.base.BaseApplication;
 import com.am.shitan.ui.setting.LoginActivity;
 import com.like.LikeButton;
 
@@ -17,21 +21,34 @@ import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J3: the heart and a double tap on the picture like a video, the heart unlikes it; logged out, LoginActivity. */
+/** J3: the heart and a double tap on the picture like a video, the heart unlikes it; logged out, LoginActivity, whose restart of the feed off Wi-Fi plays (J2). */
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest extends FeedCase {
 
     @Test
     public void likesAndUnlikesBehindTheLoginGate() {
+        // The feed plays on Wi-Fi; the phone drops to mobile data before the login.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        BaseApplication.mNoWifiCanPlay = false;
         open();
-        LikeButton love = holder(0).ivLove;
-        StandIn.click(love);
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        StandIn.click(holder(0).ivLove);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(love.isLiked());
+        assertFalse(holder(0).ivLove.isLiked());
 
+        // LoginActivity restarts MainActivity: its feed shows the notice once and plays.
         StandIn.login("+86", "13800000002");
+        mController.pause().stop().destroy();
+        open();
+        assertTrue(holder(0).videoView.isPlaying());
+        LikeButton love = holder(0).ivLove;
         StandIn.click(love);
         until(() -> count().equals("1"));
         assertTrue(love.isLiked());
