@@ -225,10 +225,11 @@ public class MeFragment extends BaseFragment {
                     if (EmptyUtils.isNotEmpty(nickName)) {
                         mUserName.setText(nickName);
                         mTvTitle.setText(nickName);
+                        // Peers read it from the chat account's vCard. A name not saved before is
+                        // written there when the chat login has finished before this answer.
+                        boolean newName = !nickName.equals(UserInfoManager.getInstance().getNickName());
                         UserInfoManager.getInstance().saveNickName(nickName);
-                        // Peers read it from the chat account's vCard; the chat login may have
-                        // finished before this answer.
-                        if (XmppHelper.getIntence().getState() == XmppHelper.ON_LINE) {
+                        if (newName && XmppHelper.getIntence().getState() == XmppHelper.ON_LINE) {
                             XmppHelper.getIntence().setUserNickName(nickName);
                         }
                     } else {
