@@ -1012,6 +1012,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                     }
                                 } catch (IOException e1) {
                                     e1.printStackTrace();
+                                } finally {
+                                    response.close();
                                 }
                             }
                             return KS3AuthInfo;
@@ -1512,7 +1514,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
             switch (requestCode) {
                 case PHONE_CAMERA:
                     Intent intent = CutForCamera(mActivity.getExternalCacheDir().getPath(), "output.png");
-                    startActivityForResult(intent, PHONE_CROP);//启动裁剪
+                    if (intent != null) {
+                        startActivityForResult(intent, PHONE_CROP);//启动裁剪
+                    }
                     break;
                 case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
@@ -1557,8 +1561,13 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 case PHONE_CROP:
                     try {
                         //裁剪后的图片
-                        final Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getContentResolver()
-                                .openInputStream(mCutUri));
+                        InputStream cutStream = mActivity.getContentResolver().openInputStream(mCutUri);
+                        final Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(cutStream);
+                        } finally {
+                            cutStream.close();
+                        }
                         // getEncodedPath keeps percent escapes, so this path matches the file only
                         // while its name needs no escaping, as cutcamera.png does.
                         final String encodedPath = mCutUri.getEncodedPath();
@@ -1584,7 +1593,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                 }
                             });
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
