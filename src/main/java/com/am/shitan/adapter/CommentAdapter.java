@@ -206,11 +206,12 @@ public class CommentAdapter extends BaseExpandableListAdapter {
      * is already in the list when its page arrives.
      */
     private void loadReplies(final VideoComment comment, final List<RePlaySecondCommet> replies) {
-        Ok.getInstance().videoCommentSecondList(comment.getCurrentPage() + 1, REPLY_PAGE_SIZE, comment.getId(),
+        final int page = comment.getCurrentPage() + 1;
+        Ok.getInstance().videoCommentSecondList(page, REPLY_PAGE_SIZE, comment.getId(),
                 new NormalCallBack<ResultBean<List<RePlaySecondCommet>>>() {
                     @Override
                     protected void onSuccess(Call call, Response response, ResultBean<List<RePlaySecondCommet>> result) {
-                        comment.setCurrentPage(comment.getCurrentPage() + 1);
+                        comment.setCurrentPage(Math.max(comment.getCurrentPage(), page));
                         for (RePlaySecondCommet reply : result.getData()) {
                             if (!contains(replies, reply.getId())) {
                                 replies.add(reply);
