@@ -26,8 +26,9 @@ public class BaiduHttpGet {
             public void run() {
                 String body = null;
                 String error;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                    connection = (HttpURLConnection) new URL(address).openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(10000);
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -36,9 +37,12 @@ public class BaiduHttpGet {
                     } else {
                         error = "HTTP " + connection.getResponseCode();
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     error = String.valueOf(e.getMessage());
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 final String result = body;
                 final String message = error;
@@ -60,10 +64,13 @@ public class BaiduHttpGet {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int count;
-        while ((count = in.read(buffer)) != -1) {
-            out.write(buffer, 0, count);
+        try {
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toString("UTF-8");
     }
 
