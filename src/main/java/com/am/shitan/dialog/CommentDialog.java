@@ -659,6 +659,24 @@ public class CommentDialog extends PopupWindow {
                     mCommentAdapter.notifyDataSetChanged();
                 }
             }
+
+            @Override
+            protected void onNetworkFailure(Call call, IOException e) {
+                super.onNetworkFailure(call, e);
+                mCommentPageNum--;
+            }
+
+            @Override
+            protected void onErrorCode(Call call, int errorCode, Exception e) {
+                super.onErrorCode(call, errorCode, e);
+                mCommentPageNum--;
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mCommentPageNum--;
+            }
         });
     }
 
