@@ -1,5 +1,7 @@
 package com.am.shitan.dialog;
 
+import android.os.Bundle;
+
 /**
  * A BaseNiceDialog configured from outside: the caller gives the layout and, optionally, a
  * listener that fills it in. Without a listener the layout is shown as it is.
@@ -20,6 +22,20 @@ public class NiceDialog extends BaseNiceDialog {
     public NiceDialog setConvertListener(ViewConvertListener convertListener) {
         mConvertListener = convertListener;
         return this;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mLayoutId = savedInstanceState.getInt("nice_dialog_layout_id", mLayoutId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("nice_dialog_layout_id", mLayoutId);
     }
 
     @Override
