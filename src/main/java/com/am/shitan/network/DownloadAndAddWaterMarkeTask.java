@@ -15,6 +15,7 @@ import com.lansosdk.videoeditor.onVideoEditorProgressListener;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,11 +57,12 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
     protected String doInBackground(String... sURL) {
         InputStream input = null;
         OutputStream output = null;
+        HttpURLConnection connection = null;
 
         try {
             LogUtils.e("loadAddWater", "开始下载原视频...");
             URL url = new URL(sURL[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             //建立链接停留超过三秒自行退出
             connection.setConnectTimeout(3000);
@@ -100,9 +102,11 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
                 // 写入下载的数据
                 output.write(data, 0, count);
                 // Percent of Content-Length: 512 KB of 2048 KB gives 25.
-                Integer integer = (int) ((total / (float) fileLength) * 100);
-                //扔入Integer则可以直接改变progress的值
-                publishProgress(integer);
+                if (fileLength > 0) {
+                    Integer integer = (int) ((total / (float) fileLength) * 100);
+                    //扔入Integer则可以直接改变progress的值
+                    publishProgress(integer);
+                }
             }
             LogUtils.e("loadAddWater", "原视频下载完成...");
             LogUtils.e("loadAddWater", "原视频大小->" + total / 1024 / 1024 + "M");
@@ -114,9 +118,20 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
             if (mDialog != null) {
                 mDialog.dismiss();
             }
-            if (mFilePath != null)
-                return mFilePath;
             return null;
+        } finally {
+            try {
+                if (input != null)
+                    input.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (output != null)
+                    output.close();
+            } catch (IOException ignored) {
+            }
+            if (connection != null)
+                connection.disconnect();
         }
         return mFilePath;
     }
@@ -124,6 +139,14 @@ public class DownloadAndAddWaterMarkeTask extends AsyncTask<String, Integer, Str
 
     @Override
     protected void onPostExecute(String path) {
+        if (path == null)
+            return;
+        if (!path.equals(mFilePath)) {
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
+            return;
+        }
         startAddWaterMark(path);
     }
 
