@@ -12,6 +12,8 @@ import com.am.shitan.dialog.ViewConvertListener;
 import com.am.shitan.dialog.ViewHolder;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -61,10 +63,11 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
     protected String doInBackground(String... sURL) {
         InputStream input = null;
         OutputStream output = null;
+        HttpURLConnection connection = null;
 
         try {
             URL url = new URL(sURL[0]);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             //建立链接停留超过三秒自行退出
             connection.setConnectTimeout(3000);
@@ -72,10 +75,8 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
 
             //给出回应码
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                // A non-200 reply returns this text in place of the file path, and it reaches the
-                // listener as the path.
-                return "Server returned HTTP " + connection.getResponseCode()
-                        + " " + connection.getResponseMessage();
+                // A non-200 reply returns null, so the listener gets no path.
+                return null;
             }
 
             int fileLength = connection.getContentLength();
@@ -103,9 +104,11 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
                 // 写入下载的数据
                 output.write(data, 0, count);
                 // Percent of Content-Length: 300 KB of 1200 KB gives 25.
-                Integer integer = (int) ((total / (float) fileLength) * 100);
-                //扔入Integer则可以直接改变progress的值
-                publishProgress(integer);
+                if (fileLength > 0) {
+                    Integer integer = (int) ((total / (float) fileLength) * 100);
+                    //扔入Integer则可以直接改变progress的值
+                    publishProgress(integer);
+                }
             }
             input.close();
             output.flush();
@@ -115,11 +118,29 @@ public class DownloadAndHandleTask extends AsyncTask<String, Integer, String> {
             if (mDialog != null) {
                 mDialog.dismiss();
             }
-            if (mFilePath != null)
-                return mFilePath;
+            // A part-written file would pass the callers' exists() check as a finished download.
+            if (output != null)
+                new File(mFilePath).delete();
             return null;
+        } finally {
+            closeQuietly(input);
+            closeQuietly(output);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return mFilePath;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
