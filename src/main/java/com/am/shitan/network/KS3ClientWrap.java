@@ -40,8 +40,10 @@ public class KS3ClientWrap {
 
     private final OkHttpClient mClient = new OkHttpClient();
     private int mLastTaskId;
-    private volatile boolean mCancelled;
+    /** cancel() stops every upload started so far: the one running and any waiting for the lock. */
+    private volatile int mCancelledTaskId;
     private volatile Call mCall;
+    private final Object mUploadLock = new Object();
 
     public static synchronized KS3ClientWrap getInstance(Context context) {
         if (sInstance == null) {
@@ -54,20 +56,21 @@ public class KS3ClientWrap {
     public void putObject(final KS3UploadInfo uploadInfo, final String path,
                           final PutObjectResponseHandler handler, final OnGetAuthInfoListener listener) {
         final int taskId = ++mLastTaskId;
-        mCancelled = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                handler.onTaskStart();
-                upload(taskId, uploadInfo, new File(path), handler, listener);
-                handler.onTaskFinish();
+                synchronized (mUploadLock) {
+                    handler.onTaskStart();
+                    upload(taskId, uploadInfo, new File(path), handler, listener);
+                    handler.onTaskFinish();
+                }
             }
         }).start();
     }
 
     /** Stops the running upload; its handler hears onTaskCancel. */
     public void cancel() {
-        mCancelled = true;
+        mCancelledTaskId = mLastTaskId;
         Call call = mCall;
         if (call != null) {
             call.cancel();
@@ -82,7 +85,7 @@ public class KS3ClientWrap {
         String guessed = URLConnection.guessContentTypeFromName(file.getName());
         final String contentType = guessed != null ? guessed : "application/octet-stream";
         KS3AuthInfo auth = listener.onGetAuthInfo(ACCESS_KEY, uploadInfo.bucketName, uploadInfo.objKey, date, "PUT", contentType);
-        if (mCancelled) {
+        if (taskId <= mCancelledTaskId) {
             handler.onTaskCancel();
             return;
         }
@@ -97,7 +100,7 @@ public class KS3ClientWrap {
         Request request = new Request.Builder().url(url).put(body)
                 .header("Authorization", auth.token).header("Date", date).build();
         mCall = mClient.newCall(request);
-        if (mCancelled) {
+        if (taskId <= mCancelledTaskId) {
             mCall.cancel();
         }
         try {
@@ -110,7 +113,7 @@ public class KS3ClientWrap {
             }
             response.close();
         } catch (IOException e) {
-            if (mCancelled) {
+            if (taskId <= mCancelledTaskId) {
                 handler.onTaskCancel();
             } else {
                 handler.onTaskFailure(taskId, new Ks3Error(0), null, null, e);
