@@ -413,14 +413,11 @@ public abstract class NormalCallBack<T extends ResultBean> extends BaseCallBack<
                 mLoading_progress.setVisibility(View.GONE);
                 mTv_state.setVisibility(View.VISIBLE);
             }
-            // The given message is shown only when a nodata tip was supplied. Otherwise the state
-            // text keeps its previous value.
-            if (mNodataTip != null) {
-                mTv_state.setText(msg);
-            }
-            // This marks no more data but does not call finishLoadMore, unlike the other result
-            // states.
+            // The given message replaces the state text.
+            mTv_state.setText(msg);
+            // This finishes loading and marks no more data, like the other result states.
             if (mEnableLoadMore) {
+                mSmartRefreshLayout.finishLoadMore();
                 mSmartRefreshLayout.setNoMoreData(true);
             }
         }
