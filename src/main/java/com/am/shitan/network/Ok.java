@@ -434,7 +434,13 @@ public class Ok {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String body = response.body().string();
+                    String body;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        onMain(() -> callBack.onNetworkFailure(call, e));
+                        return;
+                    }
                     Object result = null;
                     Exception error = null;
                     if (response.isSuccessful()) {
