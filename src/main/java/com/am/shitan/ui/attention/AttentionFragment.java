@@ -200,6 +200,7 @@ public class AttentionFragment extends BaseFragment {
             @Override
             protected void onErrorCode(Call call, int code, Exception e) {
                 super.onErrorCode(call, code, e);
+                mPageNum--;
                 // Shows the adapter's load-more failure footer. Items already loaded stay.
                 redPersonAdapter.loadMoreFail();
             }
@@ -207,6 +208,14 @@ public class AttentionFragment extends BaseFragment {
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNum--;
+                redPersonAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 redPersonAdapter.loadMoreFail();
             }
         });
