@@ -277,12 +277,21 @@ public class AttentionListActivity extends BaseActivity {
             protected void onErrorCode(Call call, int code, Exception e) {
                 super.onErrorCode(call, code, e);
                 // Shows the failure footer. Rows already loaded stay.
+                mPageNum--;
                 mAttentioanListAdapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNum--;
+                mAttentioanListAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mAttentioanListAdapter.loadMoreFail();
             }
         });
