@@ -290,6 +290,13 @@ public class FansListActivity extends BaseActivity {
                 mPageNum--;
                 mFansListAdapter.loadMoreFail();
             }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
+                mFansListAdapter.loadMoreFail();
+            }
         });
 
     }
