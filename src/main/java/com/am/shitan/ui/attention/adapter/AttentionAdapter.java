@@ -42,6 +42,8 @@ public class AttentionAdapter extends BaseQuickAdapter {
         String nickName = info.getNickName();
         if (EmptyUtils.isNotEmpty(nickName)) {
             holder.setText(R.id.user_name, nickName);
+        } else {
+            holder.setText(R.id.user_name, "");
         }
 
         String coverUrl = info.getCoverUrl();
@@ -57,11 +59,15 @@ public class AttentionAdapter extends BaseQuickAdapter {
         String text = info.getText();
         if (EmptyUtils.isNotEmpty(text)) {
             holder.setText(R.id.tv_describe, text);
+        } else {
+            holder.setText(R.id.tv_describe, "");
         }
 
         String createtime = info.getCreatetime();
         if (EmptyUtils.isNotEmpty(createtime)) {
             holder.setText(R.id.tv_time, TimeUtils.string2ago(createtime));
+        } else {
+            holder.setText(R.id.tv_time, "");
         }
 
 
