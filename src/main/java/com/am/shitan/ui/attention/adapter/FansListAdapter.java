@@ -43,6 +43,8 @@ public class FansListAdapter extends BaseQuickAdapter {
         String nickName = attention.getNickName();
         if (EmptyUtils.isNotEmpty(nickName)){
             holder.setText(R.id.user_name,nickName);
+        } else {
+            holder.setText(R.id.user_name, "");
         }
 
         String icoUrl = attention.getIcoUrl();
