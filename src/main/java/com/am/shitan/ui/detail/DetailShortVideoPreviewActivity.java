@@ -416,7 +416,7 @@ public class DetailShortVideoPreviewActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 mViewPager.setCurrentItem(tab.getPosition());
-                if (tab.getPosition() == 1) {
+                if (tab.getPosition() == 2) {
                     if (!mIsInitDataLoveFragment) {
                         if (mLoveFragment != null) {
                             mIsInitDataLoveFragment = true;
@@ -771,6 +771,7 @@ public class DetailShortVideoPreviewActivity extends BaseActivity {
                 mUserName.setText(nickName);
                 mTvTitle.setText(nickName);
             } else {
+                mUserName.setText("");
                 mTvTitle.setText("");
             }
             // Missing counts are shown as "0" rather than left empty.
@@ -795,6 +796,8 @@ public class DetailShortVideoPreviewActivity extends BaseActivity {
 
             if (EmptyUtils.isNotEmpty(willNumber)) {
                 mTvWilloId.setText(String.valueOf(willNumber));
+            } else {
+                mTvWilloId.setText("");
             }
 
             if (ismysef) {
