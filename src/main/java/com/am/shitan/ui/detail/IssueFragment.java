@@ -222,12 +222,21 @@ public class IssueFragment extends BaseFragment {
                 @Override
                 protected void onErrorCode(Call call, int code, Exception e) {
                     super.onErrorCode(call, code, e);
+                    mPageNum = mPageNum - 1;
                     mMeAdapter.loadMoreFail();
                 }
 
                 @Override
                 protected void onNetworkFailure(Call call, IOException e) {
                     super.onNetworkFailure(call, e);
+                    mPageNum = mPageNum - 1;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    mPageNum = mPageNum - 1;
                     mMeAdapter.loadMoreFail();
                 }
             });
@@ -281,6 +290,7 @@ public class IssueFragment extends BaseFragment {
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).getId() == videoInfo.getId()) {
                             mMeAdapter.remove(i);
+                            i--;
                         }
                     }
                 }
