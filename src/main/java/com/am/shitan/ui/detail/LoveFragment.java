@@ -218,12 +218,21 @@ public class LoveFragment extends BaseFragment {
                     protected void onErrorCode(Call call, int errorCode, Exception e) {
                         super.onErrorCode(call, errorCode, e);
                         // Lets the adapter show its failed load-more footer.
+                        mPageNum--;
                         mMeAdapter.loadMoreFail();
                     }
 
                     @Override
                     protected void onNetworkFailure(Call call, IOException e) {
                         super.onNetworkFailure(call, e);
+                        mPageNum--;
+                        mMeAdapter.loadMoreFail();
+                    }
+
+                    @Override
+                    protected void onNoNetwork() {
+                        super.onNoNetwork();
+                        mPageNum--;
                         mMeAdapter.loadMoreFail();
                     }
                 });
@@ -263,6 +272,7 @@ public class LoveFragment extends BaseFragment {
                     for (int i = 0; i < data.size(); i++) {
                         if (data.get(i).getId() == videoInfo.getId()) {
                             mMeAdapter.remove(i);
+                            i--;
                         }
                     }
                 }
