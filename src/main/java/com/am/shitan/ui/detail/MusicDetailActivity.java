@@ -250,6 +250,9 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
      * looped as the extracted sound is in extractMusicFormVideo.
      */
     private void playMusicAfterDownLoad(String path) {
+        if (mPLMediaPlayer == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(mMusicPath) && mMusicPath.equals(path)) {
             STATUS = LOADING_SUCCESS;
             mHasLoadMusic = true;
@@ -258,6 +261,15 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                 mPLMediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                STATUS = LOADING_FAIL;
+                if (mBtnPlay.isAnimating()) {
+                    mBtnPlay.revertAnimation(new OnAnimationEndListener() {
+                        @Override
+                        public void onAnimationEnd() {
+                            mBtnPlay.setImageDrawable(getResources().getDrawable(R.drawable.icon_play_purple));
+                        }
+                    });
+                }
             }
         } else {
             STATUS = LOADING_FAIL;
@@ -271,6 +283,9 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
      * and looped whether extraction worked or not, so the button reaches PLAYING either way.
      */
     private void extractMusicFormVideo(String path) {
+        if (mPLMediaPlayer == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(mLocalVideoPath) && mLocalVideoPath.equals(path)) {
             if (Mp4parserUtils.extractMp3(mLocalVideoPath, mMusicPath)) {
                 STATUS = LOADING_SUCCESS;
@@ -588,7 +603,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<VideoInfo>> resultBean) {
                 List<VideoInfo> videoInfos = resultBean.getData();
-                if (videoInfos.size() == 0) {
+                if (videoInfos == null || videoInfos.size() == 0) {
                     mMusicDetailAdapter.loadMoreEnd(false);
                 } else {
                     mMusicDetailAdapter.addData(videoInfos);
@@ -604,12 +619,21 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             protected void onErrorCode(Call call, int code, Exception e) {
                 super.onErrorCode(call, code, e);
                 // Marks only this page as failed and leaves the loaded items in place.
+                mPageNum--;
                 mMusicDetailAdapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNum--;
+                mMusicDetailAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mMusicDetailAdapter.loadMoreFail();
             }
         });
@@ -634,11 +658,11 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     }
 
     /**
-     * Does nothing unless music is loaded and playback is running. That lets onStop and the follow
+     * Does nothing unless playback is running. That lets onStop and the follow
      * path call it in any state.
      */
     private void pause() {
-        if (mHasLoadMusic && STATUS == PLAYING) {
+        if (STATUS == PLAYING) {
             if (mBtnPlay != null) {
                 STATUS = PAUSE;
                 mBtnPlay.setImageDrawable(getResources().getDrawable(R.drawable.icon_play_purple));
@@ -687,6 +711,16 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                     } else {
                         bundle.putInt("music_id", 0);
                     }
+                    if (!mHasMusic) {
+                        if (EmptyUtils.isNotEmpty(mOriginalVideoId) && mOriginalVideoId > 0) {
+                            bundle.putInt("originalVideoId", mOriginalVideoId);
+                        } else {
+                            bundle.putInt("originalVideoId", mVideoInfo.getId());
+                        }
+                        if (EmptyUtils.isNotEmpty(mOriginalVideoNickName)) {
+                            bundle.putString("originalVideoNickName", mOriginalVideoNickName);
+                        }
+                    }
                     IntentUtils.startActivity(mContext, RecordActivity.class, bundle);
                 } else {
                     saveVideoToSDCardFollow();
@@ -701,16 +735,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        switch (requestCode) {
-            case PERMISSION_REQUEST_WRITE:
-                saveVideoToSDCard();
-                break;
-            case PERMISSION_REQUEST_WRITE2:
-                saveVideoToSDCardFollow();
-                break;
-            default:
-                break;
-        }
+        // saveVideoToSDCard and saveVideoToSDCardFollow are rerun through their
+        // @AfterPermissionGranted annotations, so nothing is called here.
     }
 
     /**
