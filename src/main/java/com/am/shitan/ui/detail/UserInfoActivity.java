@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseActivity {
     @BindView(R.id.tv_constellation)
     TextView mTvConstellation;
     /**
-     * Set once the tab at position 1 has first triggered initRev, so that call runs once per
+     * Set once the tab at position 2 has first triggered initRev, so that call runs once per
      * activity instance.
      */
     public boolean mIsInitDataLoveFragment = false;
@@ -218,7 +218,9 @@ public class UserInfoActivity extends BaseActivity {
                                 new BlurTransformation(2, 2))).into(mIvHeadBg);
                     } else {
                         Glide.with(mContext).load(R.drawable.default_icon).into(mIvIcon);
-                        UserInfoManager.getInstance().saveUserIcon("");
+                        if (mIsMyself) {
+                            UserInfoManager.getInstance().saveUserIcon("");
+                        }
 
                         Glide.with(mContext).load(R.drawable.default_icon).apply(RequestOptions.bitmapTransform(
                                 new BlurTransformation(2, 2))).into(mIvHeadBg);
@@ -417,9 +419,9 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 mViewPager.setCurrentItem(tab.getPosition());
-                // Position 1 triggers initRev on mLoveFragment. The flag limits it to the first
+                // Position 2 triggers initRev on mLoveFragment. The flag limits it to the first
                 // selection.
-                if (tab.getPosition() == 1) {
+                if (tab.getPosition() == 2) {
                     if (mIsInitDataLoveFragment == false && mLoveFragment != null) {
                         mIsInitDataLoveFragment = true;
                         mLoveFragment.initRev();
