@@ -193,7 +193,9 @@ public class VideoPreviewActivity extends BaseActivity {
         super.handleMessage(msg);
         switch (msg.what) {
             case UPDATE_TITE:
-                DURATION = (int) msg.obj;//记录播放的秒数
+                synchronized (this) {
+                    DURATION = (int) msg.obj;//记录播放的秒数
+                }
                 LogUtils.e(TAG, "DURATION" + "->" + DURATION);
                 // Fires on the first tick whose count exceeds 15, that is the tick carrying 16,
                 // and only for a locked video (lockType non-zero) that is not yet unlocked
@@ -267,7 +269,7 @@ public class VideoPreviewActivity extends BaseActivity {
                     // Marking the video unlocked here is what stops handleMessage from showing the
                     // pay dialog again for this video.
                     CAN_PALY_VIDEO = true;
-                    mVideoView.start();
+                    startPlaying(mUrl);
                     mIvPausePlay.setVisibility(View.GONE);
                     mVideoInfo.setIsUnlock(1);
                 }
@@ -324,7 +326,7 @@ public class VideoPreviewActivity extends BaseActivity {
     /**
      * 开始播放计时
      */
-    private void startTimer() {
+    private synchronized void startTimer() {
         // Cancels any earlier timer and resets the count to 0 first, so a repeated render event
         // never leaves two tasks counting. A cancelled Timer or TimerTask cannot be scheduled
         // again, which is why both are set to null and created anew.
@@ -339,11 +341,20 @@ public class VideoPreviewActivity extends BaseActivity {
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendMessage(UPDATE_TITE, DURATION);//发送消息
+                    synchronized (VideoPreviewActivity.this) {
+                        if (mTimerTask != this) {
+                            return;
+                        }
+                        sendMessage(UPDATE_TITE, DURATION);//发送消息
+                    }
                     do {
                         SystemClock.sleep(1000);
                     } while (isPause);
-                    DURATION++;
+                    synchronized (VideoPreviewActivity.this) {
+                        if (mTimerTask == this) {
+                            DURATION++;
+                        }
+                    }
                 }
             };
         }
@@ -363,7 +374,7 @@ public class VideoPreviewActivity extends BaseActivity {
         }
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -372,6 +383,7 @@ public class VideoPreviewActivity extends BaseActivity {
             mTimerTask.cancel();
             mTimerTask = null;
         }
+        mTimerHandler.removeMessages(UPDATE_TITE);
         DURATION = 0;
     }
 
@@ -665,7 +677,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         @Override
                         protected void onSuccess(Call call, Response response, ResultBean resultBean) {
                             button.setLiked(false);
-                            info.setIsParise(1);
+                            info.setIsParise(0);
                             int count = info.getPariseCount() - 1;
                             info.setPariseCount(count);
                             mTvLoveCount.setText(CountUtils.intToStr(count));
@@ -1227,11 +1239,13 @@ public class VideoPreviewActivity extends BaseActivity {
         String originalVideoName = url.substring(url.lastIndexOf('/'));
         String SDVideoName = "";
         if (originalVideoName.contains(".")) {
-            String[] split = originalVideoName.split("\\.");
-            // The name keeps its leading slash, and "water" is inserted before the first dot.
-            // Example: "/abc.mp4" becomes "/abcwater.mp4", and "/a.b.mp4" becomes "/awater.b".
-            // With no dot, SDVideoName stays empty and the path is SD_LOCAL_PATH alone.
-            SDVideoName = split[0] + "water." + split[1];
+            int dotIndex = originalVideoName.lastIndexOf('.');
+            // The name keeps its leading slash, and "water" is inserted before the last dot.
+            // Example: "/abc.mp4" becomes "/abcwater.mp4", and "/a.b.mp4" becomes "/a.bwater.mp4".
+            // With no dot, "water" is appended to the name.
+            SDVideoName = originalVideoName.substring(0, dotIndex) + "water" + originalVideoName.substring(dotIndex);
+        } else {
+            SDVideoName = originalVideoName + "water";
         }
         final String cacheVideoPath = saveVideoDir + originalVideoName;
         final String SDVideoPath = SDVideoDir + SDVideoName;
@@ -1542,6 +1556,7 @@ public class VideoPreviewActivity extends BaseActivity {
         if (mVideoView != null) {
             mVideoView.stopPlayback();
         }
+        stopTimer();
 
     }
 
