@@ -179,12 +179,21 @@ public class VipFragment extends BaseFragment {
                 protected void onErrorCode(Call call, int code, Exception e) {
                     super.onErrorCode(call, code, e);
                     // Puts the load-more footer into its failed state.
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
 
                 @Override
                 protected void onNetworkFailure(Call call, IOException e) {
                     super.onNetworkFailure(call, e);
+                    mPageNum--;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
             });
