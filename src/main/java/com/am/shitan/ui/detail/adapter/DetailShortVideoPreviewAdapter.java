@@ -212,7 +212,6 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
                     if (mOnVideoInfoListener != null) {
                         mOnVideoInfoListener.onBufferingStart();
                     }
-                    uploadDurationToServer(mCurViewHolder.videoId, 0);
                     pauseTimer();
                     break;
                 // 缓存结束
@@ -229,6 +228,7 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
                 // toward the preview.
                 case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START: //## 视频首帧开始显示
                     mCurViewHolder.coverImage.setVisibility(View.GONE);
+                    uploadDurationToServer(mCurViewHolder.videoId, 0);
                     startTimer();
                     break;
                 // 8088 is handled as the end of one loop, since setLooping(true) is set at bind.
@@ -327,6 +327,8 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
         String userName = videoInfo.getNickName();
         if (EmptyUtils.isNotEmpty(userName)) {
             viewHolder.userNameText.setText(userName);
+        } else {
+            viewHolder.userNameText.setText("");
         }
         String text = videoInfo.getText();
         if (EmptyUtils.isNotEmpty(text)) {
@@ -1263,8 +1265,10 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
             String waterVideoName = "";
             // 带水印的视频只是在原视频的名字后面加上water就可以
             if (videoName.contains(".")) {
-                String[] splits = videoName.split("\\.");
-                waterVideoName = splits[0] + "water" + "." + splits[1];
+                int dot = videoName.lastIndexOf('.');
+                waterVideoName = videoName.substring(0, dot) + "water" + videoName.substring(dot);
+            } else {
+                waterVideoName = videoName + "water";
             }
             //带水印的视频的输出路径，也是它存放到sd卡的地址
             final String outputPath = outputDirectory + videoName;
@@ -1434,7 +1438,7 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
      * Restarts counting from zero. stopTimer runs first, so only one Timer is ever live and
      * DURATION is reset to 0 before each first rendered frame.
      */
-    private void startTimer() {
+    private synchronized void startTimer() {
         stopTimer();// 先停止定时器
         if (mTimer == null) {
             mTimer = new Timer();
@@ -1447,7 +1451,12 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendMessage(UPDATE_TITE, DURATION);
+                    synchronized (DetailShortVideoPreviewAdapter.this) {
+                        if (mTimerTask != this) {
+                            return;
+                        }
+                        sendMessage(UPDATE_TITE, DURATION);
+                    }
                     // 等待中。。
                     while (true) {
                         SystemClock.sleep(1000);
@@ -1458,8 +1467,12 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
                     }
                     // This runs on the Timer thread, not the main thread. DURATION is static, so
                     // the count is shared by every adapter instance and is also written by the
-                    // handler and by stopTimer.
-                    DURATION++;
+                    // handler and by stopTimer; only the current task adds to it.
+                    synchronized (DetailShortVideoPreviewAdapter.this) {
+                        if (mTimerTask == this) {
+                            DURATION++;
+                        }
+                    }
                 }
             };
         }
@@ -1475,7 +1488,7 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
         }
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         isPause = false;
         if (mTimer != null) {
             mTimer.cancel();
@@ -1485,6 +1498,7 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
             mTimerTask.cancel();
             mTimerTask = null;
         }
+        mTimerHandler.removeMessages(UPDATE_TITE);
         DURATION = 0;
     }
 
@@ -1503,7 +1517,9 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == UPDATE_TITE) {
-                DURATION = (int) msg.obj;
+                synchronized (DetailShortVideoPreviewAdapter.this) {
+                    DURATION = (int) msg.obj;
+                }
                 // This is the preview limit. Once more than 15 counted seconds have passed on a
                 // video that is locked (lockType != 0), not unlocked (unlockFlag 0) and
                 // preview-enabled (lookExpFlag 1), the pay dialog is shown. Any other video keeps
