@@ -414,8 +414,26 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
             }
 
             @Override
+            protected void onErrorCode(Call call, int code, Exception e) {
+                super.onErrorCode(call, code, e);
+                mPageNum--;
+                mIsLoading = false;
+                mRefreshLayout.finishLoadMore(false);
+            }
+
+            @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNum--;
+                mIsLoading = false;
+                mRefreshLayout.finishLoadMore(false);
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
+                mIsLoading = false;
                 mRefreshLayout.finishLoadMore(false);
             }
         });
@@ -511,7 +529,7 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
             public void onTabSelected(TabLayout.Tab tab) {
                 mViewPager.setCurrentItem(tab.getPosition());
 
-                if (tab.getPosition() == 1 && !mIsInitDataLoveFragment && mLoveFragment != null) {
+                if (tab.getPosition() == 2 && !mIsInitDataLoveFragment && mLoveFragment != null) {
                     // Each flag makes initRev run once per shown user. updateUserInfoUi clears the
                     // flags.
                     mIsInitDataLoveFragment = true;
