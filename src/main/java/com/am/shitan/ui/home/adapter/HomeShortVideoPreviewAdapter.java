@@ -1411,10 +1411,10 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
             String substring = url.substring(url.lastIndexOf('/'));
             String waterMarkVideoName1 = "";
             if (substring.contains(".")) {
-                String[] split = substring.split("\\.");
-                String s = split[0];
-                String s1 = split[1];
-                waterMarkVideoName1 = s + "water" + "." + s1;
+                int dot = substring.lastIndexOf('.');
+                waterMarkVideoName1 = substring.substring(0, dot) + "water" + substring.substring(dot);
+            } else {
+                waterMarkVideoName1 = substring + "water";
             }
             final String localPath = storagePath + substring;
             final String localPath1 = videoName1Path + waterMarkVideoName1;
@@ -1512,7 +1512,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
      * Calls stopTimer first so any earlier timer is cancelled and DURATION restarts at 0. A
      * cancelled Timer cannot be scheduled again, so a new Timer and TimerTask are built each time.
      */
-    private void startTimer() {
+    private synchronized void startTimer() {
         stopTimer();
         if (mTimer == null) {
             mTimer = new Timer();
@@ -1521,11 +1521,20 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
             mTimerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    sendMessage(UPDATE_TITE, DURATION);
+                    synchronized (HomeShortVideoPreviewAdapter.this) {
+                        if (mTimerTask != this) {
+                            return;
+                        }
+                        sendMessage(UPDATE_TITE, DURATION);
+                    }
                     do {
                         SystemClock.sleep(1000);
                     } while (isPause);
-                    DURATION++;
+                    synchronized (HomeShortVideoPreviewAdapter.this) {
+                        if (mTimerTask == this) {
+                            DURATION++;
+                        }
+                    }
                 }
             };
         }
@@ -1548,7 +1557,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
     /**
      * Also resets DURATION and the pause flag, so read or upload the count before calling this.
      */
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         isPause = false;
         if (mTimer != null) {
             mTimer.cancel();
@@ -1560,6 +1569,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
             mTimerTask = null;
         }
 
+        mTimerHandler.removeMessages(UPDATE_TITE);
         DURATION = 0;
     }
 
@@ -1581,7 +1591,9 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_TITE:
-                    DURATION = (int) msg.obj;
+                    synchronized (HomeShortVideoPreviewAdapter.this) {
+                        DURATION = (int) msg.obj;
+                    }
                     LogUtils.e("HomeShortVideoPreviewAdapter", "DURATION->" + DURATION);
                     if (DURATION > 15) {
                         if (mCurViewHolder != null) {
