@@ -55,6 +55,10 @@ public class MyIssueFragment extends BaseFragment {
      */
     private int mPageSize = 15;
     /**
+     * Raised by each reload from page 1, so load-more responses sent before it are ignored.
+     */
+    private int mLoadGeneration = 0;
+    /**
      * -1 means no user id was passed. getData and loadMore then send no request.
      */
     private int mUserId=-1;//所存放的用户id
@@ -126,6 +130,7 @@ public class MyIssueFragment extends BaseFragment {
         }
 
         mPageNum = 1;
+        mLoadGeneration++;
         // The loading view stays until a callback swaps in the data, the empty view or the error
         // view.
         mMeAdapter.setEmptyView(R.layout.loading_view, (ViewGroup) mRecyclerview.getParent());
@@ -173,12 +178,16 @@ public class MyIssueFragment extends BaseFragment {
     private void loadMore() {
         // Moves to the next page. With 15 per page, page 3 covers items 31 to 45.
         mPageNum++;
+        final int generation = mLoadGeneration;
         if (mUserId == -1){
             return;
         }
         Ok.getInstance().videoListUploaded(mPageNum, mPageSize, mUserId, 0, new NormalCallBack<ResultBean<List<VideoInfo>>>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean resultBean) {
+                if (generation != mLoadGeneration) {
+                    return;
+                }
                 List<VideoInfo> data = (List<VideoInfo>) resultBean.getData();
                 // An empty or short page ends load-more with the end footer kept visible. A full
                 // page keeps load-more open for the next request.
@@ -197,6 +206,10 @@ public class MyIssueFragment extends BaseFragment {
             @Override
             protected void onErrorCode(Call call, int errorCode, Exception e) {
                 super.onErrorCode(call, errorCode, e);
+                if (generation != mLoadGeneration) {
+                    return;
+                }
+                mPageNum--;
                 // Shows the load-more failure footer instead of ending the list.
                 mMeAdapter.loadMoreFail();
             }
@@ -204,6 +217,17 @@ public class MyIssueFragment extends BaseFragment {
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                if (generation != mLoadGeneration) {
+                    return;
+                }
+                mPageNum--;
+                mMeAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mMeAdapter.loadMoreFail();
             }
         });
@@ -264,6 +288,7 @@ public class MyIssueFragment extends BaseFragment {
                     VideoInfo info = data.get(i);
                     if (info.getId() == videoInfo.getId()){
                         mMeAdapter.remove(i);
+                        i--;
                     }
                 }
             }
