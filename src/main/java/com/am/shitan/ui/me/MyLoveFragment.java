@@ -45,11 +45,15 @@ public class MyLoveFragment extends BaseFragment {
 
     private MeNewAdapter mMeAdapter;
     /**
-     * Holds the page the last request asked for. getData resets it to 1, and loadMore raises it
-     * before each request.
+     * Holds the page the last successful request asked for. getData resets it to 1, and loadMore
+     * raises it before each request and lowers it again when that request fails.
      */
     private int mPageNum = 1;
     private int mPageSize = 15;
+    /**
+     * Raised by each reload from page 1, so load-more responses sent before it are ignored.
+     */
+    private int mLoadGeneration = 0;
     /**
      * -1 means no user id was passed, and then no request is sent.
      */
@@ -139,6 +143,7 @@ public class MyLoveFragment extends BaseFragment {
 
             mMeAdapter.setNewData(null);  //需要清空之前数据，重新获取数据
             mPageNum = 1;  //重置页码
+            mLoadGeneration++;
             mMeAdapter.setEmptyView(R.layout.loading_view, (ViewGroup) mRecyclerview.getParent());
             Log.e(TAG, "mUserId:" + mUserId );
 
@@ -194,10 +199,14 @@ public class MyLoveFragment extends BaseFragment {
         // Raised before the request so that it asks for the next page: after page 1, the first
         // load-more asks for page 2.
         mPageNum++;
+        final int generation = mLoadGeneration;
         if (mUserId != -1) {
             Ok.getInstance().videoListPraised(mPageNum, mPageSize, mUserId, new NormalCallBack<ResultBean<List<VideoInfo>>>() {
                 @Override
                 protected void onSuccess(Call call, Response response, ResultBean<List<VideoInfo>> data) {
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
                     List<VideoInfo> lists = data.getData();
                     // An empty or short page ends paging. A full page of 15 lets the next scroll
                     // load again.
@@ -216,13 +225,28 @@ public class MyLoveFragment extends BaseFragment {
                 @Override
                 protected void onErrorCode(Call call, int errorCode, Exception e) {
                     super.onErrorCode(call, errorCode, e);
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
                     // loadMoreFail puts the footer in its failure state instead of ending paging.
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
 
                 @Override
                 protected void onNetworkFailure(Call call, IOException e) {
                     super.onNetworkFailure(call, e);
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
+                    mPageNum--;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
             });
@@ -277,7 +301,7 @@ public class MyLoveFragment extends BaseFragment {
                 for (int i = 0; i < list.size(); i++) {
                     int id = list.get(i).getId();
                     if (id == info.getId()) {
-                        mMeAdapter.remove(i);
+                        mMeAdapter.remove(i--);
                     }
                 }
             }
