@@ -47,6 +47,10 @@ public class MyVipFragment extends BaseFragment {
     private int mPageNum = 1;
     private int mPageSize = 15;
     /**
+     * Raised by each reload from page 1, so load-more responses sent before it are ignored.
+     */
+    private int mLoadGeneration = 0;
+    /**
      * -1 means no user id was passed, and then no request is sent.
      */
     private int mUserId = -1;     //用户id
@@ -126,6 +130,7 @@ public class MyVipFragment extends BaseFragment {
         if(mMeAdapter != null){
             mMeAdapter.setNewData(null);  //需要清空之前数据，重新获取数据
             mPageNum = 1;  //重置页码
+            mLoadGeneration++;
             mMeAdapter.setEmptyView(R.layout.loading_view, (ViewGroup) mRecyclerview.getParent());
 
                 if (mUserId != -1) {
@@ -180,10 +185,14 @@ public class MyVipFragment extends BaseFragment {
     private void loadMore(){
         // Raised before the request, so after page 1 the first load-more asks for page 2.
         mPageNum++;
+        final int generation = mLoadGeneration;
         if (mUserId != -1) {
             Ok.getInstance().videoListUploaded(mPageNum, mPageSize, mUserId,  1, new NormalCallBack<ResultBean<List<VideoInfo>>>() {
                 @Override
                 protected void onSuccess(Call call, Response response, ResultBean<List<VideoInfo>> data) {
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
                     List<VideoInfo> lists = data.getData();
                     // An empty or short page ends paging. A full page lets the next scroll load
                     // again.
@@ -202,6 +211,10 @@ public class MyVipFragment extends BaseFragment {
                 @Override
                 protected void onErrorCode(Call call, int errorCode, Exception e) {
                     super.onErrorCode(call, errorCode, e);
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
+                    mPageNum--;
                     // loadMoreFail puts the footer in its failure state rather than ending paging.
                     mMeAdapter.loadMoreFail();
                 }
@@ -209,6 +222,20 @@ public class MyVipFragment extends BaseFragment {
                 @Override
                 protected void onNetworkFailure(Call call, IOException e) {
                     super.onNetworkFailure(call, e);
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
+                    mPageNum--;
+                    mMeAdapter.loadMoreFail();
+                }
+
+                @Override
+                protected void onNoNetwork() {
+                    super.onNoNetwork();
+                    if (generation != mLoadGeneration) {
+                        return;
+                    }
+                    mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
             });
