@@ -252,7 +252,9 @@ public class WalletActivity extends BaseActivity {
                 @Override
                 protected void onSuccess(Call call, Response response, ResultBean result) {
                     Income data = (Income) result.getData();
-                    mTvIncome.setText(data.getIncomeNow() + "元");
+                    if (mTvIncome != null) {
+                        mTvIncome.setText(data.getIncomeNow() + "元");
+                    }
                 }
             });
         }
