@@ -34,6 +34,8 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.math.BigDecimal;
+
 /**
  * Withdrawal form. It shows the user's current and total income, checks the amount and the account
  * fields, then submits the request.
@@ -86,6 +88,7 @@ public class WithdrawActivity extends BaseActivity {
             Ok.getInstance().income(mUserInfo.getId(), new NormalCallBack<ResultBean<Income>>() {
                 @Override
                 protected void onSuccess(Call call, Response response, ResultBean bean) {
+                    if (mTvBalance == null) return;
                     Income income = (Income) bean.getData();
                     // mTvBalance is parsed back with Double.parseDouble both in checkwithdraw()
                     // and after a withdrawal. It must therefore only ever hold a plain number.
@@ -114,8 +117,8 @@ public class WithdrawActivity extends BaseActivity {
                                         // here from the screen. For example, 50.0 shown and 20
                                         // entered gives 30.0. The null check covers a reply that
                                         // arrives after unbind has cleared the field.
-                                        double balance = Double.parseDouble(mTvBalance.getText().toString())
-                                                - Double.parseDouble(mEtMoney.getText().toString());
+                                        double balance = new BigDecimal(mTvBalance.getText().toString())
+                                                .subtract(new BigDecimal(mEtMoney.getText().toString())).doubleValue();
                                         mTvBalance.setText(String.valueOf(balance));
                                         // Other screens get the new balance through EventBus as a
                                         // Balance event, without asking the server again.
@@ -152,6 +155,8 @@ public class WithdrawActivity extends BaseActivity {
             ToastUitls.showShort("请验证账号！");
         } else if (!mEtAliAccount.getText().toString().equals(mEtCheckAliAccount.getText().toString())) {
             ToastUitls.showShort("账号验证不一致，请重新核对！");
+        } else if (!isNumber(mEtMoney.getText().toString())) {
+            ToastUitls.showShort("提现金额必须>0！");
         } else if (Double.parseDouble(mEtMoney.getText().toString()) > Double.parseDouble(mTvBalance.getText().toString())) {
             ToastUitls.showShort("提现金额不能大于余额！");
         } else if (Double.parseDouble(mEtMoney.getText().toString()) <= 0F) {
@@ -160,5 +165,14 @@ public class WithdrawActivity extends BaseActivity {
             flag = true;
         }
         return flag;
+    }
+
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
