@@ -234,12 +234,21 @@ public class WithdrawList extends BaseActivity {
             protected void onErrorCode(Call call, int errorCode, Exception e) {
                 super.onErrorCode(call, errorCode, e);
                 // This marks the load more footer as failed instead of ending paging.
+                mPageNum--;
                 mIncomeListAdaapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNum--;
+                mIncomeListAdaapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mIncomeListAdaapter.loadMoreFail();
             }
         });
