@@ -91,6 +91,7 @@ public class MeNewAdapter extends BaseQuickAdapter<VideoInfo,BaseViewHolder> {
         // handler, so change both together.
         if (workType==2||(workType==5&&videoInfo.getIsUnlock()==0)){
             layoutVip.setVisibility(View.VISIBLE);
+            ivImage.setOnClickListener(null);
 
             // proType "2" marks an image post. Its overlay shows the image count, e.g. "共4张" for
             // four images.
@@ -123,6 +124,7 @@ public class MeNewAdapter extends BaseQuickAdapter<VideoInfo,BaseViewHolder> {
 
                     //设置图片
                     Glide.with(mContext).load(images.get(0).getUrl()).into(ivImage);
+                    ivImage.setOnClickListener(null);
 
                     //设置图片大小
                     Float aspectRatio = Float.valueOf(images.get(0).getAspectRatio());
@@ -355,6 +357,8 @@ public class MeNewAdapter extends BaseQuickAdapter<VideoInfo,BaseViewHolder> {
                 }
             });
         } else {
+            recyclerComment.setVisibility(View.GONE);
+            tvMore.setVisibility(View.GONE);
             tvComment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
