@@ -293,14 +293,15 @@ public class ChatActivity extends BaseActivity {
             ToastUitls.showShort(getResources().getString(R.string.msg_send_empty));
             return;
         }
+        final String content = mEtContent.getText().toString();
         Observable.create(new ObservableOnSubscribe<ChatItem>() {
 
             @Override
             public void subscribe(ObservableEmitter<ChatItem> e) throws Exception {
-                ChatManager.sendMsg(mUserName, mEtContent.getText().toString(), 0);
-                LogUtils.e("xmpp", "发送消息->" + mEtContent.getText().toString());
+                ChatManager.sendMsg(mUserName, content, 0);
+                LogUtils.e("xmpp", "发送消息->" + content);
                 String sendTime = TimeUtils.millis2String(System.currentTimeMillis());
-                ChatItem message = new ChatItem(0, mUserName, mNickName, "", mEtContent.getText().toString(), sendTime, 1);
+                ChatItem message = new ChatItem(0, mUserName, mNickName, "", content, sendTime, 1);
                 NewMessageDBHelper.getInstance(mContext).saveNewMessage(XmppHelper.getIntence().getUsername(mUserName), sendTime, "out");
                 MessageDBHelper.getInstance(mContext).saveMassage(message);
                 e.onNext(message);
@@ -318,7 +319,7 @@ public class ChatActivity extends BaseActivity {
                     public void onNext(ChatItem message) {
                         // The same two-row shape as getData, always typed as outgoing.
                         mChatAdapter.addData(new ChatMessage(message.sendDate, 3));
-                        mChatAdapter.addData(new ChatMessage(message.username, message.msg, message.head, 1));
+                        mChatAdapter.addData(new ChatMessage(XmppConstans.USER_NAME, message.msg, message.head, 1));
                         // Only the most recent sent text is kept; onDestroy broadcasts it.
                         mMsg = message.msg;
                         mRecyclerView.scrollToPosition(mChatAdapter.getData().size() - 1);
