@@ -232,12 +232,21 @@ public class MsgCommentActivity extends BaseActivity {
                 super.onErrorCode(call, code, e);
                 // A failed page only marks the footer as failed, so the rows already loaded stay
                 // visible instead of being replaced by the error view.
+                mPageNum--;
                 mMsgCommentAdapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNum--;
+                mMsgCommentAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
                 mMsgCommentAdapter.loadMoreFail();
             }
         });
