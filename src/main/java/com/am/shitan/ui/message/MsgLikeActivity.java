@@ -299,14 +299,23 @@ public class MsgLikeActivity extends BaseActivity {
             protected void onErrorCode(Call call, int errorCode, Exception e) {
                 super.onErrorCode(call, errorCode, e);
                 // The footer switches to its failed state, from which the user can tap to retry.
+                mPageNum--;
                 mMsgLikeAdapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNum--;
                 mMsgLikeAdapter.loadMoreFail();
 
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
+                mMsgLikeAdapter.loadMoreFail();
             }
         });
     }
