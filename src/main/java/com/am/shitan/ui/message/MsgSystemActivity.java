@@ -200,6 +200,9 @@ public class MsgSystemActivity extends BaseActivity {
                     mMessageAdapter.setEmptyView(mErrView);
                 }
             });
+        } else {
+            finishRefreshStatus();
+            mMessageAdapter.setEmptyView(mNotDataView);
         }
     }
 
@@ -226,14 +229,23 @@ public class MsgSystemActivity extends BaseActivity {
             protected void onErrorCode(Call call, int errorCode, Exception e) {
                 super.onErrorCode(call, errorCode, e);
                 // The footer shows its failed state, from which the user can tap to retry.
+                mPageNum--;
                 mMessageAdapter.loadMoreFail();
             }
 
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNum--;
                 mMessageAdapter.loadMoreFail();
 
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                mPageNum--;
+                mMessageAdapter.loadMoreFail();
             }
         });
     }
