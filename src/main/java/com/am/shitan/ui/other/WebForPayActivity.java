@@ -145,7 +145,8 @@ public class WebForPayActivity extends AppCompatActivity {
         super.onDestroy();
         mWeb.clearHistory();
         mWeb.clearCache(true);
-        // Unbind runs last, because it nulls mWeb, which the two calls above still use.
+        mWeb.destroy();
+        // Unbind runs last, because it nulls mWeb, which the calls above still use.
         mBind.unbind();
     }
 }
