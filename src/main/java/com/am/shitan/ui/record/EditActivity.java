@@ -114,9 +114,10 @@ public class EditActivity extends BaseActivity {
     private Map<Integer, ImgFilterBase> mEffectFilters;//滤镜Map集合
     /**
      * A static field, so each new EditActivity replaces the instance it holds. releaseResources
-     * stops and releases whichever instance the field holds at that time.
+     * stops and releases the instance this screen created.
      */
     public static KSYEditKit mEditKit;
+    private KSYEditKit mOwnEditKit;
     private long mEditPreviewDuration;
     private TimerTask mPreviewRefreshTask;
     private Timer mPreviewRefreshTimer;
@@ -133,6 +134,7 @@ public class EditActivity extends BaseActivity {
     private boolean mHasBgm_inRecord = false;//录制时是否使用音乐
     private boolean mHasBgm_inEdit = false;//编辑时选择了音乐
     private String mEditBgmPath;//编辑时选择的背景音乐路径
+    private boolean mBgmStartedInCut = false;
     /**
      * Set when a pick completes and read by the dialog's dismiss listener, which resets it.
      */
@@ -514,6 +516,7 @@ public class EditActivity extends BaseActivity {
         });
         mMainHandler = new BaseHandler(this);
         mEditKit = new KSYEditKit(mContext);
+        mOwnEditKit = mEditKit;
         // The preview surface and listeners are set before startEditPreview, so the ready info
         // (case 1) reaches mOnInfoListener.
         mEditKit.setDisplayPreview(mEditPreviewView);
@@ -692,7 +695,8 @@ public class EditActivity extends BaseActivity {
      * same index twice returns at once, and index 0 removes the last one.
      */
     private void addEffectFilter() {
-        if (mLastEffectFilterIndex == mEffectFilterIndex)
+        int effectKey = (mEffectFilterIndex != 0 && mFilterTypeIndex >= 13) ? -mEffectFilterIndex : mEffectFilterIndex;
+        if (mLastEffectFilterIndex == effectKey)
             return;
         if (mEffectFilters == null)
             mEffectFilters = new LinkedHashMap<Integer, ImgFilterBase>();
@@ -707,8 +711,8 @@ public class EditActivity extends BaseActivity {
                 }
             }
             mLastEffectFilterIndex = mEffectFilterIndex;
-        } else if (mEffectFilters.containsKey(mEffectFilterIndex)) {
-            ImgFilterBase selectedFilter = mEffectFilters.get(mEffectFilterIndex);
+        } else if (mEffectFilters.containsKey(effectKey)) {
+            ImgFilterBase selectedFilter = mEffectFilters.get(effectKey);
             if (mEffectFilters.containsKey(mLastEffectFilterIndex)) {
                 ImgFilterBase lastFilter = mEffectFilters.get(mLastEffectFilterIndex);
                 if (mEditKit.getImgTexFilterMgt().getFilter().contains(lastFilter))
@@ -717,7 +721,7 @@ public class EditActivity extends BaseActivity {
                 if (!mEditKit.getImgTexFilterMgt().getFilter().contains(selectedFilter))
                     mEditKit.getImgTexFilterMgt().addFilter(selectedFilter);
             }
-            mLastEffectFilterIndex = mEffectFilterIndex;
+            mLastEffectFilterIndex = effectKey;
         } else {
             ImgTexFilter selectFilter;
             // Positions 0 to 12 build the special effects family and positions 13 and up build the
@@ -729,7 +733,7 @@ public class EditActivity extends BaseActivity {
             }
             // Cached before insertion, so a later pick of the same index reuses this object
             // instead of building a new one.
-            mEffectFilters.put(mEffectFilterIndex, selectFilter);
+            mEffectFilters.put(effectKey, selectFilter);
 
             ImgFilterBase lastFilter = null;
             if (mEffectFilters.containsKey(mLastEffectFilterIndex)) {
@@ -740,7 +744,7 @@ public class EditActivity extends BaseActivity {
             } else {
                 mEditKit.getImgTexFilterMgt().addFilter(selectFilter);
             }
-            mLastEffectFilterIndex = mEffectFilterIndex;
+            mLastEffectFilterIndex = effectKey;
         }
     }
 
@@ -760,6 +764,7 @@ public class EditActivity extends BaseActivity {
 
     //裁剪音频
     private void cutMusic() {
+        mBgmStartedInCut = true;
         mEditKit.setBgmVolume(1);
         mEditKit.setOriginAudioVolume(0);
         mOriginAudioVolumeSeekBar.setProgress(0);
@@ -995,6 +1000,8 @@ public class EditActivity extends BaseActivity {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<MusicInfo>> data) {
                 mLlPbloading.setVisibility(View.GONE);
+                if (mBottomDialogRVAdapter == null)
+                    return;
                 List<MusicInfo> mList_hot_music = data.getData();
                 if (mList_hot_musrc != null) {
                     mList_hot_musrc.clear();
@@ -1033,6 +1040,8 @@ public class EditActivity extends BaseActivity {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<MusicInfo>> data) {
                 mLlPbloading.setVisibility(View.GONE);
+                if (mBottomDialogRVAdapter == null)
+                    return;
                 List<MusicInfo> mList_hot_music = data.getData();
                 mSmartRefreshLayout_chooseMusci.finishLoadMore();
                 if (EmptyUtils.isNotEmpty(mList_hot_music)) {
@@ -1056,6 +1065,7 @@ public class EditActivity extends BaseActivity {
                 super.onNetworkFailure(call, e);
                 // On failure the footer stops loading in its failed state and more loading stays
                 // possible.
+                mPageNumHotMusic--;
                 mSmartRefreshLayout_chooseMusci.finishLoadMore(false);
                 mIsNomoreHotMusic = false;
             }
@@ -1079,6 +1089,8 @@ public class EditActivity extends BaseActivity {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<MusicInfo>> data) {
                 mLlPbloading.setVisibility(View.GONE);
+                if (mBottomDialogRVAdapter == null)
+                    return;
                 mSmartRefreshLayout_chooseMusci.finishLoadMore();
                 List<MusicInfo> mList_collect_music = data.getData();
                 if (EmptyUtils.isNotEmpty(mList_collect_music)) {
@@ -1122,6 +1134,8 @@ public class EditActivity extends BaseActivity {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<MusicInfo>> data) {
                 mLlPbloading.setVisibility(View.GONE);
+                if (mBottomDialogRVAdapter == null)
+                    return;
                 List<MusicInfo> mList_collect_music = data.getData();
                 mSmartRefreshLayout_chooseMusci.finishLoadMore();
                 if (EmptyUtils.isNotEmpty(mList_collect_music)) {
@@ -1142,6 +1156,7 @@ public class EditActivity extends BaseActivity {
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mPageNumMyCollectMusic--;
                 mSmartRefreshLayout_chooseMusci.finishLoadMore(false);
                 mIsNomoreMyCollectMusic = false;
             }
@@ -1206,6 +1221,8 @@ public class EditActivity extends BaseActivity {
                     @Override
                     protected void onSuccess(Call call, Response response, ResultBean<List<MusicInfo>> data) {
                         mLlPbloading.setVisibility(View.GONE);
+                        if (mBottomDialogRVAdapter == null)
+                            return;
                         List<MusicInfo> searchResult = data.getData();
                         mSmartRefreshLayout_chooseMusci.finishLoadMore();
                         if (EmptyUtils.isNotEmpty(searchResult)) {
@@ -1225,6 +1242,7 @@ public class EditActivity extends BaseActivity {
                     @Override
                     protected void onNetworkFailure(Call call, IOException e) {
                         super.onNetworkFailure(call, e);
+                        mPageNumSearchMusic--;
                         mSmartRefreshLayout_chooseMusci.finishLoadMore(false);
                         mIsNomoreSearchtMusic = false;
                     }
@@ -1416,8 +1434,8 @@ public class EditActivity extends BaseActivity {
         if (mAnimatorSet != null)
             mAnimatorSet.cancel();
         stopPreviewTimerTask();
-        mEditKit.stopEditPreview();// 停止编辑预览
-        mEditKit.release();// 释放编辑处理及预览对象
+        mOwnEditKit.stopEditPreview();// 停止编辑预览
+        mOwnEditKit.release();// 释放编辑处理及预览对象
         // Pairs with the register call in registerEventBus.
         EventBus.getDefault().unregister(this);
     }
@@ -1648,7 +1666,9 @@ public class EditActivity extends BaseActivity {
                         // restored.
                         mSmartRefreshLayout_chooseMusci.setNoMoreData(mIsNomoreHotMusic);
                         mSmartRefreshLayout_chooseMusci.setEnableLoadMore(true);
-                        mTv_empty.setVisibility(View.GONE);
+                        if (mList_hot_musrc.size() != 0) {
+                            mTv_empty.setVisibility(View.GONE);
+                        }
                         mLlPbloading.setVisibility(View.GONE);
                         mBottomDialogRVAdapter.setDatas(mList_hot_musrc, HOT_MUSIC);
                         mRb_hot_music.setActivated(true);
@@ -1680,6 +1700,7 @@ public class EditActivity extends BaseActivity {
                         } else {
                             mTv_empty.setVisibility(View.GONE);
                         }
+                        mSmartRefreshLayout_chooseMusci.setEnableLoadMore(false);
                         mBottomDialogRVAdapter.setDatas(mList_local_music);
                         mRb_hot_music.setActivated(false);
                         mRb_my_collect.setActivated(false);
@@ -1724,7 +1745,9 @@ public class EditActivity extends BaseActivity {
                     }
                     mSmartRefreshLayout_chooseMusci.setNoMoreData(mIsNomoreHotMusic);
                     mSmartRefreshLayout_chooseMusci.setEnableLoadMore(true);
-                    mTv_empty.setVisibility(View.GONE);
+                    if (mList_hot_musrc.size() != 0) {
+                        mTv_empty.setVisibility(View.GONE);
+                    }
                     mLlPbloading.setVisibility(View.GONE);
                     mBottomDialogRVAdapter.setDatas(mList_hot_musrc, HOT_MUSIC);
                     mRb_hot_music.setActivated(true);
@@ -1748,10 +1771,10 @@ public class EditActivity extends BaseActivity {
 
             switch (seekBar.getId()) {
                 case R.id.record_music_audio_volume:// 背景音乐的音量
-                    // Without music picked here, this bar drives the original track. This matches
+                    // Until music is picked or cut here, this bar drives the original track. This matches
                     // startEditPreview, which puts the original volume on this bar when the
                     // recording had music.
-                    if (mHasBgm_inEdit) {
+                    if (mHasBgm_inEdit || mBgmStartedInCut) {
                         mEditKit.setBgmVolume(val);
                     } else {
                         mEditKit.setOriginAudioVolume(val);
