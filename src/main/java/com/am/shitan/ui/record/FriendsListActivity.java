@@ -164,11 +164,12 @@ public class FriendsListActivity extends BaseActivity {
     }
 
     private void loadMore() {
-        // The page number is advanced before the request is sent.
-        mPageNum++;
-        Ok.getInstance().userAttentionerList(mPageNum, mPageSize, mUserId, new NormalCallBack<ResultBean<List<Attention>>>() {
+        // The page number is advanced only once the next page has loaded.
+        final int page = mPageNum + 1;
+        Ok.getInstance().userAttentionerList(page, mPageSize, mUserId, new NormalCallBack<ResultBean<List<Attention>>>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<Attention>> result) {
+                mPageNum = page;
                 List<Attention> dataList = result.getData();
                 // An empty or short page ends paging. A full page of 30 allows another load.
                 if (dataList.size() == 0) {
@@ -193,6 +194,12 @@ public class FriendsListActivity extends BaseActivity {
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                mFriendsListAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
                 mFriendsListAdapter.loadMoreFail();
             }
         });
