@@ -537,8 +537,7 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
      **/
     private void rangeLoopPreview() {
         // These two values are what the cut task uses. A bar of 2.5 to 10.0 with a shift of 4
-        // gives 6500 to 14000 ms. They change only here, so they stay 0 until the first finger
-        // release.
+        // gives 6500 to 14000 ms. They are set here and again when a cut starts.
         mStartTime = (long) ((mVideoRangeSeekBar.getRangeStart() + mHLVOffsetX) * 1000.0f);// mHLVOffsetX:视频左拉或者右拉的偏移量
         mEndTime = (long) ((mVideoRangeSeekBar.getRangeEnd() + mHLVOffsetX) * 1000.0f);
         mEditKit.setEditPreviewRanges(mStartTime, mEndTime, true);
@@ -625,6 +624,8 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
 
         @Override
         protected void onPreExecute() {
+            mStartTime = (long) ((mVideoRangeSeekBar.getRangeStart() + mHLVOffsetX) * 1000.0f);
+            mEndTime = (long) ((mVideoRangeSeekBar.getRangeEnd() + mHLVOffsetX) * 1000.0f);
             // The preview kit is stopped and released before cutting. Nothing in this activity
             // starts it again, so the preview stays down after a cut.
             if (mEditKit != null) {// 先停止，再释放掉
@@ -637,7 +638,7 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
         }
 
         protected synchronized Boolean cutVideo(Object... params) {
-            // The cut reads mStartTime/mEndTime from the last rangeLoopPreview. The result is read
+            // The cut reads mStartTime/mEndTime as set in onPreExecute. The result is read
             // from dstVideo, not from the returned value.
             dstVideo = LanSongFunctions.demoVideoCut(mEditor, mLocal_path, mStartTime, mEndTime);
             return null;
@@ -653,6 +654,9 @@ public class MediaImportActivity extends BaseActivity implements EasyPermissions
             if (LanSongFileUtil.fileExist(dstVideo)) {
                 LogUtils.e(TAG, "截取视频的path：" + dstVideo);
                 startCompressed(dstVideo);
+            } else {
+                calcelProgressDialog();
+                ToastUitls.showShort("视频合成失败！");
             }
         }
     }
