@@ -166,8 +166,9 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
             try {
                 FileInputStream fis = new FileInputStream(mCover_path);
                 Bitmap b = BitmapFactory.decodeStream(fis);
+                fis.close();
                 mIvCover.setImageBitmap(b);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -426,9 +427,7 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
     }
 
     @Override public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        if (requestCode == REQUEST_PRESSMION_LOCATION) {
-            getLocation();
-        }
+        // checkPerAndOpenGps is rerun through its @AfterPermissionGranted annotation.
     }
 
 
@@ -556,6 +555,8 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
                             }
                             if (EmptyUtils.isEmpty(countryName)) {
                                 mAddr = locality;
+                            } else if (EmptyUtils.isEmpty(locality)) {
+                                mAddr = countryName;
                             } else {
                                 mAddr = locality + "," + countryName;
                             }
@@ -740,15 +741,24 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
                 // and shown only when a copy was made.
                 if (!destFile.exists()) {
                     FileInputStream in = new FileInputStream(srcPath);
-                    FileOutputStream out = new FileOutputStream(destFile);
-                    byte[] b = new byte[1024];
-                    int n = -1;
-                    while ((n = in.read(b)) != -1) {
-                        out.write(b, 0, n);
+                    try {
+                        FileOutputStream out = new FileOutputStream(destFile);
+                        try {
+                            byte[] b = new byte[1024];
+                            int n = -1;
+                            while ((n = in.read(b)) != -1) {
+                                out.write(b, 0, n);
+                            }
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
+                    } catch (IOException e) {
+                        destFile.delete();
+                        throw e;
+                    } finally {
+                        in.close();
                     }
-                    in.close();
-                    out.flush();
-                    out.close();
                     mIvCover.postDelayed(new Runnable() {
                         @Override
                         public void run() {
