@@ -923,9 +923,8 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
     //申请权限成功
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
-        // Starting the preview here covers a grant that arrives through the callback instead of
-        // the annotated method.
-        if (requestCode == PERMISSION_REQUEST_CAMERA_AUDIOREC) {
+        // A full grant runs the annotated method, so only a partial grant is handled here.
+        if (requestCode == PERMISSION_REQUEST_CAMERA_AUDIOREC && !hasCameraAndAudiorecPermission()) {
             startCameraPreview();
         }
     }
@@ -1029,8 +1028,9 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                 mRecordView.setEnabled(true);
                 mRecordView.setClickable(true);
                 if (mIs_follow) {
-                    // After the last clip is deleted, the follow video and the music both seek to
-                    // the remaining total recorded time. Example: clips of 3000 ms and 2000 ms,
+                    // After the last clip is deleted, the follow video seeks to the remaining
+                    // total recorded time, and the music to that time past its start position.
+                    // Example: clips of 3000 ms and 2000 ms,
                     // with the second deleted, seek to 3000.
                     if (mPlayView != null) {
                         LogUtils.e(TAG, "mRecordProgressCtl.getTotalRecordTime():" + mRecordProgressCtl.getTotalRecordTime());
@@ -1038,7 +1038,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                     }
                 }
                 if (mHasBgm) {
-                    mKSYRecordKit.getAudioPlayerCapture().getMediaPlayer().seekTo(mRecordProgressCtl.getTotalRecordTime());
+                    mKSYRecordKit.getAudioPlayerCapture().getMediaPlayer().seekTo(mBgmStartPosition + mRecordProgressCtl.getTotalRecordTime());
                 }
             }
         } else {
@@ -1080,6 +1080,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
         mAnimatorSet.play(scaleX).with(scaleY).with(alpha);
         scaleX.addListener(new Animator.AnimatorListener() {
             int step = 0;
+            boolean cancelled = false;
 
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1096,15 +1097,16 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
             @Override
             public void onAnimationEnd(Animator animation) {
                 // When the countdown ends, the number is hidden and recording starts, unless the
-                // page is closing.
+                // page is closing or the countdown was cancelled.
                 mCountDownImage.setVisibility(View.GONE);
-                if (!isFinishing()) {
+                if (!cancelled && !isFinishing()) {
                     startRecord();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
 
             }
 
@@ -1591,7 +1593,8 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
 
     //add 滤镜
     private void addEffectFilter() {
-        if (mLastEffectFilterIndex != mEffectFilterIndex) {
+        int effectKey = (mEffectFilterIndex != FILTER_DISABLE && mFilterTypeIndex >= 13) ? -mEffectFilterIndex : mEffectFilterIndex;
+        if (mLastEffectFilterIndex != effectKey) {
             ImgFilterBase lastFilter = null;
             ImgFilterBase effectFilter = null;
             if (mEffectFilters == null) {
@@ -1607,8 +1610,8 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                 }
                 mLastEffectFilterIndex = mEffectFilterIndex;
             } else {
-                if (mEffectFilters.containsKey(mEffectFilterIndex)) {
-                    effectFilter = mEffectFilters.get(mEffectFilterIndex);
+                if (mEffectFilters.containsKey(effectKey)) {
+                    effectFilter = mEffectFilters.get(effectKey);
                     if (mEffectFilters.containsKey(mLastEffectFilterIndex)) {
                         lastFilter = mEffectFilters.get(mLastEffectFilterIndex);
                         if (mKSYRecordKit.getImgTexFilterMgt().getFilter().
@@ -1618,7 +1621,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                     } else if (!mKSYRecordKit.getImgTexFilterMgt().getFilter().contains(effectFilter)) {
                         mKSYRecordKit.getImgTexFilterMgt().addFilter(effectFilter);
                     }
-                    mLastEffectFilterIndex = mEffectFilterIndex;
+                    mLastEffectFilterIndex = effectKey;
                 } else {
                     // The class is chosen by adapter position, not by effect type. Positions below
                     // 13 build a special-effects filter, and later positions build a stylize
@@ -1631,7 +1634,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                         effectFilter = new ImgBeautyStylizeFilter(mKSYRecordKit.getGLRender(), getApplicationContext(), mEffectFilterIndex);
 
                     }
-                    mEffectFilters.put(mEffectFilterIndex, effectFilter);
+                    mEffectFilters.put(effectKey, effectFilter);
 
                     if (mEffectFilters.containsKey(mLastEffectFilterIndex)) {
                         lastFilter = mEffectFilters.get(mLastEffectFilterIndex);
@@ -1641,7 +1644,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                     } else {
                         mKSYRecordKit.getImgTexFilterMgt().addFilter(effectFilter);
                     }
-                    mLastEffectFilterIndex = mEffectFilterIndex;
+                    mLastEffectFilterIndex = effectKey;
 
                 }
             }
@@ -1868,6 +1871,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                     // Confirming a trim stops the preview player. The chosen start stays in
                     // mBgmStartPosition for recording.
                     mKSYRecordKit.getAudioPlayerCapture().stop();
+                    shoudContinueBgm = false;
                     mFirstPlay = false;
                     hideAllBar(false);
                     break;
