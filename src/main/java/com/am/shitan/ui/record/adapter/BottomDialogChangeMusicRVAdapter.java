@@ -178,14 +178,16 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
         holder.tv_music_name.setText(musicInfo.getTitle());
         //判断是否收藏
         String favorite = musicInfo.getIsFavorite();
-        // "0" means not liked, and any other non-empty value means liked. An empty value leaves
-        // the button as it was last set on this recycled holder.
+        // "0" means not liked, and any other non-empty value means liked. An empty value shows
+        // not liked.
         if (EmptyUtils.isNotEmpty(favorite)) {
             if (favorite.equals("0")){
                 holder.iv_collect.setLiked(false);
             }else{
                 holder.iv_collect.setLiked(true);
             }
+        } else {
+            holder.iv_collect.setLiked(false);
         }
         //设置专辑封面
         String musicCoverPath = musicInfo.getCoverPicUrl();
@@ -198,6 +200,8 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
         String author = musicInfo.getAuthor();
         if (EmptyUtils.isNotEmpty(author)) {
             holder.tv_singer.setText(author);
+        } else {
+            holder.tv_singer.setText("");
         }
 
         onItemClickEvent(holder, finalPosition, musicInfo);
@@ -232,6 +236,8 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
                         mPLMediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mIsCanPlay = false;
+                        mSelectArray.delete(position);
                     }
                 }
                 notifyDataSetChanged();
@@ -251,6 +257,7 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
         holder.btn_sure_camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                mIsCanPlay = false;
                 pausePlayMusic();
                 final String filePath = getFilePath(position);
                 Log.e("BottomDialogChangeMusic", "下载到本地----->" + filePath);
@@ -411,9 +418,9 @@ public class BottomDialogChangeMusicRVAdapter extends RecyclerView.Adapter<Botto
                 int s = second % 60;
                 return unitFormat(minute) + ":" + unitFormat(s);
             } else {
-                int h = minute % 60;
-                int m = 0;
-                return unitFormat(h) + ":" + unitFormat(m);
+                int h = minute / 60;
+                int m = minute % 60;
+                return unitFormat(h) + ":" + unitFormat(m) + ":" + unitFormat(second % 60);
             }
         }
     }
