@@ -179,13 +179,15 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
 
         String isFavorite = info.getIsFavorite();
         // "0" means not collected and any other non-empty value means collected. When it is empty,
-        // the button keeps whatever state it already had.
+        // the button shows not collected.
         if (EmptyUtils.isNotEmpty(isFavorite)) {
             if (isFavorite.equals("0")) {//未收藏
                 holder.iv_collect.setLiked(false);
             } else {
                 holder.iv_collect.setLiked(true);
             }
+        } else {
+            holder.iv_collect.setLiked(false);
         }
 
         String coverPicUrl = info.getCoverPicUrl();
@@ -197,6 +199,8 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
         String author = info.getAuthor();
         if (EmptyUtils.isNotEmpty(author)) {
             holder.tv_singer.setText(author);
+        } else {
+            holder.tv_singer.setText("");
         }
 
         onItemClickEvent(holder, realPosition, info);
@@ -234,6 +238,9 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
                         mPLMediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mIsCanPlay = false;
+                        mSelectArray.clear();
+                        ToastUitls.showShort(BaseApplication.getAppResources().getString(R.string.genpai_bgm_faile));
                     }
                 }
                 // Rebinds every row so rows whose selection was cleared redraw as unselected.
@@ -257,6 +264,7 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
             @Override
             public void onClick(View v) {
                 // Stops the preview and clears the selection before recording starts.
+                mIsCanPlay = false;
                 pausePlayMusic();
 
                 final String filePath = getFilePath(position);
@@ -408,8 +416,7 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
     public String secToTime(int second) {
         String timeStr = null;
         int minute = 0;
-        // Examples: 125 gives "02:05". At 3600 or more only minutes mod 60 are shown with "00"
-        // seconds, so 3725 gives "02:00".
+        // Examples: 125 gives "02:05", 3725 gives "01:02:05".
         if (second <= 0) {
             timeStr = "00:00";
         } else {
@@ -418,7 +425,7 @@ public class BottomDialogChooseMusicRVAdapter extends RecyclerView.Adapter<Botto
                 second = second % 60;
                 timeStr = unitFormat(minute) + ":" + unitFormat(second);
             } else {
-                timeStr = unitFormat(minute % 60) + ":" + unitFormat(0);
+                timeStr = unitFormat(minute / 60) + ":" + unitFormat(minute % 60) + ":" + unitFormat(second % 60);
             }
         }
         return timeStr;
