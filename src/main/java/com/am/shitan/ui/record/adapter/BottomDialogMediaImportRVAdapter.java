@@ -116,9 +116,11 @@ public class BottomDialogMediaImportRVAdapter extends RecyclerView.Adapter<Botto
             mGenerator.generateThumbnail(mediaInfo.type, mediaInfo.id, 0, new ThumbnailGenerator.OnThumbnailGenerateListener() {
                 @Override
                 public void onThumbnailGenerate(int key, Bitmap thumb) {
-                    // The bitmap is applied only when the callback key matches this item's type
-                    // and id.
-                    if (key == ThumbnailGenerator.generateKey(mediaInfo.type, mediaInfo.id)) {
+                    // The bitmap is applied only when the callback key matches the type and id
+                    // of the item the row currently shows.
+                    int pos = holder.getAdapterPosition();
+                    MediaInfo current = pos == RecyclerView.NO_POSITION ? null : mMediaList.get(pos);
+                    if (current != null && key == ThumbnailGenerator.generateKey(current.type, current.id)) {
                         holder.thumbImage.setImageBitmap(thumb);
                     }
                 }
