@@ -69,6 +69,8 @@ public class NicknameAdapter extends BaseQuickAdapter<SearchUser, BaseViewHolder
         if (EmptyUtils.isNotEmpty(willNumber)) {
 
             holder.setText(R.id.tv_willo_id, String.valueOf(willNumber));
+        } else {
+            holder.setText(R.id.tv_willo_id, "");
         }
 
         String sign = item.getSign();
