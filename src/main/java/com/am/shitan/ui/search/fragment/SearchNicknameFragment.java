@@ -177,7 +177,7 @@ public class SearchNicknameFragment extends BaseFragment {
      * red.
      */
     private void setAttention(SearchUser searchUser, int type, TextView attention_view) {
-        EventBus.getDefault().post(new Attention(searchUser.getId(), type));
+        EventBus.getDefault().post(new Attention(searchUser.getId(), (type == 1 || type == 3) ? 1 : 0));
         searchUser.setIsBothAttention(String.valueOf(type));
         if (type == 0) {
             attention_view.setText(BaseApplication.getAppResources().getString(R.string.attention_add));
@@ -261,10 +261,15 @@ public class SearchNicknameFragment extends BaseFragment {
     private void loadMore(){
         // The page number goes up before the request is sent.
         mPageNum++;
+        final String key = mSearchKey;
+        final int page = mPageNum;
         // Uses mSearchKey, the key of the last searchNick call.
         Ok.getInstance().userSearch(mPageNum, mPageSize, 1, mSearchKey, new NormalCallBack<ResultBean<List<SearchUser>>>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<SearchUser>> listResultBean) {
+                if (!key.equals(mSearchKey)) {
+                    return;
+                }
                 List<SearchUser> resultBeanData = listResultBean.getData();
                 // An empty page or fewer than 30 rows ends paging; a full page of 30 completes it,
                 // so the next scroll asks for another page.
@@ -285,15 +290,30 @@ public class SearchNicknameFragment extends BaseFragment {
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                rollbackPage(page);
                 mNicknameAdapter.loadMoreFail();
             }
 
             @Override
             protected void onErrorCode(Call call, int errCode, Exception e) {
                 super.onErrorCode(call, errCode, e);
+                rollbackPage(page);
+                mNicknameAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                rollbackPage(page);
                 mNicknameAdapter.loadMoreFail();
             }
         });
+    }
+
+    private void rollbackPage(int page) {
+        if (mPageNum == page) {
+            mPageNum--;
+        }
     }
 
     @Override
