@@ -183,7 +183,7 @@ public class SearchWilloIdFragment extends BaseFragment {
      */
     private void setAttention(SearchUser searchUser, int status, TextView textView) {
         //发送关注
-        EventBus.getDefault().post(new Attention(searchUser.getId(), status));
+        EventBus.getDefault().post(new Attention(searchUser.getId(), (status == 1 || status == 3) ? 1 : 0));
 
         searchUser.setIsBothAttention(String.valueOf(status));
         if (status == 0) {
@@ -209,7 +209,7 @@ public class SearchWilloIdFragment extends BaseFragment {
     public static boolean isInteger(String str) {
         // Allows an optional leading + or -, followed by digits only. "123" and "-5" pass, "12a"
         // does not.
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 
@@ -275,9 +275,14 @@ public class SearchWilloIdFragment extends BaseFragment {
         // The page number is raised before the request. After the first page, the next request
         // asks for page 2.
         mPageNum++;
+        final String key = mSearchKey;
+        final int page = mPageNum;
         Ok.getInstance().userSearch(mPageNum, mPageSize, 0, mSearchKey, new NormalCallBack<ResultBean<List<SearchUser>>>() {
             @Override
             protected void onSuccess(Call call, Response response, ResultBean<List<SearchUser>> resultBean) {
+                if (!key.equals(mSearchKey)) {
+                    return;
+                }
                 List<SearchUser> searchUsers = resultBean.getData();
 
                 // An empty page or a short page ends paging. A full page of 30 leaves load-more
@@ -297,15 +302,30 @@ public class SearchWilloIdFragment extends BaseFragment {
             @Override
             protected void onNetworkFailure(Call call, IOException e) {
                 super.onNetworkFailure(call, e);
+                rollbackPage(page);
                 mWilloSearchAdapter.loadMoreFail();
             }
 
             @Override
             protected void onErrorCode(Call call, int code, Exception e) {
                 super.onErrorCode(call, code, e);
+                rollbackPage(page);
+                mWilloSearchAdapter.loadMoreFail();
+            }
+
+            @Override
+            protected void onNoNetwork() {
+                super.onNoNetwork();
+                rollbackPage(page);
                 mWilloSearchAdapter.loadMoreFail();
             }
         });
+    }
+
+    private void rollbackPage(int page) {
+        if (mPageNum == page) {
+            mPageNum--;
+        }
     }
 
     @Override
