@@ -25,7 +25,7 @@ import okhttp3.Response;
 
 /**
  * Settings, opened by MeFragment for a result. The three message switches go back to it as the
- * extras isComment, isPraise and isPrivate ("1" on, "0" off) when the screen is left; the rows open
+ * extras isComment, isPraise and isPrivate ("1" on, "0" off) when the screen is left once they are loaded; the rows open
  * the message settings, the phone change and the about screen, clear the cache, or log out, which
  * clears the stored user, ends the chat session and starts the main screen again on its home tab.
  */
@@ -41,6 +41,8 @@ public class SettingActivity extends BaseActivity {
     CheckBox mCbPrivate;
     @BindView(R.id.tv_cache_size)
     TextView mTvCacheSize;
+
+    private boolean mSwitchesLoaded;
 
     @Override
     public int getLayoutId() {
@@ -59,12 +61,17 @@ public class SettingActivity extends BaseActivity {
                 mCbComment.setChecked(!"0".equals(user.getIsComment()));
                 mCbPraise.setChecked(!"0".equals(user.getIsPraise()));
                 mCbPrivate.setChecked(!"0".equals(user.getIsPrivate()));
+                mSwitchesLoaded = true;
             }
         });
     }
 
     @Override
     public void onBackPressed() {
+        if (!mSwitchesLoaded) {
+            finish();
+            return;
+        }
         Intent data = new Intent();
         data.putExtra("isComment", mCbComment.isChecked() ? "1" : "0");
         data.putExtra("isPraise", mCbPraise.isChecked() ? "1" : "0");
