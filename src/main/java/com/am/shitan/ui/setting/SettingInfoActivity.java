@@ -60,6 +60,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -186,6 +187,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
 
         if (EmptyUtils.isNotEmpty(UserInfoManager.getInstance().getSex())) {
             String sex = UserInfoManager.getInstance().getSex();
+            mSex = sex;
             if (EmptyUtils.isNotEmpty(sex)) {
                 if (sex.equals("M")){
                     mTvSex.setText(BaseApplication.getAppResources().getString(R.string.man));
@@ -196,6 +198,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
         } else {
             if (EmptyUtils.isNotEmpty(userInfo)) {
                 String sex = userInfo.getSex();
+                mSex = sex;
                 if (EmptyUtils.isNotEmpty(sex)) {
                     if (sex.equals("M")){
                         mTvSex.setText(BaseApplication.getAppResources().getString(R.string.man));
@@ -242,6 +245,7 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                       // none is set, so the text is cleared.
                       if (Integer.parseInt(star)>0){
                           mTvConstellation.setText(mConstellation_array[Integer.parseInt(star)-1]);
+                          mConstellationID = Integer.parseInt(star);
                       }else{
                           mTvConstellation.setText(null);
                       }
@@ -413,8 +417,8 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
             @Override
             public void onClick(View v) {
                 mTvSex.setText(BaseApplication.getAppResources().getString(R.string.man));
-                // mSex is set only through this dialog, as the server code "M" or "F" that
-                // initData maps back to a label.
+                // mSex holds the server code "M" or "F". initData loads it from the saved
+                // profile and maps it to a label; this dialog replaces it.
                 mSex = "M";
                 mSexAlertDialog.dismiss();
             }
@@ -704,11 +708,19 @@ public class SettingInfoActivity extends BaseActivity implements EasyPermissions
                     // The camera wrote to output.png in the external cache dir in startCamera.
                     // This directory and name must match the ones used there.
                     Intent intent = CutForCamera(mActivity.getExternalCacheDir().getPath(),"output.png");
-                    startActivityForResult(intent, PHONE_CROP);
+                    if (intent != null) {
+                        startActivityForResult(intent, PHONE_CROP);
+                    }
                     break;
                 case PHONE_CROP:
                     try {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(mActivity.getContentResolver().openInputStream(mCutUri));
+                        InputStream in = mActivity.getContentResolver().openInputStream(mCutUri);
+                        final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         String encodedPath = mCutUri.getEncodedPath();
                         final File file = new File(encodedPath);
                         // The new image goes to XmppHelper before the upload starts, regardless of
