@@ -38,12 +38,14 @@ public class LanSongFunctions {
 
     /**
      * Stamps "ID: number" on the downloaded video and saves it to the camera folder as the same
-     * name with "water" before the first dot ("/abc.mp4" becomes Constant.SD_LOCAL_PATH +
-     * "/abcwater.mp4"), the path the callers wait for.
+     * name with "water" before the last dot, or at the end without one ("/abc.mp4" becomes
+     * Constant.SD_LOCAL_PATH + "/abcwater.mp4"), the path the callers wait for.
      */
     public static String demoAddTextToDCIM(Activity activity, String number, VideoEditor editor, String srcPath) {
-        String[] split = srcPath.substring(srcPath.lastIndexOf('/')).split("\\.");
-        String dstPath = Constant.SD_LOCAL_PATH + split[0] + "water." + split[1];
+        String name = srcPath.substring(srcPath.lastIndexOf('/'));
+        int dot = name.lastIndexOf('.');
+        String dstPath = Constant.SD_LOCAL_PATH
+                + (dot < 0 ? name + "water" : name.substring(0, dot) + "water" + name.substring(dot));
         String stamped = editor.executeAddText(srcPath, "ID: " + number);
         if (stamped == null) {
             return null;
@@ -62,8 +64,9 @@ public class LanSongFunctions {
     /** Copies the file at src to dst; VideoSlimmer takes its result out of the editor's folder so too. */
     public static void copy(String src, String dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(dst);
             byte[] buffer = new byte[64 * 1024];
             int n;
             while ((n = in.read(buffer)) != -1) {
@@ -71,7 +74,9 @@ public class LanSongFunctions {
             }
         } finally {
             in.close();
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         }
     }
 }
