@@ -20,9 +20,11 @@ public class Mp4parserUtils {
 
     /** False when the video cannot be read, has no sound track, or the file cannot be written. */
     public static boolean extractMp3(String videoPath, String audioPath) {
+        Movie video = null;
         try {
             Movie audio = new Movie();
-            for (Track track : MovieCreator.build(videoPath).getTracks()) {
+            video = MovieCreator.build(videoPath);
+            for (Track track : video.getTracks()) {
                 if ("soun".equals(track.getHandler())) {
                     audio.addTrack(track);
                 }
@@ -41,6 +43,20 @@ public class Mp4parserUtils {
         } catch (IOException | RuntimeException e) {
             LogUtils.e("Mp4parserUtils", "extractMp3: " + e.getMessage());
             return false;
+        } finally {
+            if (video != null) {
+                closeTracks(video);
+            }
+        }
+    }
+
+    private static void closeTracks(Movie movie) {
+        for (Track track : movie.getTracks()) {
+            try {
+                track.close();
+            } catch (IOException e) {
+                LogUtils.e("Mp4parserUtils", "closeTracks: " + e.getMessage());
+            }
         }
     }
 }
