@@ -4,9 +4,9 @@ import android.os.Message;
 
 public class DoubleRunnable implements Runnable {
     private DoubleHandler mHandler;
-    private boolean isStarted = false;
-    private boolean isPrepared = false;
-    private boolean isDoubleClicked = false;
+    private volatile boolean isStarted = false;
+    private volatile boolean isPrepared = false;
+    private volatile boolean isDoubleClicked = false;
     private int doubleSpan;
 
     /**
