@@ -65,7 +65,7 @@ public class TopView extends FrameLayout implements View.OnClickListener {
      * Set by any double tap and cleared only by the last reset thread of a burst; a pending
      * single-tap thread reads it to suppress onclick.
      */
-    private boolean mIsDoubleClick = false;
+    private volatile boolean mIsDoubleClick = false;
     /**
      * Number of double taps in the current burst; its value also names each reset thread.
      */
@@ -135,14 +135,20 @@ public class TopView extends FrameLayout implements View.OnClickListener {
                 @Override
                 public void run() {
                     SystemClock.sleep(DURATION);
-                    // Only the thread started for the latest count resets state: after mCount goes
-                    // to 1 then 2, threads "top1" and "top2" both wake, but only "top2" matches
-                    // and clears.
-                    String top = "top"+mCount;
-                    if (Thread.currentThread().getName().equals(top)){
-                        mCount = 0;
-                        mIsDoubleClick = false;
-                    }
+                    final String name = Thread.currentThread().getName();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Only the thread started for the latest count resets state: after mCount goes
+                            // to 1 then 2, threads "top1" and "top2" both wake, but only "top2" matches
+                            // and clears.
+                            String top = "top"+mCount;
+                            if (name.equals(top)){
+                                mCount = 0;
+                                mIsDoubleClick = false;
+                            }
+                        }
+                    });
                 }
             },TOP+mCount).start();
         }else {
@@ -267,7 +273,7 @@ public class TopView extends FrameLayout implements View.OnClickListener {
         //第一个控制点
         PointF pointF1 = new PointF(mCurrent_x - drawableWidth,mCurrent_y - drawableHeight*3/2);
         //第二个控制点
-        PointF pointF2 = new PointF(random.nextInt((int)(mCurrent_x - drawableWidth>0? mCurrent_x - drawableWidth : drawableWidth) ),mCurrent_y - drawableHeight - drawableHeight*4/2);
+        PointF pointF2 = new PointF(random.nextInt((int)(mCurrent_x - drawableWidth) > 0 ? (int)(mCurrent_x - drawableWidth) : drawableWidth),mCurrent_y - drawableHeight - drawableHeight*4/2);
         //结束点
         PointF endPointF =  new PointF(mCurrent_x - drawableWidth*2,mCurrent_y - drawableWidth*6/2);
 
