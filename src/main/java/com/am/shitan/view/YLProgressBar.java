@@ -20,6 +20,8 @@ public class YLProgressBar extends RelativeLayout {
 
     private View mPb;
 
+    private AnimatorSet mAnimatorSet;
+
     public YLProgressBar(Context context) {
         this(context, null);
     }
@@ -55,10 +57,27 @@ public class YLProgressBar extends RelativeLayout {
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animator,alphaAnim);
         // This duration applies to both children. Both repeat forever, so the set starts in the
-        // constructor and never ends.
+        // constructor and runs until the view is detached.
         animatorSet.setDuration(700);
 
         animatorSet.start();
+        mAnimatorSet = animatorSet;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            mAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void hideProgressBar() {
