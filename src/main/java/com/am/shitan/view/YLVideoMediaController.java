@@ -95,8 +95,15 @@ public class YLVideoMediaController extends RelativeLayout implements View.OnCli
     @Override
     public void onClick(View v) {
 
-        // Only these ids are dispatched. Clicks on the user name, which does have this listener,
-        // reach no callback. onMusciClick is never called from here.
+        // Only these ids and the music view are dispatched. Clicks on the user name, which does
+        // have this listener, reach no callback.
+        if (v == mTvMusic) {
+            //6音乐
+            if (null != mOnControllerListener) {
+                mOnControllerListener.onMusciClick();
+            }
+            return;
+        }
         switch (v.getId()){
             case R.id.tv_location:
                 //1标签
@@ -224,6 +231,9 @@ public class YLVideoMediaController extends RelativeLayout implements View.OnCli
 
     public void setTvMusic(TextView tvMusic) {
         this.mTvMusic = tvMusic;
+        if (null != tvMusic) {
+            tvMusic.setOnClickListener(this);
+        }
     }
 
     public ImageView getIvStart() {
