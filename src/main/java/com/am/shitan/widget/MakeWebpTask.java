@@ -38,9 +38,9 @@ public class MakeWebpTask extends AsyncTask<String, Void, File> {
             int dot = path.lastIndexOf('.');
             File file = new File((dot > path.lastIndexOf('/') ? path.substring(0, dot) : path) + ".webp");
             FileOutputStream out = new FileOutputStream(file);
-            frame.compress(Bitmap.CompressFormat.WEBP, 80, out);
+            boolean ok = frame.compress(Bitmap.CompressFormat.WEBP, 80, out);
             out.close();
-            return file;
+            return ok ? file : null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
