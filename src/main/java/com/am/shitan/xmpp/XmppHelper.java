@@ -21,7 +21,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -114,12 +113,12 @@ public class XmppHelper {
 
         // Each call replaces the shared connection with a new object, so listeners on an earlier
         // connection do not carry over; login adds the roster and stanza listeners again.
+        if (connection != null)
+            //如果是重连 就先断开
+            connection.disconnect();
         connection = new XMPPTCPConnection(configBuilder.build());
         boolean flag = false;
         try {
-            if (connection != null)
-                //如果是重连 就先断开
-                connection.disconnect();
             connection.connect();
             // The connection listener is added only after connect succeeds. If connect fails, the
             // field still holds the unconnected object, so getConnection will not try to open it
@@ -477,7 +476,7 @@ public class XmppHelper {
         boolean updateSuccess = false;
         if (null != getConnection()) {
             try {
-                ProviderManager.addIQProvider("Vcard", "Vcard-temp", new VCardProvider());
+                ProviderManager.addIQProvider("vCard", "vcard-temp", new VCardProvider());
                 card.save(getIntence().getConnection());
                 updateSuccess = true;
             } catch (Exception e) {
@@ -503,8 +502,8 @@ public class XmppHelper {
                     card.load(getConnection());
                     card.setNickName(userNickName);
                     card.save(getConnection());
+                    updateSuccess = true;
                 }
-                updateSuccess = true;
             } catch (SmackException.NoResponseException e) {    //服务器无响应错误
                 e.printStackTrace();
             } catch (XMPPException.XMPPErrorException e) {    //XMPP错误
@@ -520,7 +519,7 @@ public class XmppHelper {
     public VCard getUserInfo(String username) {
         try {
             VCard card = new VCard();
-            ProviderManager.addIQProvider("vCard", "Vcard-temp", new VCardProvider());
+            ProviderManager.addIQProvider("vCard", "vcard-temp", new VCardProvider());
             // A null username loads the logged-in user's own vCard. Otherwise pass a bare name,
             // because the domain is appended here.
             if (null == username) {
@@ -579,10 +578,8 @@ public class XmppHelper {
                 bytes = getFileBytes(file);
                 // vCard's BINVAL is Base64, which getAvatar decodes.
                 String encodedImage = Base64.encodeToString(bytes); //转成Base64
-                vcard.setAvatar(bytes, encodedImage);
+                vcard.setAvatar(bytes, "image/jpeg");
                 vcard.setEncodedImage(encodedImage);
-                vcard.setField("PHOTO", "<TYPE>image/jpg</TYPE><BINVAL>"
-                        + encodedImage + "</BINVAL>", true);
                 // The bitmap is decoded from the local bytes before saving, so the return value
                 // does not wait on the server. It is null when the file is not a decodable image,
                 // even though the save still runs.
@@ -650,23 +647,8 @@ public class XmppHelper {
         try {
             Roster roster = Roster.getInstanceFor(getIntence().getConnection());
             RosterGroup rosterGroup = roster.getGroup(oldGroupName);
-            Collection<RosterEntry> rosterEntry = rosterGroup.getEntries();
-            // Entries are read before the rename. Each one is then sent again with the new name as
-            // its only group, so a member that also belonged to other groups loses them.
+            // The rename itself moves each member to the new name and keeps its other groups.
             rosterGroup.setName(newGroupName);
-            String[] groupName = {newGroupName};
-            if (rosterGroup != null) {
-                RosterEntry entity = null;
-                try {
-                    for (Iterator<RosterEntry> i = rosterEntry.iterator(); i.hasNext(); ) {
-                        entity = i.next();
-                        roster.createEntry(entity.getUser(), entity.getName(), groupName);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return false;
-                }
-            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -825,9 +807,8 @@ public class XmppHelper {
         }
         int num = 0;
         Roster roster = Roster.getInstanceFor(getIntence().getConnection());
-        // Only entries with no group are counted, so online friends who sit in any group do not
-        // add to the number.
-        Collection<RosterEntry> collection = roster.getUnfiledEntries();
+        // All entries are counted, whether or not they sit in a group.
+        Collection<RosterEntry> collection = roster.getEntries();
         for (RosterEntry rosterEntry : collection) {
             Presence mPresence = roster.getPresence(rosterEntry.getUser());
             if (mPresence.getType().toString().equals("available")) {
