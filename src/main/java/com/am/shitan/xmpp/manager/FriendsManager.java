@@ -24,7 +24,6 @@ import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.roster.Roster;
 import org.jivesoftware.smack.roster.RosterEntry;
 import org.jivesoftware.smack.roster.RosterGroup;
-import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.search.ReportedData;
 import org.jivesoftware.smackx.search.UserSearchManager;
 import org.jivesoftware.smackx.vcardtemp.packet.VCard;
@@ -216,7 +215,7 @@ public class FriendsManager {
             try {
                 //设置vCard
                 ProviderManager
-                        .addIQProvider("Vcard", "Vcard-temp", new VCardProvider());
+                        .addIQProvider("vCard", "vcard-temp", new VCardProvider());
                 infro.save(XmppHelper.getIntence().getConnection());
                 flag = true;
             } catch (Exception e) {
@@ -235,7 +234,7 @@ public class FriendsManager {
     public VCard getUserInfo(String userName) {
         try {
             VCard vCard = new VCard();
-            ProviderManager.addIQProvider("vCard", "Vcard-temp", new VCardProvider());
+            ProviderManager.addIQProvider("vCard", "vcard-temp", new VCardProvider());
             // null loads the current user's own vCard. Any other name gets the fixed suffix
             // "@im.example", not the connection's service name.
             if (userName == null) {
@@ -310,12 +309,12 @@ public class FriendsManager {
                 byte[] bytes = getFileBytes(file);
                 VCard vcard = new VCard();
                 vcard.load(XmppHelper.getIntence().getConnection());
-                // The avatar is stored as a hex string in the "avatar" field.
-                vcard.setField("avatar", StringUtils.encodeHex(bytes));
-                // The bitmap is decoded from the local bytes before the save, so a non-null result
-                // does not prove the server accepted the new avatar.
-                bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
+                // The avatar is stored as the vCard photo.
+                vcard.setAvatar(bytes);
+                // The bitmap is decoded from the local bytes only after the save succeeds, so a
+                // failed save returns null.
                 vcard.save(XmppHelper.getIntence().getConnection());
+                bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -381,27 +380,9 @@ public class FriendsManager {
         try {
             Roster roster = Roster.getInstanceFor(XmppHelper.getIntence().getConnection());
             RosterGroup group = roster.getGroup(oldName);
-            // The members are read before the rename so that each can be submitted again under the
-            // new name.
-            Collection<RosterEntry> entries = group.getEntries();
-            //重命名分组名为newName
+            //重命名分组名为newName; the rename itself moves each member to the new name and keeps
+            // its other groups.
             group.setName(newName);
-
-            String[] newNames = new String[1];
-            newNames[0] = newName;
-            if (group != null) {
-                try {
-                    for (RosterEntry entry : entries) {
-                        // Each member is submitted again with the same user and name but only the
-                        // new group. The first failure returns false, and entries already handled
-                        // keep their new group.
-                        roster.createEntry(entry.getUser(), entry.getName(), newNames);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return false;
-                }
-            }
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
