@@ -16,7 +16,7 @@ public class DialogueTask extends BaseAsyncTask {
     // Raw AsyncTask entry point; delegates to the typed variant below.
     @Override
     protected Object doInBackground(Object[] params) {
-        return doInBackground((Void[]) params);
+        return doInBackground(new Void[0]);
     }
 
     public DialogueTask(XmppResponse.Listener listener, Context context) {
