@@ -33,8 +33,7 @@ public class LoginTask extends BaseAsyncTask {
     }
 
     public XmppResponse<Boolean> doInBackground(Void... params) {
-        // Stays null when the context is gone, there is no network, or the connection or login
-        // fails, so the listener hears nothing in those cases.
+        // Stays null only when the context is gone, so the listener hears nothing in that case.
         XmppResponse<Boolean> response = null;
         Context context = getContextWrapper();
         if (context != null) {
@@ -46,13 +45,16 @@ public class LoginTask extends BaseAsyncTask {
                             response = XmppResponse.success(true);
                         } else {
                             LogUtils.e("xmpp", "xmpp登录失败");
+                            response = XmppResponse.error(new Exception("xmpp login failed"));
                         }
                     } else {
                         LogUtils.e("xmpp", "xmpp建立连接失败");
+                        response = XmppResponse.error(new Exception("xmpp connection failed"));
                     }
 
                 } else {
                     LogUtils.e("xmpp", "无网络");
+                    response = XmppResponse.error(new Exception("network unavailable"));
                 }
             } catch (Exception e) {
                 LogUtils.e("xmpp", e.getMessage());

@@ -3,7 +3,6 @@ package com.am.shitan.xmpp.tasks;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,11 +90,11 @@ public class XmppTasksTest {
     }
 
     @Test
-    public void loginTaskLogsTheUserInAndAWrongPasswordDeliversNothing() throws Exception {
+    public void loginTaskLogsTheUserInAndAWrongPasswordDeliversAnError() throws Exception {
         createAccount("pw2");
 
         loginTask("wrong");
-        assertNull(mResult);
+        assertTrue(mResult instanceof Exception);
         assertFalse(XmppHelper.getIntence().getConnection().isAuthenticated());
 
         loginTask("pw2");
