@@ -136,6 +136,7 @@ public class AgreementWebActivity extends AppCompatActivity {
         // The WebView calls must come before unbind, because unbind sets mWeb to null.
         mWeb.clearHistory();
         mWeb.clearCache(true);
+        mWeb.destroy();
         mBind.unbind();
     }
 

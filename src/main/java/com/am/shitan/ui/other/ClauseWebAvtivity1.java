@@ -119,6 +119,7 @@ public class ClauseWebAvtivity1 extends AppCompatActivity {
         // The WebView calls must come before unbind, because unbind sets mWeb to null.
         mWeb.clearHistory();
         mWeb.clearCache(true);
+        mWeb.destroy();
         mBind.unbind();
     }
 
