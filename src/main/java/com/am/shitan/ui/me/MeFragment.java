@@ -371,7 +371,7 @@ public class MeFragment extends BaseFragment {
             public void onTabSelected(TabLayout.Tab tab) {
                 //第一次进入不掉接口
                 mViewPager.setCurrentItem(tab.getPosition());
-                if (tab.getPosition() == 1 && !mIsInitDataMyLoveFragment && mMyLoveFragment != null) {
+                if (tab.getPosition() == 2 && !mIsInitDataMyLoveFragment && mMyLoveFragment != null) {
                     mIsInitDataMyLoveFragment = true;
                     mMyLoveFragment.initRev();
                 }

@@ -95,7 +95,7 @@ public class MeFragmentTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailShortVideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
 
-        // My Love (through the Vip tab, which loads both): the liked own post, deleted from its menu.
+        // My Love (the third tab): the liked own post, deleted from its menu.
         TabLayout tabs = header.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         tabs.getTabAt(2).select();
