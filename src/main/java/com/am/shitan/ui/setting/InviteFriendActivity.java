@@ -76,15 +76,8 @@ public class InviteFriendActivity extends BaseActivity implements EasyPermission
     // 权限适配
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // Only the contacts request code leads back into openContact; any other code is ignored.
-        switch (requestCode) {
-            case PERMISSION_REQUEST_CONTACTS:
-                openContact();
-                break;
-
-            default:
-                break;
-        }
+        // openContact is rerun through its @AfterPermissionGranted annotation, so nothing is
+        // called here.
     }
 
     @Override
