@@ -27,7 +27,8 @@ public class Parser {
     }
 
     public Spanned convert(String xmlDesc) {
-        return Html.fromHtml(xmlDesc, null, new HtmlTagHandler(mListener));
+        // Html collapses raw whitespace, so line breaks and runs of spaces are written out first.
+        return Html.fromHtml(xmlDesc.replace("\n", "<br>").replace("  ", " &nbsp;"), null, new HtmlTagHandler(mListener));
     }
 
     /**
