@@ -39,8 +39,7 @@ public class RegisterTask extends BaseAsyncTask {
     }
 
     public XmppResponse<XmppRegister> doInBackground(Void... params) {
-        // Stays null when the context is gone or there is no network, so nothing is delivered in
-        // those cases.
+        // Stays null only when the context is gone, so nothing is delivered in that case.
         XmppResponse<XmppRegister> response = null;
         Context context = getContextWrapper();
         if (context != null) {
@@ -55,6 +54,7 @@ public class RegisterTask extends BaseAsyncTask {
                     }
                 } else {
                     LogUtils.e("xmpp", "无网络");
+                    response = XmppResponse.error(new Exception("network unavailable"));
                 }
             } catch (Exception e) {
                 response = XmppResponse.error(e);
