@@ -31,6 +31,7 @@ import com.am.shitan.entity.db.SearchHistory;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.UserInfo;
 import com.am.shitan.entity.VideoInfo;
+import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.ui.attention.AttentionListActivity;
 import com.am.shitan.ui.attention.FansListActivity;
 import com.am.shitan.ui.me.WalletActivity;
@@ -278,6 +279,17 @@ public class ProfilesTest {
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals(SettingInfoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("阿杰", ((UserInfo) edit.getParcelableExtra("userInfo")).getNickName());
+    }
+
+    /** Branch of J10: another's page without an avatar leaves one's own saved avatar as it was. */
+    @Test
+    public void anothersPageWithoutAvatarKeepsOnesOwn() {
+        int plain = StandIn.login("+86", "13900000007").getId();
+        StandIn.login("+86", "13800000002");
+        String mine = "http://127.0.0.1/files/icon-2.png";
+        UserInfoManager.getInstance().saveUserIcon(mine);
+        openProfile(plain, false);
+        assertEquals(mine, UserInfoManager.getInstance().getUserIcon());
     }
 
     /** Branch of J13: without enough coins the recharge dialog comes instead of the chat, and nothing is bought. */

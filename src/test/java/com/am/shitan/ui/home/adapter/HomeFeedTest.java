@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J2: the home tab's feed pages from the backend (prefetching three before the end, stopping after a short page, starting again on a pull), plays the current video and counts the play. */
+/** J2: the home tab's feed pages from the backend (prefetching three before the end, again after a try without network, stopping after a short page, starting again on a pull), plays the current video and counts the play. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends FeedCase {
     @Test
@@ -46,7 +49,17 @@ public class HomeFeedTest extends FeedCase {
         }
         open();
         assertEquals(10, mList.getAdapter().getItemCount());
+        // the first try finds no network; back one video and on again, with the network, loads the page
+        ConnectivityManager cm = (ConnectivityManager) mMain.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         mList.smoothScrollBy(0, mList.getHeight() * 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(10, mList.getAdapter().getItemCount());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        mList.smoothScrollBy(0, -mList.getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        mList.smoothScrollBy(0, mList.getHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         until(() -> mList.getAdapter().getItemCount() == 13);
         // the second page was short: the footer tells there is no more

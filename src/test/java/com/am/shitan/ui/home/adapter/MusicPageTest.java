@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.entity.DetailDataBean;
+import com.am.shitan.entity.ResultBean;
+import com.am.shitan.entity.VideoInfo;
 import com.am.shitan.ui.detail.MusicDetailActivity;
 import com.am.shitan.ui.record.RecordActivity;
+import com.am.shitan.utils.WilloFileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * J14: a feed video's music opens its page: the music's name, the videos shot to it with their count; one
@@ -62,5 +68,23 @@ public class MusicPageTest extends FeedCase {
         } finally {
             controller.pause().stop().destroy();
         }
+    }
+
+    /** Play is tapped and the page left before the music has come: its late arrival is dropped. */
+    @Test
+    public void leavingWhileTheMusicDownloadsIsSafe() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<VideoInfo> found = StandIn.call(new StandIn.Done<ResultBean<List<VideoInfo>>>() {},
+                p -> StandIn.OK.videoFindById(1, p));
+        ActivityController<MusicDetailActivity> controller = Robolectric.buildActivity(MusicDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MusicDetailActivity.class).putExtra("video_info", found.get(0))).setup();
+        controller.get().findViewById(R.id.btn_play).performClick();
+        controller.pause().stop().destroy();
+        // the downloads run one after another: once this has run, the music's has ended and posted its result
+        boolean[] downloaded = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> downloaded[0] = true);
+        until(() -> downloaded[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(WilloFileUtils.getCacheDirectory("music") + "/follow.mp3").length() > 0);
     }
 }

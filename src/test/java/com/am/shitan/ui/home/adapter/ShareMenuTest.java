@@ -23,6 +23,7 @@ import com.am.shitan.ui.record.RecordActivity;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,5 +116,21 @@ public class ShareMenuTest extends FeedCase {
         // the seeded video's own file
         assertArrayEquals(new OkHttpClient().newCall(new Request.Builder().url(feed().get(0).getUrl()).build()).execute()
                 .body().bytes(), Files.readAllBytes(new File(Constant.SD_LOCAL_PATH + "/4water.mp4").toPath()));
+    }
+
+    @Test
+    public void savesAVideoWhoseNameHasNoExtension() throws IOException {
+        StandIn.login("+86", "13800000002");
+        publish("clip");
+        // the published clip is stored as ".../v/clip", with no extension; its upload: the seeded video's file
+        OkHttpClient http = new OkHttpClient();
+        byte[] video = http.newCall(new Request.Builder().url(feed().get(1).getUrl()).build()).execute().body().bytes();
+        http.newCall(new Request.Builder().url(feed().get(0).getUrl()).put(RequestBody.create(null, video)).build()).execute().close();
+        open();
+        shadowOf(mMain.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.click(shareMenu().findViewById(R.id.save_local));
+        until(() -> mMain.getString(R.string.save_video_to_camera).equals(ShadowToast.getTextOfLatestToast()));
+        assertArrayEquals(video, Files.readAllBytes(new File(Constant.SD_LOCAL_PATH + "/clipwater").toPath()));
     }
 }
