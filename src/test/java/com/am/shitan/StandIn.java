@@ -100,6 +100,13 @@ public final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until every call sent has answered, then runs what the answers posted. */
+    public static void answered() {
+        OkHttpClient client = ReflectionHelpers.getField(OK, "mClient");
+        until(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper, where the app's calls answer, until the condition holds. */
     public static void until(BooleanSupplier condition) {
         until(10000, condition);

@@ -17,6 +17,7 @@ import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.ServerPayResult;
 import com.am.shitan.entity.UserInfo;
 import com.am.shitan.entity.WeChatPayResult;
+import com.am.shitan.server.StubServer;
 import com.am.shitan.ui.other.WebForPayActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -103,6 +105,15 @@ public class WalletActivityTest {
         mWallet.handleMessage(answer);
         until(() -> mWallet.getString(R.string.pay_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("500.0", mWallet.mTvCoin.getText().toString());
+    }
+
+    @Test
+    public void leftBeforeTheIncomeAnswers() {
+        // The backend answers the second wallet's requests only once it is destroyed.
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "sBackend")) {
+            Robolectric.buildActivity(WalletActivity.class, mWallet.getIntent()).setup().destroy();
+        }
+        StandIn.answered();
     }
 
     /** Recharge, then the channel in the pay-choose dialog; waits for the pay URL. */

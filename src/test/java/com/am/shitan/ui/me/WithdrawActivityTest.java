@@ -6,7 +6,6 @@ import static com.am.shitan.StandIn.OK;
 import static com.am.shitan.StandIn.call;
 import static com.am.shitan.StandIn.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,14 +65,15 @@ public class WithdrawActivityTest {
         until(() -> "7.0".equals(withdraw.mTvBalance.getText().toString()));
         assertEquals("7.0", withdraw.mTvTotalIncome.getText().toString());
 
-        withdraw.mEtMoney.setText("2");
+        // 7.0 - 4.4 has no exact double, yet the balance shows as money: 2.6.
+        withdraw.mEtMoney.setText("4.4");
         withdraw.mEtAliAccount.setText("mia@example.com");
         withdraw.mEtCheckAliAccount.setText("mia@example.com");
         withdraw.mBtnWithdraw.performClick();
-        until(() -> "5.0".equals(withdraw.mTvBalance.getText().toString()));
-        assertEquals("5.0元", wallet.mTvIncome.getText().toString());
-        assertNotNull(withdraw.getSupportFragmentManager().findFragmentByTag("TipDialog"));
-        assertEquals(5.0, this.<Income>income().getIncomeNow(), 0);
+        until(() -> withdraw.getSupportFragmentManager().findFragmentByTag("TipDialog") != null);
+        assertEquals("2.6", withdraw.mTvBalance.getText().toString());
+        assertEquals("2.6元", wallet.mTvIncome.getText().toString());
+        assertEquals(2.6, this.<Income>income().getIncomeNow(), 0);
 
         idle();
         withdraw.mTvRecode.performClick();
@@ -95,6 +95,12 @@ public class WithdrawActivityTest {
         withdraw.mEtCheckAliAccount.setText("mia@example.com");
         withdraw.mBtnWithdraw.performClick();
         assertEquals("提现金额不能大于余额！", ShadowToast.getTextOfLatestToast());
+
+        // A lone "." is accepted by the decimal field but is no amount.
+        idle();
+        withdraw.mEtMoney.setText(".");
+        withdraw.mBtnWithdraw.performClick();
+        assertEquals("提现金额必须>0！", ShadowToast.getTextOfLatestToast());
         assertEquals(7.0, this.<Income>income().getIncomeNow(), 0);
     }
 

@@ -22,6 +22,7 @@ import com.am.shitan.StandIn.Done;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.xmppbean.XmppRegister;
 import com.am.shitan.manager.UserInfoManager;
+import com.am.shitan.server.StubServer;
 import com.am.shitan.xmpp.XmppHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -97,6 +99,20 @@ public class SettingActivityTest {
         SettingActivity again = open();
         until(() -> !((CheckBox) again.findViewById(R.id.cb_comment)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_praise)).isChecked());
+    }
+
+    @Test
+    public void leftBeforeTheSwitchesLoadKeepsTheSavedOnes() {
+        call(new Done<ResultBean>() {}, p -> OK.msgManagerModify(1, "0", "1", "1", p));
+        SettingActivity setting;
+        // The backend answers the switches' request only once the screen is left.
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "sBackend")) {
+            setting = open();
+            click(setting.findViewById(R.id.iv_back));
+        }
+        shadowOf(mMain).receiveResult(mOpened.intent, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        StandIn.answered();
+        assertEquals("0", detail().get("isComment"));
     }
 
     @Test

@@ -136,6 +136,18 @@ public class SettingInfoActivityTest {
     }
 
     @Test
+    public void savingOnlyTheNicknameKeepsSexAndStar() {
+        SettingInfoActivity info = openInfo();
+        ((EditText) info.findViewById(R.id.et_name)).setText("小雪");
+        click(info.findViewById(R.id.brn_save));
+        until(() -> info.getString(R.string.info_save_success).equals(ShadowToast.getTextOfLatestToast()));
+        UserInfo saved = call(new Done<ResultBean<UserInfo>>() {}, p -> OK.userDetail(1, p));
+        assertEquals("小雪", saved.getNickName());
+        assertEquals("F", saved.getSex());
+        assertEquals("5", saved.getStar());
+    }
+
+    @Test
     public void signSavedThroughTheServer() {
         SettingInfoActivity info = openInfo();
         TextView shown = info.findViewById(R.id.tv_sign);
