@@ -24,6 +24,7 @@ import com.am.shitan.StandIn.Done;
 import com.am.shitan.entity.ResultBean;
 
 import com.ksyun.media.streamer.filter.imgtex.ImgBeautySpecialEffectsFilter;
+import com.ksyun.media.streamer.filter.imgtex.ImgBeautyStylizeFilter;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 
 import org.junit.After;
@@ -64,6 +65,12 @@ public class EditActivityTest {
         Intent recorded = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
                 .putExtra("src_url", video.getPath()).putExtra("hasBgm", false);
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, recorded).setup().get();
+
+        // closed before the hot list answers: the late answer fills nothing
+        edit.findViewById(R.id.ll_bgm).performClick();
+        View closed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        StandIn.click(closed.findViewById(R.id.iv_cancel));
+        StandIn.until(() -> closed.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
 
         StandIn.click(edit.findViewById(R.id.ll_bgm));
         PopupWindow music = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -140,6 +147,11 @@ public class EditActivityTest {
         List<ImgFilterBase> chain = EditActivity.mEditKit.getImgTexFilterMgt().getFilter();
         assertEquals(before + 1, chain.size());
         assertTrue(chain.get(before) instanceof ImgBeautySpecialEffectsFilter && chain.get(before) != first);
+        // position 14 is the stylize filter with position 1's number
+        filters.scrollToPosition(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.click(filters.findViewHolderForAdapterPosition(14).itemView);
+        assertTrue(chain.get(before) instanceof ImgBeautyStylizeFilter && chain.size() == before + 1);
         StandIn.click(panel.findViewById(R.id.iv_filter_origin));
         assertEquals(before, EditActivity.mEditKit.getImgTexFilterMgt().getFilter().size());
 

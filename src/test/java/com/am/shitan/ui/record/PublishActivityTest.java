@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -37,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -45,6 +50,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /** J28: a recording published with caption, a mentioned fan and the place, up through MainActivity's pipeline. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +76,7 @@ public class PublishActivityTest {
     }
 
     @Test
+    @Config(shadows = CountryOnly.class)
     public void publishedVideoReachesHomeAndMyIssue() throws Exception {
         StandIn.login("+86", "13800000002");
         StandIn.call(new Done<ResultBean>() {}, p -> StandIn.OK.atteintionAdd(1, p));
@@ -94,7 +103,8 @@ public class PublishActivityTest {
         StandIn.click(list.getChildAt(0));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
         assertEquals("跳舞 @阿杰 ", caption.getText().toString());
-        // the location row opens the map at the place found (J28)
+        // the place found, named by its country alone, and the location row opens the map there (J28)
+        assertEquals("China", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
         StandIn.click(publish.findViewById(R.id.rl_location));
         LocationBean place = shadowOf(publish).getNextStartedActivity().getParcelableExtra("location");
         assertEquals(Arrays.asList(30.25, 120.17), Arrays.asList(place.getLat(), place.getLng()));
@@ -105,8 +115,8 @@ public class PublishActivityTest {
         EventBus.getDefault().unregister(this);
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals("100%", ((TextView) mMain.findViewById(R.id.tv_pb)).getText().toString());
-        assertEquals(Arrays.asList("30.25", "120.17", "[2]"), Arrays.asList(mSent.getLat(), mSent.getLng(),
-                mSent.getToUserIds().toString()));
+        assertEquals(Arrays.asList("30.25", "120.17", "China", "[2]"), Arrays.asList(mSent.getLat(), mSent.getLng(),
+                mSent.getAddr(), mSent.getToUserIds().toString()));
         assertTrue(mSent.getCoverPicUrl2(), mSent.getCoverPicUrl2().startsWith("http://127.0.0.1"));
 
         String home = String.valueOf((Object) StandIn.call(new Done<ResultBean<Object>>() {},
@@ -129,6 +139,17 @@ public class PublishActivityTest {
         StandIn.until(() -> getString(R.string.video_upload_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[]", String.valueOf((Object) StandIn.call(new Done<ResultBean<Object>>() {},
                 p -> StandIn.OK.videoListUploaded(1, 10, me.getId(), 0, p))));
+    }
+
+    /** A geocoder that finds the country of a fix and no town. */
+    @Implements(Geocoder.class)
+    public static class CountryOnly {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.ENGLISH);
+            address.setCountryName("China");
+            return Collections.singletonList(address);
+        }
     }
 
     /** What PublishActivity hands MainActivity; the pipeline puts the covers' server URLs in it. */

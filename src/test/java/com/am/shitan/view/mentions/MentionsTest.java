@@ -32,12 +32,12 @@ public class MentionsTest {
         MentionEditText edit = new MentionEditText(RuntimeEnvironment.getApplication());
         edit.append("Hi ");
         edit.insert(new Friend(12, "Ann"));
-        edit.append("see <this> & that");
+        edit.append("see <this>\n& that");
 
         String xmlDesc = edit.getFormatCharSequence().toString();
-        assertEquals("Hi <at><uid>12</uid>@Ann</at> see &lt;this&gt; &amp; that", xmlDesc);
-        // PublishActivity sends this as the plain description.
-        assertEquals("Hi @Ann see <this> & that", new Parser().convert(xmlDesc).toString());
+        assertEquals("Hi <at><uid>12</uid>@Ann</at> see &lt;this&gt;\n&amp; that", xmlDesc);
+        // PublishActivity sends this as the plain description; the line break stays.
+        assertEquals("Hi @Ann see <this>\n& that", new Parser().convert(xmlDesc).toString());
 
         final List<String> tapped = new ArrayList<>();
         MentionTextView view = new MentionTextView(RuntimeEnvironment.getApplication());
@@ -49,7 +49,7 @@ public class MentionsTest {
         }));
         view.setText(xmlDesc);
         Spanned shown = (Spanned) view.getText();
-        assertEquals("Hi @Ann see <this> & that", shown.toString());
+        assertEquals("Hi @Ann see <this>\n& that", shown.toString());
         ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         assertEquals("@Ann", shown.subSequence(shown.getSpanStart(links[0]), shown.getSpanEnd(links[0])).toString());

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 
+import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.base.BaseApplication;
 import com.am.shitan.ui.setting.LoginActivity;
@@ -58,7 +60,10 @@ public class LikeTest extends FeedCase {
         assertFalse(love.isLiked());
         assertEquals(0, (int) feed().get(0).getPariseCount());
 
-        // A double tap: two taps within 300 ms.
+        // A double tap within 300 ms, just under a pixel right of the heart's width: the heart
+        // still flies.
+        float x = mMain.getResources().getDrawable(R.drawable.love).getIntrinsicWidth() + 0.5f;
+        holder(0).topView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 400, 0));
         holder(0).topView.performClick();
         holder(0).topView.performClick();
         until(() -> count().equals("1"));
