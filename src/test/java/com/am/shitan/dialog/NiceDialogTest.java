@@ -2,6 +2,7 @@ package com.am.shitan.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The NiceDialog shows its layout, lets the convert listener fill it in, and sizes its window. */
@@ -45,5 +47,18 @@ public class NiceDialogTest {
         dialog.getView().findViewById(R.id.tv_cancel).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("NiceDialog"));
+    }
+
+    @Test
+    public void keepsItsLayoutWhenTheActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        NiceDialog.init().setLayoutId(R.layout.dialog_tip).show(controller.get().getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        BaseNiceDialog restored = (BaseNiceDialog) controller.get().getSupportFragmentManager().findFragmentByTag("NiceDialog");
+        assertNotNull(restored.getView().findViewById(R.id.tv_content));
     }
 }

@@ -38,6 +38,7 @@ import com.am.shitan.entity.WithdrawItem;
 import com.am.shitan.manager.UserInfoManager;
 import com.am.shitan.server.StubServer;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -284,7 +286,7 @@ public class OkTest {
     }
 
     @Test
-    public void httpErrorUnparsableBodyAndUnreachableServer() {
+    public void httpErrorUnparsableOrCutBodyAndUnreachableServer() {
         System.setProperty("shitan.server", mBase + "/none");
         Probe<ResultBean> missing = call(new Probe<ResultBean>() {}, p -> mOk.coin_list(p));
         assertEquals(404, missing.errorCode);
@@ -294,6 +296,15 @@ public class OkTest {
         Probe<ResultBean> html = call(new Probe<ResultBean>() {}, p -> mOk.coin_list(p));
         assertEquals(200, html.errorCode);
         assertNotNull(html.error);
+
+        HttpServer server = ReflectionHelpers.getStaticField(StubServer.class, "sServer");
+        server.createContext("/cut", ex -> {
+            ex.sendResponseHeaders(200, 100);
+            ex.getResponseBody().write("{\"code\":20".getBytes());
+            ex.close();
+        });
+        System.setProperty("shitan.server", mBase + "/cut");
+        assertNotNull(call(new Probe<ResultBean>() {}, p -> mOk.coin_list(p)).failure);
 
         StubServer.stop();
         System.setProperty("shitan.server", mBase);

@@ -21,6 +21,7 @@ import com.am.shitan.StandIn;
 import com.am.shitan.entity.RePlaySecondCommet;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.VideoComment;
+import com.am.shitan.server.StubServer;
 import com.am.shitan.ui.other.ReportActivity;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -153,5 +155,29 @@ public class CommentTest extends FeedCase {
                 p -> StandIn.OK.videoCommentSecondList(1, 10, first.getId(), p));
         assertEquals("回复你", replies.get(1).getComment());
         assertEquals(1, (int) replies.get(1).getReceiveId());
+    }
+
+    /** Two quick taps on "more replies" fetch the same page; the next tap still gets the second one. */
+    @Test
+    public void quickTapsOnMoreRepliesSkipNoPage() {
+        StandIn.login("+86", "13800000001");
+        VideoComment first = StandIn.call(new StandIn.Done<ResultBean<VideoComment>>() {},
+                p -> StandIn.OK.videoCommentAdd(4, "第一", p));
+        for (int i = 0; i < 21; i++) {
+            String text = "r" + i;
+            StandIn.call(new StandIn.Done<ResultBean>() {},
+                    p -> StandIn.OK.videoCommentSecondAdd(0, first.getId(), 1, text, p));
+        }
+        openComments(2);
+        View more = mComments.getExpandableListAdapter().getGroupView(1, false, null, mComments).findViewById(R.id.tv_more);
+        // the backend answers only after both taps
+        synchronized (ReflectionHelpers.getStaticField(StubServer.class, "sBackend")) {
+            StandIn.click(more);
+            StandIn.click(more);
+        }
+        StandIn.answered();
+        StandIn.click(more);
+        StandIn.answered();
+        assertEquals(20, mComments.getExpandableListAdapter().getChildrenCount(1));
     }
 }

@@ -3,12 +3,16 @@ package com.am.shitan.ui.home.adapter;
 import static com.am.shitan.StandIn.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +21,11 @@ import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.constant.Constant;
 import com.am.shitan.dialog.DownloadTipDialog;
+import com.am.shitan.server.StubServer;
 import com.am.shitan.ui.other.ClauseWebAvtivity2;
 import com.am.shitan.ui.other.ReportActivity;
 import com.am.shitan.ui.record.RecordActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,9 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 
 /** J7: the share menu saves the video, a material one once its clauses are agreed to; J8: it reports another's video, deletes one's own, drops another's from one's feed as not interesting; J9: "shoot the same" opens RecordActivity with the video. */
@@ -132,5 +140,32 @@ public class ShareMenuTest extends FeedCase {
         StandIn.click(shareMenu().findViewById(R.id.save_local));
         until(() -> mMain.getString(R.string.save_video_to_camera).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(video, Files.readAllBytes(new File(Constant.SD_LOCAL_PATH + "/clipwater").toPath()));
+    }
+
+    /** The connection drops halfway through the video: nothing is reported saved. */
+    @Test
+    public void aDroppedDownloadIsNotSaved() {
+        StandIn.login("+86", "13800000002");
+        publish("cut.mp4");
+        HttpServer server = ReflectionHelpers.getStaticField(StubServer.class, "sServer");
+        server.createContext(URI.create(feed().get(0).getUrl()).getPath(), ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(new byte[4096]);
+            ex.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        open();
+        shadowOf(mMain.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StandIn.click(shareMenu().findViewById(R.id.save_local));
+        // the download, then the watermarking it may start, run one after another
+        for (int i = 0; i < 2; i++) {
+            boolean[] ran = {false};
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> ran[0] = true);
+            until(() -> ran[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotEquals(mMain.getString(R.string.save_video_to_camera), ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Constant.SD_LOCAL_PATH + "/cutwater.mp4").exists());
     }
 }
