@@ -156,13 +156,13 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             public void onInfo(int what, int extra) {
                 // Info codes are only logged and do not change STATUS.
                 switch (what) {
-                    case 3:
+                    case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                         LogUtils.e(TAG, "开始播放...");
                         break;
-                    case 701:
+                    case PLOnInfoListener.MEDIA_INFO_BUFFERING_START:
                         LogUtils.e(TAG, "缓冲开始...");
                         break;
-                    case 702:
+                    case PLOnInfoListener.MEDIA_INFO_BUFFERING_END:
                         LogUtils.e(TAG, "缓冲完成...");
                         break;
                     case 8088:

@@ -151,7 +151,7 @@ public class PreviewActivity extends BaseActivity{
         // A missing "record_path" extra gives an empty path.
         mPath = getIntent().getExtras().getString("record_path", "");
         mVideoView.setAVOptions(AVOptionsUtils.createAVOptions());
-        mVideoView.setDisplayAspectRatio(2);
+        mVideoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
         mVideoView.setOnInfoListener(mPLOnInfoListener);
         mVideoView.setOnErrorListener(mPLOnErrorListener);
         mVideoView.setOnVideoSizeChangedListener(mPLOnVideoSizeChangedListener);

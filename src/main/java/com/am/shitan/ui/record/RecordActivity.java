@@ -655,7 +655,7 @@ public class RecordActivity extends BaseActivity implements EasyPermissions.Perm
                 switch (what) {
                     // Once the follow video starts, its length replaces MAX_DURATION, so the
                     // recording limit matches the video rather than 15 s.
-                    case 3:
+                    case PLOnInfoListener.MEDIA_INFO_VIDEO_RENDERING_START:
                         //开始播放
                         LogUtils.e("PL", "开始播放...");
                         long videoLength = mPlayView.getDuration();

@@ -973,8 +973,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
             ivPausePlay = view.findViewById(R.id.iv_pause_play);
             llGenpai = view.findViewById(R.id.ll_genpai);
             videoView.setAVOptions(AVOptionsUtils.createAVOptions());
-            // display aspect ratio mode 2
-            videoView.setDisplayAspectRatio(2);
+            videoView.setDisplayAspectRatio(PLVideoTextureView.ASPECT_RATIO_PAVED_PARENT);
         }
     }
 
