@@ -188,9 +188,9 @@ public class ChooseCountryActivity extends BaseActivity {
                     bundle.putString("name", list_show.get(position).getName());
                     bundle.putString("areaCode",list_show.get(position).getAreaCode());
                     intent.putExtras(bundle);
-                    if (mSwithActivity==201){
+                    if (mSwithActivity==SettingInfoActivity.CHOOSE_COUNTYR_CODE_SETTIGN){
                         intent.setClass(mActivity, SettingInfoActivity.class);
-                        setResult(202, intent);
+                        setResult(SettingInfoActivity.RESULT_CODE_OK, intent);
                     }else {
                         intent.setClass(mActivity, LoginActivity.class);
                         setResult(ChangePhoneActivity.RESULT_CODE_OK, intent);
