@@ -473,10 +473,8 @@ public class DetailShortVideoPreviewActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_attention:
-                // The literal cases match the constants: 0 is UNATTENRION, 1 is ATTENRIONED and 2
-                // is MYSELF.
                 switch (mAttentionStatus) {
-                    case 0://未关注
+                    case UNATTENRION://未关注
                         // Only the success callback changes state. On any other outcome
                         // mAttentionStatus stays UNATTENRION and the button stays as it is.
                         Ok.getInstance().atteintionAdd(mUserId, new NormalCallBack<ResultBean>() {
@@ -495,10 +493,10 @@ public class DetailShortVideoPreviewActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 1:
+                    case ATTENRIONED:
                         ToastUitls.showShort(BaseApplication.getAppResources().getString(R.string.no_intimacy));
                         break;
-                    case 2:
+                    case MYSELF:
                         // Copies the profile into a UserInfo for the settings screen. The edited
                         // values come back through onUpdateIconEvent.
                         UserInfo userInfo = new UserInfo();

@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
     private VipFragment mVipFragment;
     private LoveFragment mLoveFragment;
     private IssueFragment mIssueFragment;
-    private int mAttentionStatus = 0; // 0 : 未关注 、1：已关注 、2：是自己
+    private int mAttentionStatus = UNATTENRION; // 0 : 未关注 、1：已关注 、2：是自己
     private boolean mIsMyself = false;
     /**
      * 个人信息
@@ -810,10 +810,9 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
             // -1 means no profile has been shown yet, so clicks that need a user id do nothing.
             if (mUserId != -1) {
 
-                // Cases 2 and 0 are MYSELF and UNATTENRION. When the user is already followed (1),
-                // the click does nothing here.
+                // When the user is already followed, the click does nothing here.
                 switch (mAttentionStatus) {
-                case 2: //进入编辑页
+                case MYSELF: //进入编辑页
                     UserInfo bean = new UserInfo();
                     bean.setIcoUrl(mUserDetail.getIcoUrl());
                     bean.setSex(mUserDetail.getSex());
@@ -825,7 +824,7 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
                     args.putParcelable("userInfo", bean);
                     IntentUtils.startActivity(activity, SettingInfoActivity.class, args);
                     break;
-                case 0:
+                case UNATTENRION:
 
                     Ok.getInstance().atteintionAdd(mUserId, new NormalCallBack<ResultBean>() {
                         @Override
