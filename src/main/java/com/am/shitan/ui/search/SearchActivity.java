@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements OnTabSelectListener 
     /**
      * Starts at 0 to match setCurrentTab(0). Only 0 and 1 dispatch a search.
      */
-    private int mCurrentPage = 0;
+    private int mCurrentPage = WILLO_ID;
 
     @Override
     public int getLayoutId() {
@@ -132,8 +132,8 @@ public class SearchActivity extends BaseActivity implements OnTabSelectListener 
         MyPagerAdapter adapter = new MyPagerAdapter(getSupportFragmentManager(), mFragments, mTitles);
         mViewPager.setAdapter(adapter);
         mTabLayout.setViewPager(mViewPager);
-        // Keeps the visible tab in step with mCurrentPage's initial 0.
-        mTabLayout.setCurrentTab(0);
+        // Keeps the visible tab in step with mCurrentPage's initial WILLO_ID.
+        mTabLayout.setCurrentTab(WILLO_ID);
         mTabLayout.setOnTabSelectListener(this);
 
         // Three spans in horizontal orientation, so the tags flow across three rows.
@@ -159,11 +159,11 @@ public class SearchActivity extends BaseActivity implements OnTabSelectListener 
                         .insertOrReplace(mSearchHistory);
                 mSearchUi.setVisibility(View.GONE);
                 mSearchResultUi.setVisibility(View.VISIBLE);
-                if (mCurrentPage == 0) {
+                if (mCurrentPage == WILLO_ID) {
                     if (mSearchWilloIdFragment != null) {
                         mSearchWilloIdFragment.searchWilloID(mSearchKey, false);
                     }
-                } else if (mCurrentPage == 1) {
+                } else if (mCurrentPage == NICK_NAME) {
                     if (mSearchNicknameFragment != null) {
                         mSearchNicknameFragment.searchNick(mSearchKey, false);
                     }
@@ -197,11 +197,11 @@ public class SearchActivity extends BaseActivity implements OnTabSelectListener 
                         .insertOrReplace(searchHistory);
                 mSearchUi.setVisibility(View.GONE);
                 mSearchResultUi.setVisibility(View.VISIBLE);
-                if (mCurrentPage == 0) {
+                if (mCurrentPage == WILLO_ID) {
                     if (mSearchWilloIdFragment != null) {
                         mSearchWilloIdFragment.searchWilloID(mSearchKey, false);
                     }
-                } else if (mCurrentPage == 1) {
+                } else if (mCurrentPage == NICK_NAME) {
                     if (mSearchNicknameFragment != null) {
                         mSearchNicknameFragment.searchNick(mSearchKey, false);
                     }
@@ -246,11 +246,11 @@ public class SearchActivity extends BaseActivity implements OnTabSelectListener 
                             .toString();
                     mSearchUi.setVisibility(View.GONE);
                     mSearchResultUi.setVisibility(View.VISIBLE);
-                    if (mCurrentPage == 0) {
+                    if (mCurrentPage == WILLO_ID) {
                         if (mSearchWilloIdFragment != null) {
                             mSearchWilloIdFragment.searchWilloID(mSearchKey, false);
                         }
-                    } else if (mCurrentPage == 1) {
+                    } else if (mCurrentPage == NICK_NAME) {
                         if (mSearchNicknameFragment != null) {
                             mSearchNicknameFragment.searchNick(mSearchKey, false);
                         }
@@ -352,13 +352,13 @@ public class SearchActivity extends BaseActivity implements OnTabSelectListener 
      */
     @Override public void onTabSelect(int position) {
         Log.e("SearchActivity","position:"+position);
-        if (position == 0) {
-            mCurrentPage = 0;
+        if (position == WILLO_ID) {
+            mCurrentPage = WILLO_ID;
             if (mSearchWilloIdFragment != null && EmptyUtils.isNotEmpty(mSearchKey)) {
                 mSearchWilloIdFragment.searchWilloID(mSearchKey, false);
             }
-        } else if (position == 1) {
-            mCurrentPage = 1;
+        } else if (position == NICK_NAME) {
+            mCurrentPage = NICK_NAME;
             if (mSearchNicknameFragment != null && EmptyUtils.isNotEmpty(mSearchKey)) {
                 mSearchNicknameFragment.searchNick(mSearchKey, false);
             }
