@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the program starts, asks for the agreement once, and its tabs follow the login gate. */
+/** The program starts, asks for the agreement once, and its tabs follow the login gate. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -77,7 +77,7 @@ public class MainActivityTest {
         }
     }
 
-    /** J24's way in: the Me tab's wallet button opens the wallet with the user MeFragment holds. */
+    /** The Me tab's wallet button opens the wallet with the user MeFragment holds. */
     @Test
     public void theMeTabOpensTheWallet() {
         StandIn.login("86", "13800000001");

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J26 record: clips add up, Next follows the 5 s point both ways, the limit stops recording. */
+/** Recording: clips add up, Next follows the 5 s point both ways, the limit stops recording. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordProgressControllerTest {
 

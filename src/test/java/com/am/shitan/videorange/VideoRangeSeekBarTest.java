@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29 import: the span the cut uses stays within the bar's bounds; strip scroll maps to seconds. */
+/** Import: the span the cut uses stays within the bar's bounds; strip scroll maps to seconds. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRangeSeekBarTest {
 

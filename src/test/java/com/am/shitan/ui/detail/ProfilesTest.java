@@ -59,7 +59,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue #11: the Attention tab (J15), an author's page (J10), paid chat (J13), the follow lists (J16), search (J30), the music page (J14). */
+/** The Attention tab, an author's page, paid chat, the follow lists, search, the music page. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesTest {
     @Before
@@ -73,7 +73,7 @@ public class ProfilesTest {
         StandIn.stop();
     }
 
-    /** J15: the Attention tab lists the influencers (one short page, so paging ends); a row opens their page. */
+    /** The Attention tab lists the influencers (one short page, so paging ends); a row opens their page. */
     @Test
     public void attentionTabRowOpensTheInfluencersPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class ProfilesTest {
         assertFalse(page.getBooleanExtra("isMySelf", true));
     }
 
-    /** J10: another's page: header, the three lists, follow and unfollow, the fans list. */
+    /** Another's page: header, the three lists, follow and unfollow, the fans list. */
     @Test
     public void authorPageFollowsAndUnfollows() {
         StandIn.login("+86", "13800000002");
@@ -115,7 +115,7 @@ public class ProfilesTest {
         assertEquals(3, fans.getIntExtra("userId", -1));
     }
 
-    /** J13: chat with an influencer is bought with coins first; then ChatActivity opens. AddWechatDialog shows the WeChat id. */
+    /** Chat with an influencer is bought with coins first; then ChatActivity opens. AddWechatDialog shows the WeChat id. */
     @Test
     public void influencerChatIsPaidThenOpens() {
         StandIn.login("+86", "13800000002");
@@ -147,7 +147,7 @@ public class ProfilesTest {
         assertEquals(poor.getId(), ((UserInfo) wallet.getParcelableExtra("userInfo")).getId());
     }
 
-    /** J16: a fan followed back shows mutual; unfollowed from the following list, the row offers follow again. */
+    /** A fan followed back shows mutual; unfollowed from the following list, the row offers follow again. */
     @Test
     public void followBackMakesMutualThenUnfollowUndoesIt() {
         follows("13800000001", 2);
@@ -192,7 +192,7 @@ public class ProfilesTest {
         });
         return button[0];
     }
-    /** J30: search by number, then by nickname on the other tab; follow and open from a row; the history is kept and cleared. */
+    /** Search by number, then by nickname on the other tab; follow and open from a row; the history is kept and cleared. */
     @Test
     public void searchByNumberAndNicknameKeepsHistory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -244,7 +244,7 @@ public class ProfilesTest {
     }
 
     /**
-     * Branch of J14 (MusicPageTest): the page of a video without music of its own lists it with its
+     * Besides MusicPageTest: the page of a video without music of its own lists it with its
      * total; "shoot the same" downloads the video, takes its sound and opens RecordActivity crediting the video.
      */
     @Test
@@ -268,7 +268,7 @@ public class ProfilesTest {
         assertTrue(new File(record.getStringExtra("music_path")).length() > 0);
     }
 
-    /** Branch of J10: on one's own page the button edits the profile and there is no chat bar. */
+    /** On one's own page the button edits the profile and there is no chat bar. */
     @Test
     public void ownPageOpensProfileEditing() {
         StandIn.login("+86", "13800000002");
@@ -281,7 +281,7 @@ public class ProfilesTest {
         assertEquals("阿杰", ((UserInfo) edit.getParcelableExtra("userInfo")).getNickName());
     }
 
-    /** Branch of J10: another's page without an avatar leaves one's own saved avatar as it was. */
+    /** Another's page without an avatar leaves one's own saved avatar as it was. */
     @Test
     public void anothersPageWithoutAvatarKeepsOnesOwn() {
         int plain = StandIn.login("+86", "13900000007").getId();
@@ -292,7 +292,7 @@ public class ProfilesTest {
         assertEquals(mine, UserInfoManager.getInstance().getUserIcon());
     }
 
-    /** Branch of J13: without enough coins the recharge dialog comes instead of the chat, and nothing is bought. */
+    /** Without enough coins the recharge dialog comes instead of the chat, and nothing is bought. */
     @Test
     public void tooFewCoinsAsksForARecharge() {
         StandIn.login("+86", "13900000009");
@@ -305,7 +305,7 @@ public class ProfilesTest {
                 new StandIn.Done<ResultBean<UserInfo>>() {}, p -> StandIn.OK.userDetail(3, p)).getIsBuy());
     }
 
-    /** Branch of J16: another's following list; a row nobody follows goes to following and back. */
+    /** Another's following list; a row nobody follows goes to following and back. */
     @Test
     public void rowFollowTogglesBetweenNoneAndFollowing() {
         follows("13800000001", 3);
@@ -318,7 +318,7 @@ public class ProfilesTest {
         button(following, "Mia", R.string.attention_add);
     }
 
-    /** Branch of J16: thirty fans fill a page; the thirty-first comes with the next. */
+    /** Thirty fans fill a page; the thirty-first comes with the next. */
     @Test
     public void fansListPages() {
         for (int i = 0; i < 31; i++) {
@@ -334,7 +334,7 @@ public class ProfilesTest {
         until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 31);
     }
 
-    /** Branch of J30: a nickname nobody has gives the empty view. */
+    /** A nickname nobody has gives the empty view. */
     @Test
     public void searchWithoutMatchShowsTheEmptyView() {
         StandIn.login("+86", "13800000002");

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
-/** J20: the Me tab's header and counts, and the user's works, liked and deleted from its lists. */
+/** The Me tab's header and counts, and the user's works, liked and deleted from its lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

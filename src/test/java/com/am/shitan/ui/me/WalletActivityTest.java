@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.Collections;
 
-/** J24: the wallet fills from the backend, a package is ordered and paid for on the pay page, and the order stays unpaid. */
+/** The wallet fills from the backend, a package is ordered and paid for on the pay page, and the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
     private ActivityController<WalletActivity> mController;

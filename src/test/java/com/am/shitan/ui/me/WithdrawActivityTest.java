@@ -33,7 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: a withdrawal is asked for from the wallet, the balance follows, and the history pages. */
+/** A withdrawal is asked for from the wallet, the balance follows, and the history pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
     private final List<ActivityController<?>> mOpen = new ArrayList<>();

@@ -48,7 +48,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
 /**
- * J19: one-to-one chat through the real ejabberd (.ci/xmpp, 127.0.0.1:5222, domain im.example); the
+ * One-to-one chat through the real ejabberd (.ci/xmpp, 127.0.0.1:5222, domain im.example); the
  * other account is a plain Smack connection, as another phone would be.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void j19MessagesBothWaysWithThePeersNicknameAndAvatar() throws Exception {
+    public void messagesBothWaysWithThePeersNicknameAndAvatar() throws Exception {
         BufferedImage image = new BufferedImage(3, 5, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J17 and J18: the message tab's unread counts, red dot and entries, and the three lists behind them. */
+/** The message tab's unread counts, red dot and entries, and the three lists behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabTest {
     private MainActivity mMain;
@@ -109,7 +109,7 @@ public class MessageTabTest {
     }
 
     @Test
-    public void j17CountsRedDotEntriesAndConversations() {
+    public void countsRedDotEntriesAndConversations() {
         NewMessageDBHelper.getInstance(RuntimeEnvironment.getApplication()).saveNewMessage("2", "2026-12-17 10:00:00", "in");
         mMain = Robolectric.buildActivity(MainActivity.class).setup().get();
         View dot = mMain.findViewById(R.id.iv_msg_tip);
@@ -131,7 +131,7 @@ public class MessageTabTest {
     }
 
     @Test
-    public void j18ListsOpenTheVideoTheCommentsAndClearSystemMessages() {
+    public void listsOpenTheVideoTheCommentsAndClearSystemMessages() {
         startOnMessageTab();
 
         MsgLikeActivity likes = follow(mMain, tab(R.id.ll_like), MsgLikeActivity.class);

@@ -29,7 +29,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A comment message opens the video's comments with it on top (videoFindById), and its cover the video with its comment count (J11). */
+/** A comment message opens the video's comments with it on top (videoFindById), and its cover the video with its comment count. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgCommentTest {
 

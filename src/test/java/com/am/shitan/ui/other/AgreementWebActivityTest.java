@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J32: the agreement pages show their title and load their page. */
+/** The agreement pages show their title and load their page. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementWebActivityTest {
 

@@ -42,7 +42,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** J27: the recording in the editor: the music dialog lists and favours the server's music, the chosen cover and Next lead to publishing. */
+/** The recording in the editor: the music dialog lists and favours the server's music, the chosen cover and Next lead to publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
 

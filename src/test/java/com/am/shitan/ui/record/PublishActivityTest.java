@@ -54,7 +54,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** J28: a recording published with caption, a mentioned fan and the place, up through MainActivity's pipeline. */
+/** A recording published with caption, a mentioned fan and the place, up through MainActivity's pipeline. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
 
@@ -103,7 +103,7 @@ public class PublishActivityTest {
         StandIn.click(list.getChildAt(0));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
         assertEquals("跳舞 @阿杰 ", caption.getText().toString());
-        // the place found, named by its country alone, and the location row opens the map there (J28)
+        // the place found, named by its country alone, and the location row opens the map there
         assertEquals("China", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());
         StandIn.click(publish.findViewById(R.id.rl_location));
         LocationBean place = shadowOf(publish).getNextStartedActivity().getParcelableExtra("location");

@@ -37,7 +37,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** J26: "shoot the same": the video is fetched, two clips are recorded and joined, and the edit screen opens. */
+/** "Shoot the same": the video is fetched, two clips are recorded and joined, and the edit screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
-/** J23: inviting friends lists the phone's contacts who have an account, with the follow state. */
+/** Inviting friends lists the phone's contacts who have an account, with the follow state. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J31: log in by phone and SMS code from MainActivity, the chat account it registers, the country picker, change phone. */
+/** Log in by phone and SMS code from MainActivity, the chat account it registers, the country picker, change phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13900000031";

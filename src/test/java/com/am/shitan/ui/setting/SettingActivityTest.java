@@ -46,7 +46,7 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J22: the settings reached from the Me tab: message switches, the screens it opens, cache, logout. */
+/** The settings reached from the Me tab: message switches, the screens it opens, cache, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private MainActivity mMain;

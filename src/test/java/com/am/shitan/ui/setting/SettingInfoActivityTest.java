@@ -62,7 +62,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J21: the profile edited from the Me tab and saved through the server; the avatar; the sign. */
+/** The profile edited from the Me tab and saved through the server; the avatar; the sign. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingInfoActivityTest {
     private MainActivity mMain;

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** J29: an image post from the record button's sheet, shown in My Issue as an image post. */
+/** An image post from the record button's sheet, shown in My Issue as an image post. */
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadImageActivityTest {
 

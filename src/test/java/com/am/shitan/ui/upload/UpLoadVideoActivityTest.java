@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J29: a video from the phone, picked from the record button's sheet, trimmed and handed to publishing. */
+/** A video from the phone, picked from the record button's sheet, trimmed and handed to publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadVideoActivityTest {
 

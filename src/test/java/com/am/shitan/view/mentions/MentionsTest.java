@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J27 publish: the description PublishActivity builds (markup and plain text) and what the video
+ * Publishing: the description PublishActivity builds (markup and plain text) and what the video
  * screens read back from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the author's page, opened from the feed, lists their videos; one opens in DetailShortVideoPreviewActivity, where it is liked. */
+/** The author's page, opened from the feed, lists their videos; one opens in DetailShortVideoPreviewActivity, where it is liked. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorVideosTest extends FeedCase {
 

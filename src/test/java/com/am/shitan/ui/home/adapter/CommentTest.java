@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** J5: the comment list of a feed video: comment, reply, delete one's own; copy, translate and report another's. */
+/** The comment list of a feed video: comment, reply, delete one's own; copy, translate and report another's. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest extends FeedCase {
     private View mSheet;

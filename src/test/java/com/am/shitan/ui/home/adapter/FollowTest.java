@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the "+" on a video follows its author; the author's page, opened from the icon, unfollows. */
+/** The "+" on a video follows its author; the author's page, opened from the icon, unfollows. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest extends FeedCase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** J2: the home tab's feed pages from the backend (prefetching three before the end, again after a try without network, stopping after a short page, starting again on a pull), plays the current video and counts the play. */
+/** The home tab's feed pages from the backend (prefetching three before the end, again after a try without network, stopping after a short page, starting again on a pull), plays the current video and counts the play. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends FeedCase {
     @Test

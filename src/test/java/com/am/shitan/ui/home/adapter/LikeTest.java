@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J3: the heart and a double tap on the picture like a video, the heart unlikes it; logged out, LoginActivity, whose restart of the feed off Wi-Fi plays (J2). */
+/** The heart and a double tap on the picture like a video, the heart unlikes it; logged out, LoginActivity, whose restart of the feed off Wi-Fi plays. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest extends FeedCase {
 

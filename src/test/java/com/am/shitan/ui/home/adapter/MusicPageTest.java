@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * J14: a feed video's music opens its page: the music's name, the videos shot to it with their count; one
+ * A feed video's music opens its page: the music's name, the videos shot to it with their count; one
  * opens in the preview with the page's list; "shoot the same" downloads the music and opens RecordActivity with it.
  */
 @RunWith(RobolectricTestRunner.class)

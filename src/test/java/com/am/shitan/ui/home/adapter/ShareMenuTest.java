@@ -44,7 +44,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.nio.file.Files;
 
-/** J7: the share menu saves the video, a material one once its clauses are agreed to; J8: it reports another's video, deletes one's own, drops another's from one's feed as not interesting; J9: "shoot the same" opens RecordActivity with the video. */
+/** The share menu saves the video, a material one once its clauses are agreed to; it reports another's video, deletes one's own, drops another's from one's feed as not interesting; "shoot the same" opens RecordActivity with the video. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareMenuTest extends FeedCase {
 
@@ -110,7 +110,7 @@ public class ShareMenuTest extends FeedCase {
         shadowOf(mMain.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StandIn.click(shareMenu().findViewById(R.id.save_local));
-        // a material video downloads once both clauses are agreed to; J32: each opens its page
+        // a material video downloads once both clauses are agreed to; each opens its page
         View tip = ((DownloadTipDialog) mMain.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DownloadTipDialog).findFirst().get()).getView();
         StandIn.click(tip.findViewById(R.id.tv_tiaokuan2));

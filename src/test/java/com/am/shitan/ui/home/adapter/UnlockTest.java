@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** J6: a paid video plays 15 s (one without a preview not at all), then asks for its price: paid from coins, or, short of coins, to the wallet. */
+/** A paid video plays 15 s (one without a preview not at all), then asks for its price: paid from coins, or, short of coins, to the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest extends FeedCase {
 
