@@ -730,8 +730,8 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
     }
 
     /**
-     * Each request code leads back to the method that asked, so a grant resumes either playback or
-     * following.
+     * A grant resumes playback or following through the asking method's @AfterPermissionGranted
+     * annotation, so nothing is called here.
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
