@@ -37,15 +37,12 @@ public class LanSongFunctions {
     }
 
     /**
-     * Stamps "ID: number" on the downloaded video and saves it to the camera folder as the same
-     * name with "water" before the last dot, or at the end without one ("/abc.mp4" becomes
-     * Constant.SD_LOCAL_PATH + "/abcwater.mp4"), the path the callers wait for.
+     * Stamps "ID: number" on the downloaded video and saves it to the camera folder under
+     * {@link #waterMarkName} of its name ("/abc.mp4" becomes Constant.SD_LOCAL_PATH +
+     * "/abcwater.mp4"), the path the callers wait for.
      */
     public static String demoAddTextToDCIM(Activity activity, String number, VideoEditor editor, String srcPath) {
-        String name = srcPath.substring(srcPath.lastIndexOf('/'));
-        int dot = name.lastIndexOf('.');
-        String dstPath = Constant.SD_LOCAL_PATH
-                + (dot < 0 ? name + "water" : name.substring(0, dot) + "water" + name.substring(dot));
+        String dstPath = Constant.SD_LOCAL_PATH + waterMarkName(srcPath.substring(srcPath.lastIndexOf('/')));
         String stamped = editor.executeAddText(srcPath, "ID: " + number);
         if (stamped == null) {
             return null;
@@ -59,6 +56,15 @@ public class LanSongFunctions {
         }
         new File(stamped).delete();
         return dstPath;
+    }
+
+    /**
+     * The stamped video's name: "water" before the last dot, or at the end without one
+     * ("/a.b.mp4" gives "/a.bwater.mp4", "/clip" gives "/clipwater").
+     */
+    public static String waterMarkName(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? name + "water" : name.substring(0, dot) + "water" + name.substring(dot);
     }
 
     /** Copies the file at src to dst; VideoSlimmer takes its result out of the editor's folder so too. */

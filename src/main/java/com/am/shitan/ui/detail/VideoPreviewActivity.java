@@ -68,6 +68,7 @@ import com.am.shitan.utils.DataCleanManager;
 import com.am.shitan.utils.EmptyUtils;
 import com.am.shitan.utils.IntentUtils;
 import com.am.shitan.utils.KeyBoardUtils;
+import com.am.shitan.utils.LanSongFunctions;
 import com.am.shitan.utils.LogUtils;
 import com.am.shitan.utils.PermissionChecker;
 import com.am.shitan.utils.ToastUitls;
@@ -1237,16 +1238,8 @@ public class VideoPreviewActivity extends BaseActivity {
         String saveVideoDir = WilloFileUtils.getCacheDirectory("record");
         String SDVideoDir = Constant.SD_LOCAL_PATH;
         String originalVideoName = url.substring(url.lastIndexOf('/'));
-        String SDVideoName = "";
-        if (originalVideoName.contains(".")) {
-            int dotIndex = originalVideoName.lastIndexOf('.');
-            // The name keeps its leading slash, and "water" is inserted before the last dot.
-            // Example: "/abc.mp4" becomes "/abcwater.mp4", and "/a.b.mp4" becomes "/a.bwater.mp4".
-            // With no dot, "water" is appended to the name.
-            SDVideoName = originalVideoName.substring(0, dotIndex) + "water" + originalVideoName.substring(dotIndex);
-        } else {
-            SDVideoName = originalVideoName + "water";
-        }
+        // The name keeps its leading slash: "/abc.mp4" becomes "/abcwater.mp4".
+        String SDVideoName = LanSongFunctions.waterMarkName(originalVideoName);
         final String cacheVideoPath = saveVideoDir + originalVideoName;
         final String SDVideoPath = SDVideoDir + SDVideoName;
         final File localFile = new File(SDVideoPath); //存到正式地址

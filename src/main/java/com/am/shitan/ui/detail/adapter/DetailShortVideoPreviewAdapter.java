@@ -62,6 +62,7 @@ import com.am.shitan.utils.CountUtils;
 import com.am.shitan.utils.DataCleanManager;
 import com.am.shitan.utils.EmptyUtils;
 import com.am.shitan.utils.IntentUtils;
+import com.am.shitan.utils.LanSongFunctions;
 import com.am.shitan.utils.LogUtils;
 import com.am.shitan.utils.NetWorkUtils;
 import com.am.shitan.utils.PermissionChecker;
@@ -1262,14 +1263,8 @@ public class DetailShortVideoPreviewAdapter extends RecyclerView.Adapter<DetailS
             final String localPath = Constant.SD_LOCAL_PATH;
             // 前者是源视频,后者是带水印的视频名字
             final String videoName = videoUrl.substring(videoUrl.lastIndexOf('/'));  // test.mp4
-            String waterVideoName = "";
             // 带水印的视频只是在原视频的名字后面加上water就可以
-            if (videoName.contains(".")) {
-                int dot = videoName.lastIndexOf('.');
-                waterVideoName = videoName.substring(0, dot) + "water" + videoName.substring(dot);
-            } else {
-                waterVideoName = videoName + "water";
-            }
+            String waterVideoName = LanSongFunctions.waterMarkName(videoName);
             //带水印的视频的输出路径，也是它存放到sd卡的地址
             final String outputPath = outputDirectory + videoName;
             final String outputAddWaterPath = localPath + waterVideoName;

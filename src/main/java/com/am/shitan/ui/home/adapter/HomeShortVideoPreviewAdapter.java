@@ -65,6 +65,7 @@ import com.am.shitan.utils.CountUtils;
 import com.am.shitan.utils.DataCleanManager;
 import com.am.shitan.utils.EmptyUtils;
 import com.am.shitan.utils.IntentUtils;
+import com.am.shitan.utils.LanSongFunctions;
 import com.am.shitan.utils.LogUtils;
 import com.am.shitan.utils.NetWorkUtils;
 import com.am.shitan.utils.PermissionChecker;
@@ -1408,13 +1409,7 @@ public class HomeShortVideoPreviewAdapter extends RecyclerView.Adapter<HomeShort
             String storagePath = WilloFileUtils.getCacheDirectory("record");
             String videoName1Path = Constant.SD_LOCAL_PATH;
             String substring = url.substring(url.lastIndexOf('/'));
-            String waterMarkVideoName1 = "";
-            if (substring.contains(".")) {
-                int dot = substring.lastIndexOf('.');
-                waterMarkVideoName1 = substring.substring(0, dot) + "water" + substring.substring(dot);
-            } else {
-                waterMarkVideoName1 = substring + "water";
-            }
+            String waterMarkVideoName1 = LanSongFunctions.waterMarkName(substring);
             final String localPath = storagePath + substring;
             final String localPath1 = videoName1Path + waterMarkVideoName1;
             final File file = new File(localPath1);
