@@ -735,8 +735,6 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-        // saveVideoToSDCard and saveVideoToSDCardFollow are rerun through their
-        // @AfterPermissionGranted annotations, so nothing is called here.
     }
 
     /**
