@@ -232,9 +232,6 @@ public class MyVipFragment extends BaseFragment {
                 @Override
                 protected void onNoNetwork() {
                     super.onNoNetwork();
-                    if (generation != mLoadGeneration) {
-                        return;
-                    }
                     mPageNum--;
                     mMeAdapter.loadMoreFail();
                 }
