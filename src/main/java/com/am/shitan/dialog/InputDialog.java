@@ -138,9 +138,8 @@ public class InputDialog extends Dialog {
                         protected void onNetworkFailure(Call call, IOException e) {
                             super.onNetworkFailure(call, e);
                             ToastUitls.showShort(BaseApplication.getAppResources().getString(R.string.comment_fail));
-                            // On failure the field is cleared too, so the caller gets an empty
-                            // string back rather than the unsent text.
-                            et.setText(null);
+                            // On failure the field keeps the unsent text, which onDismiss hands
+                            // back as the draft.
                             InputDialog.this.dismiss();
                         }
 
@@ -148,7 +147,6 @@ public class InputDialog extends Dialog {
                         protected void onErrorCode(Call call, int code, Exception e) {
                             super.onErrorCode(call, code, e);
                             ToastUitls.showShort(BaseApplication.getAppResources().getString(R.string.comment_fail));
-                            et.setText(null);
                             InputDialog.this.dismiss();
                         }
                     });

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 import com.am.shitan.MainActivity;
 import com.am.shitan.R;
 import com.am.shitan.StandIn;
+import com.am.shitan.dialog.InputDialog;
 import com.am.shitan.entity.ResultBean;
 import com.am.shitan.entity.VideoComment;
+import com.am.shitan.server.StubServer;
 import com.am.shitan.ui.detail.VideoPreviewActivity;
 
 import org.junit.After;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -84,5 +89,29 @@ public class MsgCommentTest {
         TextView likes = preview.findViewById(R.id.tv_love_count);
         StandIn.click(preview.findViewById(R.id.iv_love));
         until(() -> likes.getText().toString().equals("1"));
+    }
+
+    @Test
+    public void aCommentThatFailsToSendComesBackAsTheDraft() throws IOException {
+        StandIn.start();
+        StandIn.login("+86", "13800000002");
+        MainActivity main = open(MainActivity.class, null);
+        List<String> drafts = new ArrayList<>();
+        new InputDialog(main, "", null, 4, "小雨", new InputDialog.OnInputDialogListener() {
+            @Override
+            public void onDismiss(String text) {
+                drafts.add(text);
+            }
+
+            @Override
+            public void onCommentSuccess() {
+            }
+        }).show();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.et_comment)).setText("好看");
+        StubServer.stop();
+        box.findViewById(R.id.iv_send).performClick();
+        until(() -> !drafts.isEmpty());
+        assertEquals("[好看]", drafts.toString());
     }
 }
