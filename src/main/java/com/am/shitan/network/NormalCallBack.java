@@ -71,7 +71,7 @@ public abstract class NormalCallBack<T extends ResultBean> extends BaseCallBack<
      */
     public NormalCallBack(View normalView) {
         // This constructor shows the loading view with the default loading text. It sets no
-        // refresh layout, so the later show* methods do nothing.
+        // refresh layout, so the later show* methods change only the loading view.
         mLl_loading = (LinearLayout) normalView.findViewById(R.id.ll_loading);
         mLoading_progress = (ProgressBar) normalView.findViewById(R.id.loading_progress);
         mTv_state = (TextView) normalView.findViewById(R.id.tv_state);
@@ -146,7 +146,7 @@ public abstract class NormalCallBack<T extends ResultBean> extends BaseCallBack<
      */
     public NormalCallBack(View r, String loadingTip, String nodataTip) {
         // This constructor also sets no refresh layout, so only the loading text and nodata tip
-        // are configured.
+        // are configured, and the show* methods change only the loading view.
         mLl_loading = (LinearLayout) r.findViewById(R.id.ll_loading);
         mLoading_progress = (ProgressBar) r.findViewById(R.id.loading_progress);
         mTv_state = (TextView) r.findViewById(R.id.tv_state);
@@ -464,15 +464,14 @@ public abstract class NormalCallBack<T extends ResultBean> extends BaseCallBack<
 
 
     /**
-     * Every show* method does nothing unless all four views are non-null. Only the six-argument
-     * constructor sets the refresh layout, so with the other constructors the loading view keeps
-     * its initial state whatever the result.
+     * Every show* method does nothing unless the three loading views are non-null. Only the
+     * six-argument constructor sets the refresh layout; without it mEnableLoadMore stays false, so
+     * the show* methods leave the layout alone.
      */
     private boolean checkIsNotEmpty() {
         return EmptyUtils.isNotEmpty(mLl_loading) &&
                 EmptyUtils.isNotEmpty(mLoading_progress) &&
-                EmptyUtils.isNotEmpty(mTv_state) &&
-                EmptyUtils.isNotEmpty(mSmartRefreshLayout);
+                EmptyUtils.isNotEmpty(mTv_state);
     }
 
     /**
