@@ -385,9 +385,9 @@ public class DetailShortVideoPreviewActivity extends BaseActivity {
         // up instead of created again. These tags must match the ones the pager adapter adds them
         // under.
         if (savedInstanceState != null) {
-            mIssueFragment = (IssueFragment) getSupportFragmentManager().findFragmentByTag("IssueFragment");
-            mVipFragment = (VipFragment) getSupportFragmentManager().findFragmentByTag("VipFragment");
-            mLoveFragment = (LoveFragment) getSupportFragmentManager().findFragmentByTag("LoveFragment");
+            mIssueFragment = (IssueFragment) UserInfoPagerAdapter.restored(getSupportFragmentManager(), R.id.viewPager, 0);
+            mVipFragment = (VipFragment) UserInfoPagerAdapter.restored(getSupportFragmentManager(), R.id.viewPager, 1);
+            mLoveFragment = (LoveFragment) UserInfoPagerAdapter.restored(getSupportFragmentManager(), R.id.viewPager, 2);
         } else {
             Bundle bundle = new Bundle();
             // The id bundled here is whatever mUserId holds at this point. updateUserInfoUi always

@@ -375,9 +375,9 @@ public class UserInfoActivity extends BaseActivity {
         // tag instead of being created again, so the activity holds the instances that are really
         // attached.
         if (savedInstanceState != null) {
-            mIssueFragment = (IssueFragment) getSupportFragmentManager().findFragmentByTag("IssueFragment");
-            mVipFragment = (VipFragment) getSupportFragmentManager().findFragmentByTag("VipFragment");
-            mLoveFragment = (LoveFragment) getSupportFragmentManager().findFragmentByTag("LoveFragment");
+            mIssueFragment = (IssueFragment) UserInfoPagerAdapter.restored(getSupportFragmentManager(), R.id.viewPager, 0);
+            mVipFragment = (VipFragment) UserInfoPagerAdapter.restored(getSupportFragmentManager(), R.id.viewPager, 1);
+            mLoveFragment = (LoveFragment) UserInfoPagerAdapter.restored(getSupportFragmentManager(), R.id.viewPager, 2);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("user_id", mUserId);

@@ -494,9 +494,9 @@ public class HomeFragment extends BaseFragment implements FragmentLifecycle {
         //解决fragment对象被回收后返回页面，fragment对象重建问题
         if (savedInstanceState != null) { // "内存重启"时调用
             //获取"内存重启"时保存的状态
-            mIssueFragment = (IssueFragment) getActivity().getSupportFragmentManager().findFragmentByTag("IssueFragment");
-            mVipFragment = (VipFragment) getActivity().getSupportFragmentManager().findFragmentByTag("VipFragment");
-            mLoveFragment = (LoveFragment) getActivity().getSupportFragmentManager().findFragmentByTag("LoveFragment");
+            mIssueFragment = (IssueFragment) UserInfoPagerAdapter.restored(getChildFragmentManager(), R.id.viewPager, 0);
+            mVipFragment = (VipFragment) UserInfoPagerAdapter.restored(getChildFragmentManager(), R.id.viewPager, 1);
+            mLoveFragment = (LoveFragment) UserInfoPagerAdapter.restored(getChildFragmentManager(), R.id.viewPager, 2);
         } else {   //第一次启动时调用
             // On first start the child fragments get mUserId, which is still -1 here.
             // updateUserInfoUi later passes the real id through setUserId.

@@ -34,6 +34,7 @@ import com.am.shitan.network.NormalCallBack;
 import com.am.shitan.network.Ok;
 import com.am.shitan.ui.attention.AttentionListActivity;
 import com.am.shitan.ui.attention.FansListActivity;
+import com.am.shitan.ui.detail.adapter.UserInfoPagerAdapter;
 import com.am.shitan.ui.me.adapter.MeFragmentViewPageAdapter;
 import com.am.shitan.ui.setting.InviteFriendActivity;
 import com.am.shitan.ui.setting.SettingActivity;
@@ -326,12 +327,13 @@ public class MeFragment extends BaseFragment {
         };
         //Fragment集合
         List<Fragment> fragments = new ArrayList<>();
-        // After recreation, existing instances are found by tag in the activity's fragment manager
-        // instead of being created again. The saved tab position is read into currentPage.
+        // After recreation, existing instances are found by the pager's tags in this fragment's
+        // child fragment manager instead of being created again. The saved tab position is read
+        // into currentPage.
         if (savedInstanceState != null) {
-            mMyIssueFragment = (MyIssueFragment) getActivity().getSupportFragmentManager().findFragmentByTag("MyIssueFragment");
-            mMyVipFragment = (MyVipFragment) getActivity().getSupportFragmentManager().findFragmentByTag("MyVipFragment");//vip
-            mMyLoveFragment = (MyLoveFragment) getActivity().getSupportFragmentManager().findFragmentByTag("MyLoveFragment");//love
+            mMyIssueFragment = (MyIssueFragment) UserInfoPagerAdapter.restored(getChildFragmentManager(), R.id.viewPager, 0);
+            mMyVipFragment = (MyVipFragment) UserInfoPagerAdapter.restored(getChildFragmentManager(), R.id.viewPager, 1);//vip
+            mMyLoveFragment = (MyLoveFragment) UserInfoPagerAdapter.restored(getChildFragmentManager(), R.id.viewPager, 2);//love
             currentPage = savedInstanceState.getInt("ME_CURRENT_TAB_POSITION");
         } else {
             Bundle bundle = new Bundle();
@@ -363,9 +365,9 @@ public class MeFragment extends BaseFragment {
     }
 
     private void initListener() {
-        // The page is switched first. Then the first selection of position 1 calls initRev once on
-        // each of the love and vip fragments, and the flags stop later selections from calling it
-        // again.
+        // The page is switched first. Then the first selection of position 2 calls initRev once on
+        // the love fragment and that of position 1 on the vip fragment, and the flags stop later
+        // selections from calling it again.
         mTablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

@@ -48,4 +48,12 @@ public class UserInfoPagerAdapter extends FragmentPagerAdapter {
         this.names=names;
         notifyDataSetChanged();
     }
+
+    /**
+     * The page that a re-created screen's fragment manager has restored at position, under the tag
+     * FragmentPagerAdapter gives it. Null before the pager has shown that page.
+     */
+    public static Fragment restored(FragmentManager fm, int pagerId, int position) {
+        return fm.findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -13,12 +14,15 @@ import com.am.shitan.R;
 import com.am.shitan.StandIn;
 import com.am.shitan.ui.detail.DetailShortVideoPreviewActivity;
 import com.am.shitan.ui.detail.IssueFragment;
+import com.am.shitan.ui.home.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The author's page, opened from the feed, lists their videos; one opens in DetailShortVideoPreviewActivity, where it is liked. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +32,13 @@ public class AuthorVideosTest extends FeedCase {
     public void anAuthorsVideoOpensInThePreviewAndIsLiked() {
         StandIn.login("+86", "13800000002");
         open();
+        // the screen re-created, as after a rotation, once the no-Wi-Fi notice has gone: the
+        // restored author page still follows the feed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        mMain = mController.recreate().get();
+        mHome = (HomeFragment) mMain.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        mList = mHome.getView().findViewById(R.id.recyclerview);
+        until(() -> holder(0) != null);
         StandIn.click(holder(0).ivUserIcon);
         IssueFragment issued = null;
         for (Fragment f : mHome.getChildFragmentManager().getFragments()) {
