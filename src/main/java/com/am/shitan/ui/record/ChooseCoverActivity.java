@@ -188,7 +188,7 @@ public class ChooseCoverActivity extends BaseActivity {
                 Intent intent = new Intent();
                 Log.e(TAG, "封面路径>>>>>" + path);
                 intent.putExtra("cover_path", path);
-                // "cover_path" is null when writing the file failed.
+                // "cover_path" is null when there was no frame or writing the file failed.
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
@@ -196,9 +196,23 @@ public class ChooseCoverActivity extends BaseActivity {
     }
 
     /**
+     * The seek thread, started on the first touch, ends with the screen.
+     */
+    @Override
+    protected void releaseResources() {
+        if (mSeekThumbnailThread != null) {
+            mSeekThumbnailThread.quit();
+        }
+    }
+
+    /**
      * 保存截图到sd卡
      */
     private String saveBitMapToSDcard(Context context, Bitmap bitMap) {
+        // No frame could be fetched, for example from an unreadable video, so there is no cover.
+        if (bitMap == null) {
+            return null;
+        }
         String dirPath = WilloFileUtils.getCacheDirectory("picture");
         File file;
         FileOutputStream outputStream;

@@ -2,6 +2,7 @@ package com.am.shitan.ui.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,12 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -34,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -132,6 +137,24 @@ public class EditActivityTest {
                 shadowOf(publish).getNextStartedActivity()).setup().get();
         assertEquals("当前视频分辨率：720x1280",
                 ((TextView) preview.findViewById(R.id.id_palyer_videoRatio)).getText().toString());
+    }
+
+    @Test
+    public void aVideoWithoutFramesGivesNoCoverAndTheSeekThreadEndsWithTheScreen() throws Exception {
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), ChooseCoverActivity.class)
+                .putExtra("local_path", new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.mp4").getPath());
+        ActivityController<ChooseCoverActivity> cover = Robolectric.buildActivity(ChooseCoverActivity.class, choose).setup();
+        SeekBar bar = cover.get().findViewById(R.id.cover_seekBar);
+        SeekBar.OnSeekBarChangeListener seek = ReflectionHelpers.getField(bar, "mOnSeekBarChangeListener");
+        seek.onStartTrackingTouch(bar);
+        seek.onStopTrackingTouch(bar);
+        HandlerThread thread = ReflectionHelpers.getField(cover.get(), "mSeekThumbnailThread");
+        StandIn.click(cover.get().findViewById(R.id.save));
+        assertEquals(Activity.RESULT_OK, shadowOf(cover.get()).getResultCode());
+        assertNull(shadowOf(cover.get()).getResultIntent().getStringExtra("cover_path"));
+        cover.pause().stop().destroy();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
