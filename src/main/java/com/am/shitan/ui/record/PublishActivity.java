@@ -244,8 +244,8 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
 
             @Override
             public void afterTextChanged(Editable s) {
-
-
+                // A mention deleted from the text is no longer a recipient.
+                mUserIdList.retainAll(mEtComment.getUserIds());
             }
         });
         mEtComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -713,8 +713,9 @@ public class PublishActivity extends BaseActivity implements EasyPermissions.Per
         if (resultCode == RESULT_OK) {
             if (requestCode == CHOOSE_FRIEND_CODE) {
                 Friend user = (Friend) data.getExtras().getSerializable("friend");
-                // A friend can be mentioned only once. mUserIdList keeps the ids in the order they
-                // were picked and is sent as the recipient list.
+                // A friend can be mentioned only once at a time. mUserIdList keeps the ids of the
+                // mentions still in the text, in the order they were picked, and is sent as the
+                // recipient list.
                 if (!mUserIdList.contains(user.getUserId())) {
                     mEtComment.insert(user);
                     mUserIdList.add(user.getUserId());

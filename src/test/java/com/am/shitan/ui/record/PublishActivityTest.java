@@ -102,6 +102,10 @@ public class PublishActivityTest {
         StandIn.until(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() > 0);
         StandIn.click(list.getChildAt(0));
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
+        // the mention deleted and picked again: it is no repeat, and goes once
+        caption.getText().delete(caption.length() - 2, caption.length());
+        assertEquals("跳舞 ", caption.getText().toString());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, shadowOf(friends).getResultIntent());
         assertEquals("跳舞 @阿杰 ", caption.getText().toString());
         // the place found, named by its country alone, and the location row opens the map there
         assertEquals("China", ((TextView) publish.findViewById(R.id.tv_location)).getText().toString());

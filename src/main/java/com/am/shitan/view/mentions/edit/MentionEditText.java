@@ -13,8 +13,10 @@ import com.am.shitan.entity.Friend;
 import com.am.shitan.view.mentions.parser.HtmlTagHandler;
 import com.am.shitan.view.mentions.parser.Parser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 
 /**
  * The description box of the publish screen. Friends picked from the list go in as "@nick "; each
@@ -105,6 +107,17 @@ public class MentionEditText extends EditText {
         }
         sb.append(TextUtils.htmlEncode(text.subSequence(pos, text.length()).toString()));
         return sb.toString();
+    }
+
+    /**
+     * The ids of the friends the text mentions now.
+     */
+    public List<Integer> getUserIds() {
+        List<Integer> ids = new ArrayList<>();
+        for (MentionSpan span : getText().getSpans(0, length(), MentionSpan.class)) {
+            ids.add(span.mUserId);
+        }
+        return ids;
     }
 
     @Override
