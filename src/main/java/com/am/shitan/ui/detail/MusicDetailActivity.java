@@ -390,33 +390,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
                 STATUS = INIT;
                 LogUtils.e(TAG, "提取音乐成功...");
                 mHasLoadMusic = true;
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("is_follow", false);
-                bundle.putBoolean("hasBgm", true);
-                bundle.putString("music_path", mMusicPath);
-                if (EmptyUtils.isNotEmpty(mMusicId) && mMusicId > 0) {
-                    bundle.putInt("music_id", mMusicId);
-                } else {
-                    bundle.putInt("music_id", 0);
-                }
-                // With a separate track, no original video is credited (id 0, no nickname).
-                // Otherwise the credit goes to mOriginalVideoId when it is positive, or else to
-                // the current video's id.
-                if (mHasMusic) {
-                    bundle.putInt("originalVideoId", 0);
-                    bundle.putString("originalVideoNickName", null);
-                } else {
-                    if (EmptyUtils.isNotEmpty(mOriginalVideoId) && mOriginalVideoId > 0) {
-                        bundle.putInt("originalVideoId", mOriginalVideoId);
-                    } else {
-                        bundle.putInt("originalVideoId", mVideoInfo.getId());
-                    }
-                    // The nickname key is only put when there is a non-empty name.
-                    if (EmptyUtils.isNotEmpty(mOriginalVideoNickName)) {
-                        bundle.putString("originalVideoNickName", mOriginalVideoNickName);
-                    }
-                }
-                IntentUtils.startActivity(mContext, RecordActivity.class, bundle);
+                startFollow();
             } else {
                 STATUS = LOADING_FAIL;
                 mHasLoadMusic = false;
@@ -435,34 +409,45 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             mHasLoadMusic = true;
             STATUS = INIT;
             LogUtils.e(TAG, "下载音乐成功...");
-            Bundle bundle = new Bundle();
-            bundle.putBoolean("is_follow", false);
-            bundle.putBoolean("hasBgm", true);
-            bundle.putString("music_path", mMusicPath);
-            if (EmptyUtils.isNotEmpty(mMusicId) && mMusicId > 0) {
-                bundle.putInt("music_id", mMusicId);
-            } else {
-                bundle.putInt("music_id", 0);
-            }
-            if (mHasMusic) {
-                bundle.putInt("originalVideoId", 0);
-                bundle.putString("originalVideoNickName", null);
-            } else {
-                if (EmptyUtils.isNotEmpty(mOriginalVideoId) && mOriginalVideoId > 0) {
-                    bundle.putInt("originalVideoId", mOriginalVideoId);
-                } else {
-                    bundle.putInt("originalVideoId", mVideoInfo.getId());
-                }
-                if (EmptyUtils.isNotEmpty(mOriginalVideoNickName)) {
-                    bundle.putString("originalVideoNickName", mOriginalVideoNickName);
-                }
-            }
-            IntentUtils.startActivity(mContext, RecordActivity.class, bundle);
+            startFollow();
         } else {
             LogUtils.e(TAG, "下载音乐失败...");
             STATUS = LOADING_FAIL;
             mHasLoadMusic = false;
         }
+    }
+
+    /**
+     * Opens the recorder with the loaded music as its background track.
+     */
+    private void startFollow() {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("is_follow", false);
+        bundle.putBoolean("hasBgm", true);
+        bundle.putString("music_path", mMusicPath);
+        if (EmptyUtils.isNotEmpty(mMusicId) && mMusicId > 0) {
+            bundle.putInt("music_id", mMusicId);
+        } else {
+            bundle.putInt("music_id", 0);
+        }
+        // With a separate track, no original video is credited (id 0, no nickname).
+        // Otherwise the credit goes to mOriginalVideoId when it is positive, or else to
+        // the current video's id.
+        if (mHasMusic) {
+            bundle.putInt("originalVideoId", 0);
+            bundle.putString("originalVideoNickName", null);
+        } else {
+            if (EmptyUtils.isNotEmpty(mOriginalVideoId) && mOriginalVideoId > 0) {
+                bundle.putInt("originalVideoId", mOriginalVideoId);
+            } else {
+                bundle.putInt("originalVideoId", mVideoInfo.getId());
+            }
+            // The nickname key is only put when there is a non-empty name.
+            if (EmptyUtils.isNotEmpty(mOriginalVideoNickName)) {
+                bundle.putString("originalVideoNickName", mOriginalVideoNickName);
+            }
+        }
+        IntentUtils.startActivity(mContext, RecordActivity.class, bundle);
     }
 
     private boolean hasWritePermission() {
@@ -703,25 +688,7 @@ public class MusicDetailActivity extends BaseActivity implements EasyPermissions
             case R.id.iv_follow:
                 if (mHasLoadMusic) {
                     pause();
-                    Bundle bundle = new Bundle();
-                    bundle.putString("music_path", mMusicPath);
-                    bundle.putBoolean("hasBgm", true);
-                    if (EmptyUtils.isNotEmpty(mMusicId) && mMusicId > 0) {
-                        bundle.putInt("music_id", mMusicId);
-                    } else {
-                        bundle.putInt("music_id", 0);
-                    }
-                    if (!mHasMusic) {
-                        if (EmptyUtils.isNotEmpty(mOriginalVideoId) && mOriginalVideoId > 0) {
-                            bundle.putInt("originalVideoId", mOriginalVideoId);
-                        } else {
-                            bundle.putInt("originalVideoId", mVideoInfo.getId());
-                        }
-                        if (EmptyUtils.isNotEmpty(mOriginalVideoNickName)) {
-                            bundle.putString("originalVideoNickName", mOriginalVideoNickName);
-                        }
-                    }
-                    IntentUtils.startActivity(mContext, RecordActivity.class, bundle);
+                    startFollow();
                 } else {
                     saveVideoToSDCardFollow();
                 }
