@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.am.shitan.entity.UserInfo;
 import com.am.shitan.manager.UserInfoManager;
@@ -84,8 +83,9 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(activity, R.id.rb_me);
         MeFragment me = (MeFragment) activity.getSupportFragmentManager().findFragmentByTag("MeFragment");
-        TextView fans = me.getView().findViewById(R.id.tv_fans_num);
-        StandIn.until(() -> fans.getText().length() > 0);
+        // MeFragment holds the user once the user's details have answered; the fans count
+        // starts as "0", so it tells nothing
+        StandIn.answered();
         StandIn.click(me.getView().findViewById(R.id.iv_wallet));
         Intent wallet = shadowOf(activity).getNextStartedActivity();
         assertEquals(WalletActivity.class.getName(), wallet.getComponent().getClassName());
